@@ -1,0 +1,17 @@
+package com.chinamobile.icloud.im.sync.platform;
+
+import com.chinamobile.icloud.im.permission.PermissionManage$ICheckPermission;
+
+class SyncThreadPermissionCheck implements PermissionManage$ICheckPermission {
+	final ContactManager$SyncThread syncThread;
+
+	SyncThreadPermissionCheck(ContactManager$SyncThread syncThread) {
+		this.syncThread = syncThread;
+	}
+
+	/**
+	 * Ignores denied permissions and throws nothing, unlike NoPermissionChecker.
+	 */
+	public void result(String[] deniedPerms) {
+	}
+}

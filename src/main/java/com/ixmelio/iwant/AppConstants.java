@@ -1,0 +1,4 @@
+package com.ixmelio.iwant;
+
+public final class AppConstants {
+}

@@ -1,0 +1,42 @@
+package com.ixmelio.iwant.activity;
+
+import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.activity.myApp.IWApp;
+import com.ixmelio.iwant.net.callback.ResponseCallback;
+import com.ixmelio.iwant.net.data.BaseResponse;
+import com.ixmelio.iwant.net.data.response.AppInfoResponse;
+
+final class AppManageInfoCallback implements ResponseCallback {
+    final AppManageActivity activity;
+
+    AppManageInfoCallback(final AppManageActivity appManageActivity) {
+        activity = appManageActivity;
+    }
+
+    @Override
+    public final void onResult(final int flag,
+                               final BaseResponse response) {
+        activity.dismissProgress();
+        switch (flag) {
+            case 4097:
+                activity.showToast(activity.getResources().
+                                   getString(R.string.net_error));
+                break;
+            case 4098:
+            case 4099:
+                activity.showToast(activity.getResources().
+                                   getString(R.string.code_error));
+                break;
+            default:
+                AppInfoResponse appResponse = (AppInfoResponse) response;
+                switch (appResponse.resultCode) {
+                    case 0:
+                        if (appResponse.data != null) {
+                            IWApp.cachedItems = appResponse.data;
+                            activity.refreshLists();
+                        }
+                        break;
+                }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixmelio.iwant.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixmelio.iwant.R;
+
+final class AutoBootHandler extends Handler {
+    final AutoBootManagerActivity activity;
+
+    AutoBootHandler(final AutoBootManagerActivity autoBootActivity) {
+        activity = autoBootActivity;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 100:
+                if (activity.adapter == null) {
+                    activity.adapter = new AutoBootAdapter(activity, (byte) 0);
+                    activity.appListView.setAdapter(activity.adapter);
+                } else {
+                    activity.adapter.notifyDataSetChanged();
+                }
+                break;
+            case 101:
+                ((AutoBootViewHolder)activity.switchButton.getTag()).iconRes = R.drawable.autoboot_switch_off;
+                activity.switchButton.setBackgroundResource(R.drawable.autoboot_switch_off);
+                break;
+        }
+    }
+}

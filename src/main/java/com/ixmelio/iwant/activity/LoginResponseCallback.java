@@ -1,0 +1,39 @@
+package com.ixmelio.iwant.activity;
+
+import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.network.callback.ResponseCallback;
+import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.response.StatusResponse2;
+
+/** Callback to handle service status response. */
+final class LoginResponseCallback implements ResponseCallback {
+  final LoginSystem loginSystem;
+
+  LoginResponseCallback(LoginSystem loginSystem) {
+    this.loginSystem = loginSystem;
+  }
+
+  @Override
+  public final void onResult(int resultCode, BaseResponse response) {
+    loginSystem.dismissProgress();
+    switch (resultCode) {
+      case 4097:
+        loginSystem.handler.sendEmptyMessage(101);
+        loginSystem.showToast(loginSystem.getResources().getString(R.string.net_error));
+        break;
+      case 4098: // Fallthrough
+      case 4099:
+        loginSystem.handler.sendEmptyMessage(101);
+        break;
+
+      default:
+        StatusResponse2 statusResponse = (StatusResponse2) response;
+        if (statusResponse.isSuccess()) {
+          LoginSystem.onLoginSuccess(loginSystem);
+          loginSystem.handler.sendEmptyMessage(100);
+        } else {
+          loginSystem.handler.sendEmptyMessage(101);
+        }
+    }
+  }
+}

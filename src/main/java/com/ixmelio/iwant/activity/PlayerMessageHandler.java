@@ -1,0 +1,85 @@
+package com.ixmelio.iwant.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixmelio.iwant.R;
+
+final class PlayerMessageHandler extends Handler {
+	final VideoPlayActivity videoPlayActivity;
+
+	PlayerMessageHandler(VideoPlayActivity videoplayactivity) {
+		super();
+		videoPlayActivity = videoplayactivity;
+	}
+
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		default:
+			break;
+
+		case 443610766:
+			videoPlayActivity.durationView.setText(VideoPlayActivity.formatTime(videoPlayActivity.currentPosition));
+			break;
+
+		case 443864209:
+			if (videoPlayActivity.currentPosition > 0) {
+				double d = videoPlayActivity.bufferPosition;
+				double d1 = videoPlayActivity.currentPosition;
+				int i = (int) (d / d1 * 100D);
+				videoPlayActivity.progressBar.setProgress(i);
+			}
+			videoPlayActivity.expiredTimeView.setText(VideoPlayActivity.formatTime(videoPlayActivity.bufferPosition));
+			break;
+
+		case 442041560:
+			if (videoPlayActivity.player != null)
+				videoPlayActivity.player.PEPlayer_Stop();
+			videoPlayActivity.progressHandler.removeCallbacks(videoPlayActivity.progressTask);
+			videoPlayActivity.resetProgress();
+			videoPlayActivity.resetPlayState();
+			if (videoPlayActivity.currentPosition != 0)
+				videoPlayActivity.progressBar.setProgress(0);
+			videoPlayActivity.player.PEPlayer_SeekTo(0);
+			videoPlayActivity.player.PEPlayer_Start();
+			videoPlayActivity.playButton.setBackgroundResource(R.drawable.play_icon);
+			break;
+
+		case 439207759:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 325182424:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 325386966:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 325429021:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 325445081:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 260695000:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 526440014:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 238868259:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+
+		case 526452190:
+			videoPlayActivity.handlePlayerEvent();
+			break;
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.ixmelio.iwant.activity;
+
+import android.content.SharedPreferences;
+
+import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.device.DeviceConfig;
+import com.ixmelio.iwant.network.callback.ResponseCallback;
+import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.response.ConfigParser;
+
+/** Callback to process session response. */
+final class SessionResponseCallback implements ResponseCallback {
+  final LoginSystem loginSystem;
+
+  SessionResponseCallback(LoginSystem loginSystem) {
+    this.loginSystem = loginSystem;
+  }
+
+  @Override
+  public final void onResult(int resultCode, BaseResponse response) {
+    loginSystem.dismissProgress();
+    switch (resultCode) {
+      case 4097:
+        loginSystem.showToast(loginSystem.getResources().getString(R.string.net_error));
+        break;
+      case 4098: // Fallthrough
+      case 4099:
+        loginSystem.showToast(loginSystem.getResources().getString(R.string.code_error));
+        break;
+
+      default:
+        ConfigParser sessionResponse = (ConfigParser) response;
+        switch (sessionResponse.resultCode) {
+          case 0:
+            DeviceConfig.imei = sessionResponse.session;
+            SharedPreferences.Editor editor = loginSystem.sessionPrefs.edit();
+            editor.putString("session", sessionResponse.session);
+            editor.putString("phone_number", sessionResponse.phoneNumber);
+            editor.commit();
+            // Opened from a push message: go to the requested page only.
+            if(loginSystem.fromPushMsg){
+              if("1".equals(loginSystem.pageType)){
+                LoginSystem.openMainPage();
+              }else if("2".equals(loginSystem.pageType)){
+                LoginSystem.openSecondPage(loginSystem);
+              }
+              break;
+            }
+            LoginSystem.finishLogin(loginSystem);
+            break;
+          case 500:
+            DeviceConfig.imei = "";
+            break;
+        }
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.ixmelio.iwant.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class VideoPlayTouchListener implements android.view.View.OnTouchListener {
+	final VideoPlayActivity videoPlayActivity;
+
+	VideoPlayTouchListener(VideoPlayActivity videoplayactivity) {
+		videoPlayActivity = videoplayactivity;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		if (videoPlayActivity.isCreated) {
+			videoPlayActivity.isCreated = false;
+			videoPlayActivity.hideControls();
+		} else {
+			videoPlayActivity.isCreated = true;
+			videoPlayActivity.showControls();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixmelio.iwant.download;
+
+public interface ProgressListener {
+    void onBytes(long downloadedSize);
+
+    void onTotal(long contentLength);
+}

@@ -1,0 +1,7 @@
+package com.ixmelio.iwant.download.task;
+
+import com.ixmelio.iwant.model.AppRecord;
+
+public interface DownloadCallback {
+    void onStatus(AppRecord appRecord);
+}

@@ -1,0 +1,18 @@
+package com.ixmelio.iwant.dualnum.contact;
+
+import android.view.View;
+
+final class ContactDetailSaveListener implements View.OnClickListener {
+	final ContactDetailActivity activity;
+	ContactDetailSaveListener (ContactDetailActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * Dismisses cleanDialog first, then saves using the activity's recordNumber.
+	 */
+	public void onClick(View v) {
+		activity.cleanDialog.dismiss();
+		activity.saveContact(activity.recordNumber);			
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.ixmelio.iwant.fragment;
+
+class TabSelectListener {
+	public void onTabSelected(int tab){}
+}

@@ -1,0 +1,81 @@
+package com.ixmelio.iwant.log.request;
+
+import java.util.ArrayList;
+
+import com.ixmelio.iwant.device.DeviceConfig;
+import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.stats.Logger;
+
+import org.apache.http.Header;
+
+/**
+ * 请求可更新的应用列表
+ */
+public final class GetNewAppListRequest extends BaseRequest {
+
+    private Header[] headers = null;
+    private String method = "get_new_applist";// 方法代号
+    private String sessionId = DeviceConfig.imei;// 会话编号
+    private ArrayList packages = null;  // 本地应用列表
+    public Logger logger22 = Logger.getInstance(); //本地日志
+
+	public GetNewAppListRequest(ArrayList p) { // 构造方法
+		super();
+		this.packages = p;
+	}
+	
+    /**
+     * 获取请求URL
+     */
+    @Override
+	public final String getUrl() {
+		return super.getUrl();
+    }
+    
+    @Override
+	public final Header[] getHeaders() {
+    	return null;
+    }
+
+    /**
+     * 生成XML串
+     */
+    @Override
+    public final String buildRequestXml() {
+    	
+    	StringBuffer sb = new StringBuffer();
+
+        sb.append("<req");
+        sb.append(" method=" + "\"" +  method + "\"");
+        sb.append(" sid=" + "\"" + DeviceConfig.imei + "\"");
+        sb.append(">");
+        
+        AppInfo2 appInfo;
+        
+        for(int i=0; i<packages.size(); i++){
+        	
+        	appInfo = (AppInfo2)packages.get(i);
+        	sb.append("<package");
+            sb.append(" title=" + "\"" + appInfo.title + "\"");
+            sb.append(" package_name=" + "\"" + appInfo.packageName + "\"");
+            sb.append(" c_v=" + "\"" + appInfo.versionCode + "\"");
+            sb.append(" />");
+        }
+        
+        sb.append("</req>");
+        
+        logger22.log("3.2 可更新应用查询协议" +  sb);
+        
+        return sb.toString();
+    }
+    
+    /**
+     * 默认请求头部
+     *
+     * @return 请求头部数组
+     */
+    @Override
+    protected final Header[] getDefaultHeaders() {
+        return headers;
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixmelio.iwant.log.request;
+
+import com.ixmelio.iwant.stats.Logger;
+
+import org.apache.http.Header;
+
+/**
+ * 获取预置短信分享内容
+ */
+
+public final class GetSmsContentRequest extends BaseRequest {
+
+	private Header[] headers = null;
+	private String method = "get_sms_content"; // 方法名
+	public Logger logger26 = Logger.getInstance(); //本地日志
+
+	public GetSmsContentRequest() {
+		super();
+	}
+
+	/*
+	 * 获取请求URL
+	 */
+	@Override
+	public final String getUrl() {
+		return super.getUrl();
+	}
+
+	@Override
+	public final Header[] getHeaders() {
+		return null;
+	}
+
+	/*
+	 * 生成XML串
+	 */
+	@Override
+	public final String buildRequestXml() {
+		StringBuffer sb = new StringBuffer();
+
+		sb.append("<req");
+		sb.append(" method=" + "\"" + method + "\"");          // 方法名
+		sb.append(">");
+		sb.append("</req>");
+
+		logger26.log("2.28 获取短信分享预置短信内容" +  sb);
+
+		return sb.toString();
+	}
+
+	/**
+	 * 默认请求头部
+	 * 
+	 * @return 请求头部数组
+	 */
+	@Override
+	protected final Header[] getDefaultHeaders() {
+		return headers;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixmelio.iwant.model;
+
+public final class AdInfo {
+	public String url;
+	public String title;
+	public String summary;
+}

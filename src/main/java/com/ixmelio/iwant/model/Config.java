@@ -1,0 +1,6 @@
+package com.ixmelio.iwant.model;
+
+import java.io.Serializable;
+
+public final class Config implements Serializable {
+}

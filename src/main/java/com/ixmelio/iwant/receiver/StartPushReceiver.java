@@ -1,0 +1,34 @@
+package com.ixmelio.iwant.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import org.androidpn.client.n;
+
+public class StartPushReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.i("StartPushReceiver", "--- action : " + intent.getAction());
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
+	            Context.CONNECTIVITY_SERVICE);
+	        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+	        if (networkInfo == null) {
+	        	Log.i("StartPushReceiver", "--- stop service ---");
+	        	new n(context).b();
+	        } else {
+	        	Log.i("StartPushReceiver", "--- newworkinfo is not null ");
+	        	if (networkInfo.isConnected()) {
+		        	Log.i("StartPushReceiver", "---- network is connected ----");
+		        	n push = new n(context);
+		        	push.d();
+		        	push.a();
+		        }
+	        }
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.ixmelio.iwant.sdk360.activitys;
+
+import com.qihoo.security.services.IScanCallback;
+import com.qihoo.security.services.ScanProgress;
+import com.qihoo.security.services.ScanResult;
+import com.ixmelio.iwant.sdk360.settings.VirusSettings;
+import com.ixmelio.iwant.sdk360.util.Logger;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Receives scan engine callbacks through the binder stub, so calls can arrive off the UI thread.
+ */
+final class ScanCallback extends IScanCallback.Stub {
+	final ScanVirusActivity activity;
+
+	ScanCallback(ScanVirusActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onError(int code, String paramString1, String paramString2) {
+		Logger.error("ScanVirusActivity", "[Crash] Engine:" + code + ", File:" + paramString1
+				+ ", Error:" + paramString2);
+		ScanVirusActivity.access$3900(this.activity, paramString2, "确定");
+	}
+
+	public final void onFinished(List virusList, boolean hasMore) {
+		this.activity.endTime = System.currentTimeMillis();
+		if (VirusSettings.autoScanEnabled) {
+		}
+		// The result list is cleared only on the first finished batch of a run; later batches add
+		// to it, and scannedCount counts the batches.
+		if (this.activity.scannedCount == 0)
+			this.activity.virusList.clear();
+		this.activity.scannedCount++;
+		Iterator it = virusList.iterator();
+		while (it.hasNext()) {
+			ScanResult scanResult = (ScanResult) it.next();
+			if (ScanVirusActivity.access$6200(this.activity))
+				this.activity.onScanResult(scanResult);
+		}
+
+		if ((ScanVirusActivity.access$6200(this.activity)) && (!hasMore)) {
+			ScanVirusActivity.access$6400(this.activity);
+		}
+	}
+
+	public final void onProgress(final ScanProgress scanProgress) {
+		int total = scanProgress.total;
+		int progress = scanProgress.progress;
+		final ScanResult result = scanProgress.result;
+
+		// Only results in state 127 store their progress value as keyItemCount.
+		if (result.state == 127) {
+			this.activity.keyItemCount = scanProgress.progress;
+			if (ScanVirusActivity.access$6200(this.activity)) {
+				ScanVirusActivity.access$3100(this.activity, result);
+			}
+		}
+
+		// Views are changed through post so the update runs on the UI thread.
+		this.activity.currentVirusText.post(new ScanStatusUpdater(this, result));
+
+		this.activity.progressText.post(new ProgressTextUpdater(this, scanProgress));
+	}
+
+	public final void onReady() {
+		ScanVirusActivity.access$6100(this.activity);
+	}
+
+	public final void onStop() {
+		if (VirusSettings.autoScanEnabled) {
+		}
+		ScanVirusActivity.access$600(this.activity);
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixmelio.iwant.sdk360.activitys;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.qihoo.security.services.IDeepScan;
+import com.ixmelio.iwant.sdk360.settings.VirusSettings;
+import com.ixmelio.iwant.sdk360.util.Logger;
+
+final class ScanServiceConnection implements ServiceConnection {
+	final ScanVirusActivity activity;
+	
+	ScanServiceConnection(ScanVirusActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		String connectedText = name.flattenToString() + " connected!";
+		boolean autoScan = VirusSettings.autoScanEnabled;
+		activity.startTime = System.currentTimeMillis();
+		activity.deepScanService = IDeepScan.Stub.asInterface(binder);
+		activity.setCloudEnabled();
+		activity.onServiceReady();
+	}
+
+	/**
+	 * Only logs the disconnect; deepScanService still holds its old reference afterwards.
+	 */
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		Logger.error("ScanVirusActivity",name.toShortString() + " disconnected.");
+	}
+}

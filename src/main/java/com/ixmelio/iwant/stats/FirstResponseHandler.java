@@ -1,0 +1,24 @@
+package com.ixmelio.iwant.stats;
+
+import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.response.CodeResponse;
+import com.ixmelio.iwant.net.task.ResponseCallback;
+
+final class FirstResponseHandler implements ResponseCallback {
+
+    @Override
+    public final void onResult(int network, BaseResponse result) {
+        boolean isSuccess = false;
+        // 状态码 4097~4099 时不解析服务器反馈
+        if (4097 != network && 4098 != network && 4099 != network) {
+            // 服务器反馈信息
+            CodeResponse feedback = (CodeResponse) result;
+            isSuccess = feedback.isSuccess();
+        }
+
+        // 展示参数获取结果
+        if (null != RequestLauncher.callback) {
+            RequestLauncher.callback.setSelectedState(isSuccess);
+        }
+    }
+}

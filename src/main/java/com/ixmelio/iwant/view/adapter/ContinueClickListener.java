@@ -1,0 +1,32 @@
+package com.ixmelio.iwant.view.adapter;
+
+import android.view.View;
+
+import com.ixmelio.iwant.activity.myApp.IWApp;
+import com.ixmelio.iwant.download.task.DownloadCallback;
+import com.ixmelio.iwant.model.AppInfo2;
+
+/**
+ * Resumes with the row's status listener so updates keep reaching the tagged views, and getView
+ * registers it again on redraw.
+ */
+final class ContinueClickListener implements View.OnClickListener {
+	
+	
+	ContinueClickListener(AppDownloadAdapter adapter, AppInfo2 info, DownloadCallback listener) {
+		this.adapter = adapter;
+		this.info = info;
+		this.listener = listener;
+	}
+	
+	final AppDownloadAdapter adapter;
+	
+	
+	private final AppInfo2 info;
+	private final DownloadCallback listener;
+	@Override
+	public void onClick(View v) {
+		IWApp.getInstance().dataManager.resume(info.appId,listener);
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,11 @@
+package com.melrerex.hbx.adapter;
+
+/**
+ * Package-private class with no fields and a constructor that does nothing.
+ */
+class SpareHolderThree {
+
+	SpareHolderThree() {
+		
+	}
+}

@@ -1,0 +1,4 @@
+package com.melrerex.hbx.config;
+
+public class HttpAddress {
+}

@@ -1,0 +1,9 @@
+package com.melrerex.hbx.net;
+
+/**
+ * 占位对象
+ * 
+ */
+class EmptyHolder
+{
+}

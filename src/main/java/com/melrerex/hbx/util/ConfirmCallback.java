@@ -1,0 +1,10 @@
+package com.melrerex.hbx.util;
+
+/**
+ * Two-button callback: doOk for confirm, doCancel for dismissal.
+ */
+public interface ConfirmCallback {
+	public void doOk();
+
+	public void doCancel();
+}

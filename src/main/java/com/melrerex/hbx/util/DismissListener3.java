@@ -1,0 +1,19 @@
+package com.melrerex.hbx.util;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog on every click, with no condition.
+ */
+final class DismissListener3 implements View.OnClickListener {
+    final android.support.v7.app.t dialog;
+
+    DismissListener3(android.support.v7.app.t dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package pelmelix.clean;
+
+/**
+ * Marker type with no members.
+ */
+public interface Marker {
+}
