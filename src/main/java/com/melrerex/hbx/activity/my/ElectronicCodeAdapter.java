@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.zxing.WriterException;
 import com.melrerex.hbx.adapter.BaseListAdapter;
 import com.melrerex.hbx.activity.BaseActivity;
+import com.melrerex.hbx.util.ImageLoaderManager;
 import com.qrcode.encoder.QrCodeEncoder;
 import com.ixmelio.iwant.R;
 
@@ -17,19 +18,37 @@ import java.util.List;
 
 /**
  * 电子码列表适配器
+ * On the detail screen: one row per code of an order, with its QR image. On the list screen:
+ * one row per code, showing its image, name, expiry date and code count.
  */
 class ElectronicCodeAdapter extends BaseListAdapter {
     final ElectronicCodeDetailActivity activity;
+    // Set only by the list screen's constructor; null on the detail screen.
+    final ElectronicCodeListActivity listActivity;
     private List<String> mEntityList = new ArrayList<>();                                           // 数据实体
+    private List<ElectronicCodeEntity> mEntities = new ArrayList<ElectronicCodeEntity>();
 
     public ElectronicCodeAdapter(ElectronicCodeDetailActivity activity, Context context, List entityList) {
         super(context, entityList);
         this.activity = activity;
+        this.listActivity = null;
         mEntityList = entityList;
+    }
+
+    public ElectronicCodeAdapter(ElectronicCodeListActivity activity, Context context, List mList) {
+        super(context, mList);
+        this.activity = null;
+        this.listActivity = activity;
+        // This keeps the activity's own list rather than a copy, so entries the activity appends
+        // show up after a notify.
+        this.mEntities = mList;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (listActivity != null) {
+            return getListItemView(position, convertView);
+        }
         ElectronicCodeItemViewHolder viewHolder = null;
         if (convertView == null) {
             // The inherited view field must be set before the holder is built, because the holder
@@ -61,6 +80,26 @@ class ElectronicCodeAdapter extends BaseListAdapter {
             e.printStackTrace();
         }
 
+        return convertView;
+    }
+
+    private View getListItemView(int position, View convertView) {
+        ElectronicCodeItemHolder holder = null;
+        if (convertView == null) {
+            // view must be set before the holder is built, because the holder finds its child
+            // views through adapter.view.
+            view = View.inflate(context, R.layout.item_electronic_code, null);
+            convertView = view;
+            holder = new ElectronicCodeItemHolder(this);
+            convertView.setTag(holder);
+        } else {
+            holder = (ElectronicCodeItemHolder) convertView.getTag();
+        }
+        ImageLoaderManager.getInstance(context).displayImage(mEntities.get(position).getActivityImgUrl(), holder.img, R.drawable.img_load_fail, true);
+        holder.name.setText(mEntities.get(position).getActivityName());
+        holder.deadline.setText("有效期至：" + mEntities.get(position).getExpiryDate());
+        // codeCount is a String, so setText shows it as text.
+        holder.quantity.setText(mEntities.get(position).getCodeCount());
         return convertView;
     }
 }

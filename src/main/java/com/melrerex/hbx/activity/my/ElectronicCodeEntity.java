@@ -4,6 +4,8 @@ import com.melrerex.hbx.entity.BaseEntity;
 
 /**
  * 电子码实体
+ * The detail response fills codes; each item of the list response fills codeCount instead.
+ * codeCount and expiryDate are kept as strings.
  */
 class ElectronicCodeEntity extends BaseEntity {
     // transient: kept out of JSON mapping
@@ -21,6 +23,7 @@ class ElectronicCodeEntity extends BaseEntity {
      * its QR image.
      */
     String[] codes;
+    private String codeCount;
     private String expiryDate;
     private String orderNo;
 
@@ -49,6 +52,10 @@ class ElectronicCodeEntity extends BaseEntity {
         return codes;
     }
 
+    public String getCodeCount() {
+        return codeCount;
+    }
+
     public String getExpiryDate() {
         return expiryDate;
     }
@@ -71,6 +78,10 @@ class ElectronicCodeEntity extends BaseEntity {
 
     public void setCodes(String[] codes) {
         this.codes = codes;
+    }
+
+    public void setCodeCount(String codeCount) {
+        this.codeCount = codeCount;
     }
 
     public void setExpiryDate(String expiryDate) {
