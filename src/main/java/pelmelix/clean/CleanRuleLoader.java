@@ -12,8 +12,8 @@ import pelmelix.common.module.update.UpdateConfig;
 public class CleanRuleLoader {
 
 	/**
-	 * pathString is '$'-separated; '0' marks an exclude path and '1' an include path. Example
-	 * "0/a$1/b" gives exclude [/a] and include [/b]. Entries of one char or another lead char are
+	 * pathString is '$'-separated; '0' marks a size-only keyword and '1' a path keyword. Example
+	 * "0/a$1/b" gives size-only [/a] and path [/b]. Entries of one char or another lead char are
 	 * skipped. The lists stay null until needed.
 	 */
 	private static void parsePathRules(CleanRule rule, String pathString) {
@@ -28,22 +28,22 @@ public class CleanRuleLoader {
 		for (String pathRule : pathRules) {
 			if (pathRule.length() > 1) {
 				if (pathRule.startsWith("0")) {
-					if (rule.excludePaths == null) {
-						rule.excludePaths = new ArrayList<String>();
+					if (rule.sizeOnlyKeywords == null) {
+						rule.sizeOnlyKeywords = new ArrayList<String>();
 					}
-					rule.excludePaths.add(pathRule.substring(1));
+					rule.sizeOnlyKeywords.add(pathRule.substring(1));
 				} else if (pathRule.startsWith("1")) {
-					if (rule.includePaths == null) {
-						rule.includePaths = new ArrayList<String>();
+					if (rule.pathKeywords == null) {
+						rule.pathKeywords = new ArrayList<String>();
 					}
-					rule.includePaths.add(pathRule.substring(1));
+					rule.pathKeywords.add(pathRule.substring(1));
 				}
 			}
 		}
 	}
 
 	/**
-	 * Same format as parsePathRules, but stored lowercased in the *Lower lists.
+	 * Same format as parsePathRules for extensions ('0' excluded, '1' included), stored lowercased.
 	 */
 	private static void parseLowerPathRules(CleanRule rule, String pathString) {
 		if (rule == null || pathString == null) {
@@ -56,15 +56,15 @@ public class CleanRuleLoader {
 		for (String pathRule : pathRules) {
 			if (pathRule.length() > 1) {
 				if (pathRule.startsWith("0")) {
-					if (rule.excludePathsLower == null) {
-						rule.excludePathsLower = new ArrayList<String>();
+					if (rule.excludeExtensions == null) {
+						rule.excludeExtensions = new ArrayList<String>();
 					}
-					rule.excludePathsLower.add(pathRule.substring(1).toLowerCase());
+					rule.excludeExtensions.add(pathRule.substring(1).toLowerCase());
 				} else if (pathRule.startsWith("1")) {
-					if (rule.includePathsLower == null) {
-						rule.includePathsLower = new ArrayList<String>();
+					if (rule.includeExtensions == null) {
+						rule.includeExtensions = new ArrayList<String>();
 					}
-					rule.includePathsLower.add(pathRule.substring(1).toLowerCase());
+					rule.includeExtensions.add(pathRule.substring(1).toLowerCase());
 				}
 			}
 		}

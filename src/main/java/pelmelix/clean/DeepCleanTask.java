@@ -35,7 +35,7 @@ public class DeepCleanTask extends ScanTask
 		});
 		scanner.setResultSink(rubbishCleaner);
 		scanner.setRuleMatcher(processor);
-		scanner.setProgressListener(new ScanProgressListener()
+		scanner.setProgressListener(new RubbishScanTask.ScanProgressListener()
 		{
 			@Override
 			public void onScanProcessChange(int scanTaskType, int scanType, String pathScanning)

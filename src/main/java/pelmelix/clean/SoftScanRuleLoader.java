@@ -36,7 +36,7 @@ public class SoftScanRuleLoader {
 	}
 	
 	/**
-	 * Type-2 rule. subPaths and subValues grow in step, so the same index belongs to the same
+	 * Type-2 rule. packages and appNames grow in step, so the same index belongs to the same
 	 * rule. Returns null if any field is missing, and the caller then clears oldRoot.
 	 */
 	private static CacheRoot addSoftGroupRule(CacheConfig cacheConfig, RuleEntry info, CacheRoot oldRoot) {
@@ -49,29 +49,29 @@ public class SoftScanRuleLoader {
 		// Consecutive rules for the same root take this path and skip the map lookup.
 		if (oldRoot != null && oldRoot.rootPath != null && rootName.equals(oldRoot.rootPath)) {
 			root = oldRoot;
-			if (root.subPaths == null) {
-				root.subPaths = new ArrayList<String>();
+			if (root.packages == null) {
+				root.packages = new ArrayList<String>();
 			}
-			root.subPaths.add(info.subPath);
-			if (root.subValues == null) {
-				root.subValues = new ArrayList<String>();
+			root.packages.add(info.subPath);
+			if (root.appNames == null) {
+				root.appNames = new ArrayList<String>();
 			}
-			root.subValues.add(info.subValue);
+			root.appNames.add(info.subValue);
 		} else {
-			root = cacheConfig.roots.get(rootName);
+			root = cacheConfig.cacheRoots.get(rootName);
 			if (root == null) {
 				root = new CacheRoot();
 			}
 			root.rootPath = rootName;
-			if (root.subPaths == null) {
-				root.subPaths = new ArrayList<String>();
+			if (root.packages == null) {
+				root.packages = new ArrayList<String>();
 			}
-			root.subPaths.add(info.subPath);
-			if (root.subValues == null) {
-				root.subValues = new ArrayList<String>();
+			root.packages.add(info.subPath);
+			if (root.appNames == null) {
+				root.appNames = new ArrayList<String>();
 			}
-			root.subValues.add(info.subValue);
-			cacheConfig.roots.put(root.rootPath, root);
+			root.appNames.add(info.subValue);
+			cacheConfig.cacheRoots.put(root.rootPath, root);
 			// Added each time this branch runs, so a root that reappears after another gives a
 			// repeated key.
 			cacheConfig.rootKeys.add(root.rootPath);
@@ -94,7 +94,7 @@ public class SoftScanRuleLoader {
 		}
 		for (String prefix : commonPrefixes) {
 			String p = (prefix + info.path).toLowerCase();
-			cacheConfig.prefixedPaths.add(p);
+			cacheConfig.scanDirs.add(p);
 		}
 	}
 	
@@ -108,32 +108,32 @@ public class SoftScanRuleLoader {
 			return null;
 		}
 		CacheCategory category = new CacheCategory();
-		category.paths = new ArrayList<String>();
+		category.patterns = new ArrayList<String>();
 		String[] subPathArray = info.path.split("#");
 		if (subPathArray == null) {
 			return null;
 		}
 		for (String subPath :subPathArray) {
-			category.paths.add(normalizePath(subPath));
+			category.patterns.add(normalizePath(subPath));
 		}
-		category.rootPath = normalizePath(info.subPath);
-		category.extra = info.subValue;
+		category.path = normalizePath(info.subPath);
+		category.name = info.subValue;
 		try {
-			category.level = Integer.valueOf(info.level).intValue();
+			category.type = Integer.valueOf(info.level).intValue();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return null;
 		}
 		CacheRoot root;
-		if (oldRoot != null && category.rootPath.equals(oldRoot.rootPath)) {
+		if (oldRoot != null && category.path.equals(oldRoot.rootPath)) {
 			root = oldRoot;
 		} else {
-			root = cacheConfig.roots.get(category.rootPath);
+			root = cacheConfig.cacheRoots.get(category.path);
 		}
 		if (root == null) {
 			root = new CacheRoot();
-			root.rootPath = category.rootPath;
-			cacheConfig.roots.put(root.rootPath, root);
+			root.rootPath = category.path;
+			cacheConfig.cacheRoots.put(root.rootPath, root);
 		}
 		if (root.categories == null) {
 			root.categories = new ArrayList<CacheCategory>();
@@ -153,8 +153,8 @@ public class SoftScanRuleLoader {
 		ScanRuleConfig c = (ScanRuleConfig)ConfigLoader.load(PELMELIXContext.getApplicaionContext(), UpdateConfig.DEEPCLEAN_SOFT_SCAN_RULE_NAME, UpdateConfig.intToString(40003), new ScanRuleConfig(), "UTF-8");
 		if (c != null && c.rules != null) {
 			config = new CacheConfig();
-			config.roots = new HashMap<String, CacheRoot>();
-			config.prefixedPaths = new HashSet<String>();
+			config.cacheRoots = new HashMap<String, CacheRoot>();
+			config.scanDirs = new HashSet<String>();
 			config.rootKeys = new ArrayList<String>();
 			for (RuleEntry info : c.rules) {
 				if (info.type == null) {

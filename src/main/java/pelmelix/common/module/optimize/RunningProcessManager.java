@@ -17,18 +17,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import pelmelix.common.TMServiceFactory;
-import pelmelix.common.creator.BaseManagerC;
 import pelmelix.common.creator.ManagerCreatorC;
 import pelmelix.common.utils.ScriptHelper;
 import pelmelix.common.utils.SdkVersionUtil;
 
-import pelmelix.clean.AppInfo;
 import pelmelix.clean.ExceptionReporter;
 import pelmelix.clean.FileUtil;
 import pelmelix.clean.ScriptProvider;
 import pelmelix.clean.SystemInfoManager;
+import pelmelix.fg.module.deepclean.AppInfo;
 
-final class RunningProcessManager extends BaseManagerC
+final class RunningProcessManager extends OptimizeManager
 {
 	private ActivityManager mActivityManager;
 	private PackageManager mPackageManager;

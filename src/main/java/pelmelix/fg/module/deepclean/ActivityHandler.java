@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import pelmelix.common.utils.Log;
-import pelmelix.fg.creator.BaseManagerF;
 import pelmelix.fg.module.deepclean.rubbish.SdcardScanResultHolder;
 
 import pelmelix.clean.DeepCleanTask;
@@ -18,7 +17,7 @@ import pelmelix.clean.ScanTask;
  * Bridges the scan tasks and the outside listener, keeping one status and size record per task id
  * in items. Item status runs 0 (initial), 1 (scanning), 2 (scanned), 3 (cleaning), 4 (cleaned).
  */
-final class ActivityHandler extends BaseManagerF {
+final class ActivityHandler extends DeepcleanManager {
 	DeepCleanTask deepCleanTask;
 	TaskProcessListener listener;
 	private final String TAG = "DeepcleanManagerImpl";
@@ -292,7 +291,7 @@ final class ActivityHandler extends BaseManagerF {
 	 * All tasks share one new listener. Each is reset before the listener is attached and the scan
 	 * is started.
 	 */
-	public final void startScanTasks() {
+	public final void startScan() {
 		TaskProcessListener listener = createListener();
 		for (int i = 0; i < scanTasks.size(); i++) {
 			((ScanTask) scanTasks.get(i)).reset();
@@ -301,7 +300,7 @@ final class ActivityHandler extends BaseManagerF {
 		}
 	}
 
-	public final void startCleanTasks() {
+	public final void startClean() {
 		for (int i = 0; i < scanTasks.size(); i++) {
 			((ScanTask) scanTasks.get(i)).startClean();
 		}

@@ -1,0 +1,5 @@
+package pelmelix.clean;
+
+/** An element of ScanRecord.subItems. */
+public class TabSwitcher {
+}

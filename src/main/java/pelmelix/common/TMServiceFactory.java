@@ -1,0 +1,10 @@
+package pelmelix.common;
+
+import pelmelix.clean.SystemInfoManager;
+import pelmelix.common.creator.ManagerCreatorC;
+
+public final class TMServiceFactory {
+	public static SystemInfoManager getSystemInfoService() {
+		return (SystemInfoManager) ManagerCreatorC.getManager(SystemInfoManager.class);
+	}
+}

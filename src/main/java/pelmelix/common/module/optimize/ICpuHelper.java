@@ -1,0 +1,5 @@
+package pelmelix.common.module.optimize;
+
+/** CPU helper of the optimize manager; the app asks it nothing. */
+public interface ICpuHelper {
+}
