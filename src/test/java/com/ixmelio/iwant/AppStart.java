@@ -1,0 +1,336 @@
+package com.ixmelio.iwant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/**
+ * The start command (README, "Start"): plays Android for one half of the app.
+ * mvn -B -q test -Dtest=AppStart -Dstart=iwant|hbx [-Dsteps="type id text; click id-or-text; ..."]
+ * Tests drive the app through the same host: launch(), step(), top().
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    static final String[] LAUNCHERS = {"iwant", "com.ixmelio.iwant.activity.LoadingActivity",
+            "hbx", "com.melrerex.hbx.activity.LaunchActivity"};
+
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    static String launcher;
+    static int toasts;
+
+    @Test
+    public void start() {
+        launch(System.getProperty("start", "iwant"));
+        String steps = System.getProperty("steps", "");
+        for (String s : steps.split(";")) {
+            if (!s.trim().isEmpty()) {
+                System.out.println("> " + s.trim());
+                step(s.trim());
+            }
+        }
+    }
+
+    /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
+    public static void launch(String half) {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (perms != null) {
+                shadowOf(app).grantPermissions(perms);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < LAUNCHERS.length; i += 2) {
+            if (LAUNCHERS[i].equals(half)) {
+                launcher = LAUNCHERS[i + 1];
+            }
+        }
+        stack.clear();
+        toasts = ShadowToast.shownToastCount();
+        relaunch();
+    }
+
+    static void relaunch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), launcher)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(intent);
+        settle(5000);
+        print();
+    }
+
+    /** Runs one step of the script and the host's part after it. */
+    public static void step(String step) {
+        String[] w = step.trim().split("\\s+", 3);
+        String arg = step.trim().substring(w[0].length()).trim();
+        switch (w[0]) {
+            case "type":
+                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "sms":
+                ((TextView) find(w[1])).setText(StandIn.lastSmsCode(w[2]));
+                break;
+            case "click":
+                click(find(arg), false);
+                break;
+            case "longclick":
+                click(find(arg), true);
+                break;
+            case "back":
+                Dialog d = dialog();
+                if (d != null) {
+                    d.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                settle(Long.parseLong(arg));
+                break;
+            case "open":
+                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+                break;
+            case "restart":
+                while (!stack.isEmpty()) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                ShadowDialog.reset();
+                relaunch();
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(2000);
+        print();
+    }
+
+    /** The activity on top, or null when the app has closed. */
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog showing on top, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Plays the host for ms of the main looper's time: delays, background replies, started activities. */
+    public static void settle(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 50) {
+            main.idleFor(Duration.ofMillis(50));
+            host();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        main.idle();
+        host();
+    }
+
+    private static void host() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            open(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                boolean wasTop = i == stack.size();
+                if (wasTop) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                }
+            }
+        }
+    }
+
+    private static void open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+                cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> cls = null;
+        try {
+            if (cn != null) {
+                cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            }
+        } catch (ClassNotFoundException e) {
+            cls = null;
+        }
+        if (cls == null) {
+            System.out.println("(asked Android for " + intent + ")");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        System.out.println("opened: " + cls.getSimpleName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    /** A view of the top dialog or screen, by id name or by its visible text. */
+    public static View find(String name) {
+        Activity a = top();
+        Dialog d = dialog();
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        View v = null;
+        if (d != null) {
+            v = id != 0 ? d.findViewById(id) : byText(d.getWindow().getDecorView(), name);
+        }
+        if (v == null && id != 0) {
+            v = a.findViewById(id);
+        }
+        if (v == null && d == null) {
+            v = byText(a.getWindow().getDecorView(), name);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        }
+        return v;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger would: an item of a list or grid, else the first view that takes clicks. */
+    private static void click(View v, boolean longPress) {
+        for (View c = v; c != null; ) {
+            ViewParent p = c.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(c);
+                if (longPress) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                }
+                return;
+            }
+            if (longPress ? c.isLongClickable() : c.isClickable()) {
+                if (longPress) {
+                    c.performLongClick();
+                } else {
+                    c.performClick();
+                }
+                return;
+            }
+            c = p instanceof View ? (View) p : null;
+        }
+        throw new IllegalArgumentException(v + " takes no tap");
+    }
+
+    /** Prints the screen on top: its name, then each visible text and control (ids in brackets). */
+    public static void print() {
+        Activity a = top();
+        if (a == null) {
+            System.out.println("== (the app has closed)");
+            return;
+        }
+        StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName() + "\n");
+        lines(a.getWindow().getDecorView(), out);
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("-- dialog\n");
+            lines(d.getWindow().getDecorView(), out);
+        }
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print(out);
+    }
+
+    private static void lines(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = "";
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
+            id = "[" + v.getResources().getResourceEntryName(v.getId()) + "] ";
+        }
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+        if (v instanceof EditText && text.isEmpty()) {
+            CharSequence hint = ((EditText) v).getHint();
+            text = "____ " + (hint == null ? "" : hint);
+        }
+        if (!text.isEmpty() || (!id.isEmpty() && v.isClickable())) {
+            out.append("  ").append(id).append(text.replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                lines(g.getChildAt(i), out);
+            }
+        }
+    }
+}

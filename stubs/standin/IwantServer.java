@@ -1,0 +1,245 @@
+/*
+ * Stand-in for the iwant half's server (not the app's code): http://wap.example/sc_ai_service/sc.do
+ * takes a URL-encoded <req method="..." .../> and answers XML whose root carries rc (0 = success).
+ * It answers from its own store: the SMS codes it issued, the users with their sessions, flow
+ * usage and messages, the statistics it was sent and the app's current version, whose file it
+ * serves under /sc_ai_service/download/.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+
+public final class IwantServer implements HttpHandler {
+
+    /** One subscriber: the data plan and its usage in MB, the service password, the messages. */
+    public static final class User {
+        public final String phone;
+        public int flowTotal = 1024;
+        public int flowUsed;
+        public String servicePassword;
+        String bossCode;
+        /** id, title, time, uri, page type, content */
+        public final List<String[]> messages = new ArrayList<>();
+
+        User(String phone) {
+            this.phone = phone;
+        }
+    }
+
+    private static final Map<String, User> USERS = new HashMap<>();
+    private static final Map<String, String> CODES = new HashMap<>();
+    private static final Map<String, String> SESSIONS = new HashMap<>();
+    private static final List<String> LOGGED_IN = new ArrayList<>();
+    /** Statistics the app sent: method and attributes. */
+    public static final List<Map<String, String>> RECORDS = new ArrayList<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The app's current version; type "0" is an optional upgrade, "1" a mandatory one. */
+    public static String version = "1.0";
+    public static String upgradeType = "0";
+    public static String upgradeNote = "";
+
+    /** The subscriber with this number, made on first use. */
+    public static synchronized User user(String phone) {
+        User u = USERS.get(phone);
+        if (u == null) {
+            u = new User(phone);
+            u.messages.add(new String[] {"1", "欢迎使用", "2026-12-17 09:00", "http://wap.example/welcome", "2",
+                    "欢迎使用我的应用，流量、清理、加速都在首页。"});
+            USERS.put(phone, u);
+        }
+        return u;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/sc_ai_service/download/")) {
+            String name = "iwant-" + version + ".apk";
+            if (!path.endsWith("/" + name)) {
+                StandIn.reply(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            StandIn.reply(exchange, 200, "application/vnd.android.package-archive",
+                    ("iwant " + version).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String body = URLDecoder.decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), "UTF-8");
+        Map<String, String> req = new HashMap<>();
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+            for (int i = 0; i < root.getAttributes().getLength(); i++) {
+                req.put(root.getAttributes().item(i).getNodeName(), root.getAttributes().item(i).getNodeValue());
+            }
+        } catch (Exception e) {
+            StandIn.reply(exchange, 400, "text/plain", new byte[0]);
+            return;
+        }
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        String sid = cookie.startsWith("JSESSIONID=") ? cookie.substring("JSESSIONID=".length()) : "";
+        String answer;
+        synchronized (IwantServer.class) {
+            answer = answer(req, SESSIONS.get(sid), sid);
+        }
+        StandIn.reply(exchange, 200, "text/xml;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String answer(Map<String, String> req, String sessionPhone, String sid) {
+        String method = String.valueOf(req.get("method"));
+        switch (method) {
+            case "get_sms_code": {
+                String phone = des(req.get("phone"));
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    return resp("1", "des", "手机号码不正确");
+                }
+                String code = String.format("%06d", RANDOM.nextInt(1000000));
+                CODES.put(phone, code);
+                StandIn.sendSms(phone, code, "您的验证码是" + code + "，60秒内有效。");
+                return resp("0");
+            }
+            case "user_login": {
+                String phone = des(req.get("phone"));
+                String pwd = des(req.get("pwd"));
+                boolean ok;
+                if ("1".equals(req.get("type"))) {
+                    ok = phone != null && USERS.containsKey(phone) && pwd != null
+                            && pwd.equals(USERS.get(phone).servicePassword);
+                    if (!ok) {
+                        return resp("1", "des", "服务密码错误");
+                    }
+                } else {
+                    ok = phone != null && pwd != null && pwd.equals(CODES.get(phone));
+                    if (!ok) {
+                        return resp("1", "des", "验证码错误");
+                    }
+                    CODES.remove(phone);
+                }
+                User u = user(phone);
+                u.bossCode = token();
+                LOGGED_IN.add(phone);
+                return resp("0", "code", u.bossCode);
+            }
+            case "user_start": {
+                String phone = sessionPhone;
+                if (LOGGED_IN.remove(req.get("phone"))) {
+                    phone = req.get("phone");
+                    sid = token();
+                    SESSIONS.put(sid, phone);
+                }
+                if (phone == null) {
+                    return resp("500", "des", "请先登录");
+                }
+                return resp("0", "sid", sid, "mobile", phone);
+            }
+            case "get_mobile":
+                return sessionPhone == null ? resp("1", "des", "未登录") : resp("0", "mobile", sessionPhone);
+            case "get_data_stream": {
+                String phone = des(req.get("phone"));
+                User u = phone == null ? null : USERS.get(phone);
+                if (u == null || u.bossCode == null || !u.bossCode.equals(req.get("boss_code"))) {
+                    return resp("1", "des", "查询失败");
+                }
+                return resp("0", "total", u.flowTotal + "M", "use", u.flowUsed + "M",
+                        "surplus", Math.max(0, u.flowTotal - u.flowUsed) + "M");
+            }
+            case "get_msg": {
+                if (sessionPhone == null) {
+                    return resp("100", "des", "登录已过期");
+                }
+                List<String[]> msgs = user(sessionPhone).messages;
+                StringBuilder sb = new StringBuilder("<resp rc=\"0\" sum=\"" + msgs.size() + "\">");
+                for (String[] m : msgs) {
+                    sb.append("<msg id=\"").append(esc(m[0])).append("\" title=\"").append(esc(m[1]))
+                            .append("\" time=\"").append(esc(m[2])).append("\" uri=\"").append(esc(m[3]))
+                            .append("\" page_type=\"").append(esc(m[4])).append("\">").append(esc(m[5])).append("</msg>");
+                }
+                return sb.append("</resp>").toString();
+            }
+            case "get_adv":
+                return resp("0", "sum", "0");
+            case "upgrade":
+                if (version.equals(req.get("c_v"))) {
+                    return resp("0");
+                }
+                return "<resp rc=\"1\"><upgrade des=\"" + esc(upgradeNote) + "\" url=\""
+                        + "http://wap.example/sc_ai_service/download/iwant-" + esc(version) + ".apk\" size=\""
+                        + ("iwant " + version).length() + "\" c_v=\"" + esc(version) + "\" type=\""
+                        + esc(upgradeType) + "\"/></resp>";
+            case "app_launched":
+            case "crash_report":
+            case "page_view":
+            case "online_time":
+            case "popup_click":
+            case "share_log":
+            case "push_msg_dc":
+            case "version_uprade":
+                RECORDS.add(req);
+                return resp("0");
+            default:
+                System.out.println("[iwant server] no method " + method);
+                return resp("1", "des", "no method " + method);
+        }
+    }
+
+    private static String resp(String rc, String... attrs) {
+        StringBuilder sb = new StringBuilder("<resp rc=\"" + rc + "\"");
+        for (int i = 0; i < attrs.length; i += 2) {
+            sb.append(' ').append(attrs[i]).append("=\"").append(esc(attrs[i + 1])).append('"');
+        }
+        return sb.append("/>").toString();
+    }
+
+    private static String esc(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    private static String token() {
+        return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+    }
+
+    /** The app sends numbers and codes DES-encrypted, hex-encoded; null when it isn't. */
+    static String des(String hex) {
+        try {
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("KEY_HERE".getBytes(StandardCharsets.UTF_8), "DES"),
+                    new IvParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
+            return new String(c.doFinal(data), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the app's servers (not the app's code): one HTTP server on 127.0.0.1 that the app
+ * reaches through the JVM's proxy setting (http.proxyHost/http.proxyPort), so that no URL in the
+ * code changes and nothing connects to an address that the code names. Each request goes, by its
+ * host, to the stand-in registered for that host in start().
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StandIn {
+
+    private static final Map<String, HttpHandler> HOSTS = new HashMap<>();
+    private static final Map<String, String> SMS = new HashMap<>();
+    private static HttpServer server;
+
+    private StandIn() {
+    }
+
+    /** Starts the server once, points the JVM's proxy setting at it and returns its port. */
+    public static synchronized int start() {
+        if (server == null) {
+            HOSTS.put("wap.example", new IwantServer());
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.createContext("/", StandIn::dispatch);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
+        int port = server.getAddress().getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    private static void dispatch(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestURI().getHost();
+        if (host == null) {
+            host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        }
+        HttpHandler handler;
+        synchronized (StandIn.class) {
+            handler = HOSTS.get(host);
+        }
+        try {
+            if (handler == null) {
+                System.out.println("[stand-in] no server for " + exchange.getRequestURI());
+                reply(exchange, 404, "text/plain", new byte[0]);
+            } else {
+                handler.handle(exchange);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(exchange, 500, "text/plain", new byte[0]);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A stand-in "sends" an SMS: it is printed, as the phone's owner would read it. */
+    public static synchronized void sendSms(String phone, String code, String text) {
+        SMS.put(phone, code);
+        System.out.println("[SMS to " + phone + "] " + text);
+    }
+
+    /** The code that a stand-in last sent to this phone, or null. */
+    public static synchronized String lastSmsCode(String phone) {
+        return SMS.get(phone);
+    }
+}
