@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import org.androidpn.client.n;
+import org.androidpn.client.ServiceManager;
 
 public class StartPushReceiver extends BroadcastReceiver {
 
@@ -19,14 +19,14 @@ public class StartPushReceiver extends BroadcastReceiver {
 	        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 	        if (networkInfo == null) {
 	        	Log.i("StartPushReceiver", "--- stop service ---");
-	        	new n(context).b();
+	        	new ServiceManager(context).stopService();
 	        } else {
 	        	Log.i("StartPushReceiver", "--- newworkinfo is not null ");
 	        	if (networkInfo.isConnected()) {
 		        	Log.i("StartPushReceiver", "---- network is connected ----");
-		        	n push = new n(context);
+		        	ServiceManager push = new ServiceManager(context);
 		        	push.d();
-		        	push.a();
+		        	push.startService();
 		        }
 	        }
 	}

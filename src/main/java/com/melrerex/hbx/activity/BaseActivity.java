@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -359,7 +359,7 @@ public class BaseActivity extends AppCompatActivity {
         ApiClient.getInstance().post(HbxUrls.tokenValidateUrl, loginParams.toString(), new ResponseListener() {
             // The dialog is kept in the listener. Because onStart creates it only when it is null,
             // a repeated onStart does not stack dialogs.
-            t progress = null;
+            AlertDialog progress = null;
 
             @Override
             public void onStart() {

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void doRequest(String path, JSONObject jsonObject, final PullToRefreshBase<?> refreshView, final String requestServerType) {
         ApiClient.getInstance().request(path, jsonObject.toString(), new ResponseListener() {
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (dialog != null)
                     dialog.dismiss();
                 if (refreshView != null)
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 // 判断请求的类别
                 if (requestServerType.equals(REQUEST_SERVER_TYPE_CHECK_GIFT)) {
                     mBaseViewHolder.flData.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (dialog != null)
                     dialog.dismiss();
                 if (refreshView != null)
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 // "00000000" is the only code treated as success.
                 if ("00000000".equals(code))
                     handleResponseData(requestServerType, response);

@@ -1,7 +1,7 @@
 package com.melrerex.hbx.adapter;
 
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import com.melrerex.hbx.net.ResponseListener;
 import com.melrerex.hbx.util.DialogFactory;
@@ -19,7 +19,7 @@ class AddFriendCallback implements ResponseListener {
 
 	final int position;
 
-	t loadingDialog;
+	AlertDialog loadingDialog;
 
 	AddFriendCallback(StrangerAdapter adapter, int position) {
 		super();

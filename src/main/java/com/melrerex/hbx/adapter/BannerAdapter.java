@@ -11,12 +11,12 @@ import android.widget.ImageView.ScaleType;
 
 import com.melrerex.hbx.entity.BannerAd;
 import com.melrerex.hbx.util.ImageLoaderManager;
-import com.shizhefei.view.indicator.x;
+import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter;
 import com.ixmelio.iwant.R;
 
 import java.util.List;
 
-public class BannerAdapter extends x {
+public class BannerAdapter extends IndicatorViewPagerAdapter {
 
 	Context context = null;
 
@@ -32,13 +32,13 @@ public class BannerAdapter extends x {
 	 * Returns PagerAdapter.POSITION_NONE for every object, whatever it is.
 	 */
 	@Override
-	public int a(Object obj) {
+	public int getItemPosition(Object obj) {
 
 		return PagerAdapter.POSITION_NONE;
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup container) {
+	public View getViewForTab(int position, View convertView, ViewGroup container) {
 		// A reused view is returned unchanged; only a missing one is inflated.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.view_tab_banner_dot, container, false);
@@ -54,11 +54,11 @@ public class BannerAdapter extends x {
 
 		this.banners = banners;
 		// 通知刷新
-		b();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public View b(int position, View convertView, ViewGroup container) {
+	public View getViewForPage(int position, View convertView, ViewGroup container) {
 		View view = convertView;
 
 		// Layout params are set only on creation. Scale type, image and click listener are set on

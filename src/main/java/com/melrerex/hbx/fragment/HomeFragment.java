@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.melrerex.hbx.activity.BaseActivity;
 import com.melrerex.hbx.activity.WebActivity;
 import com.melrerex.hbx.activity.game.CoinActivity;
@@ -47,14 +47,14 @@ import com.melrerex.hbx.util.GsonUtils;
 import com.melrerex.hbx.util.ImageLoaderManager;
 import com.melrerex.hbx.view.SemicircleView;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.a_2;
+import com.shizhefei.view.indicator.BannerComponent;
 import com.ixmelio.iwant.R;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements
 	
 	private Thread mUpdateNewsThread;
 	
-	private a_2 mBannerComponent;
+	private BannerComponent mBannerComponent;
 	private BannerAdapter mBannerAdapter;
 	
 	private GridViewAdapter mGridViewAdapter;
@@ -141,10 +141,10 @@ public class HomeFragment extends BaseFragment implements
 		BaseActivity.disableHorizontalScroll(mViewHolder.wvTbs);
 		BaseActivity.disableHorizontalScroll(mViewHolder.ptrsSvParent);
 		// 设置刷新页面
-		mViewHolder.ptrsSvParent.setOnRefreshListener(new k<ScrollView>() {
+		mViewHolder.ptrsSvParent.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				refreshView.j();
+				refreshView.onRefreshComplete();
 				loadBaseData(true);
 			}
 		});
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment implements
 	private void doRequest(String url, JSONObject params, final String requestType, final boolean loadH5) {
 		ApiClient.getInstance().request(url, params.toString(), new ResponseListener() {
 			
-			t dialog = null;
+			AlertDialog dialog = null;
 			
 			@Override
 			public void onStart() {
@@ -388,12 +388,12 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void loadBanner(Entity entity) {
 		if (mBannerComponent == null) {
-			mBannerComponent = new a_2(mViewHolder.fivBannerDot, mViewHolder.vpBanner, false);
+			mBannerComponent = new BannerComponent(mViewHolder.fivBannerDot, mViewHolder.vpBanner, false);
 			// 轮播间隔3s
-			mBannerComponent.a(3 * 1000L);
+			mBannerComponent.setAutoPlayTime(3 * 1000L);
 			mBannerAdapter = new BannerAdapter(getActivity(), new ArrayList<BannerAd>());
-			mBannerComponent.a(mBannerAdapter);
-			mBannerComponent.c();
+			mBannerComponent.setAdapter(mBannerAdapter);
+			mBannerComponent.startAutoPlay();
 		}else {
 			List<BannerAd> data = new ArrayList<>();
 			// A null entity or null list leaves the current banners in place; an empty list clears
@@ -408,7 +408,7 @@ public class HomeFragment extends BaseFragment implements
 				}
 				if (mBannerAdapter == null) {
 					mBannerAdapter = new BannerAdapter(getActivity(), data);
-					mBannerComponent.a(mBannerAdapter);
+					mBannerComponent.setAdapter(mBannerAdapter);
 				}else {
 					mBannerAdapter.updateBanners(data);
 				}

@@ -23,7 +23,7 @@ import com.melrerex.hbx.util.GsonUtils;
 import com.shizhefei.view.indicator.BannerComponent;
 import com.ixmelio.iwant.R;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
             mBannerComponent.setAutoPlayTime(3000L);
             mBannerAdapter = new BannerAdapter(getActivity(), new ArrayList<BannerAd>());
             mBannerComponent.setAdapter(mBannerAdapter);
-            mBannerComponent.c();
+            mBannerComponent.startAutoPlay();
         } else {
             List<BannerAd> bannerAdList = new ArrayList<>();
             if (entity == null || entity.getBanner() == null) {
@@ -81,14 +81,14 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
     final void requestData(final String url, JSONObject json, final PullToRefreshBase<ScrollView> refreshView) {
         ApiClient.getInstance().request(url, json.toString(), new ResponseListener() {
 
-            private t dialog = null;
+            private AlertDialog dialog = null;
 
             @Override
             public void onFailure(IOException e) {
                 if (dialog != null) {
                     dialog.dismiss();
                 } else {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
                 ((MainActivity) getActivity()).shortToast(getResources().getString(R.string.network_err));
             }
@@ -98,7 +98,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 if (dialog != null) {
                     dialog.dismiss();
                 } else {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
                 if ("00000000".equals(code)) {
                     handleData(url, response);

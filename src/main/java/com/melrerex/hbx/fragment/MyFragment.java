@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.app.t;
-import android.support.v7.app.u_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -28,7 +27,7 @@ import com.qrcode.encoder.QrCodeEncoder;
 import com.google.zxing.WriterException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.melrerex.hbx.adapter.BaseListAdapter;
 import com.melrerex.hbx.activity.BaseActivity;
 import com.melrerex.hbx.activity.MainActivity;
@@ -101,7 +100,7 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
 
     private void doRequest(String url, JSONObject params, final PullToRefreshBase<ScrollView> refreshView, final String reqType, final boolean openLoading) {
         ApiClient.getInstance().post(url, params.toString(), new ResponseListener() {
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -117,7 +116,7 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                 if (dialog != null) {
                     dialog.dismiss();
                 } else if (refreshView != null) {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
                 if ("00000000".equals(respCode)) {
                     handleData(response, reqType);
@@ -131,7 +130,7 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                 if (dialog != null) {
                     dialog.dismiss();
                 } else if (refreshView != null) {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
                 shortToast(getResources().getString(R.string.network_err));
             }
@@ -237,7 +236,7 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                 }
             }
         });
-        mViewHolder.refresh.setOnRefreshListener(new k<ScrollView>() {
+        mViewHolder.refresh.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 MyFragment.this.refreshView = refreshView;
@@ -387,8 +386,8 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
 
         } else if (v.equals(mViewHolder.ivQr)) {
             if (entity != null && !TextUtils.isEmpty(entity.getMNUrl())) {
-                u_2 dialog = new u_2(getContext());
-                final t alertDialog = dialog.b();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+                final AlertDialog alertDialog = dialog.create();
                 alertDialog.show();
                 alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 View view = View.inflate(getContext(), R.layout.dialog_my_page_qr, null);

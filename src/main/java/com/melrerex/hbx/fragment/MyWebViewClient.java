@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.a_2;
-import android.support.v7.app.t;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.melrerex.hbx.util.DialogUtils;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 class MyWebViewClient extends WebViewClient {
-    t dialog = null;
+    AlertDialog dialog = null;
     final ShopHxbFragment fragment;
 
     public MyWebViewClient(ShopHxbFragment shopHxbFragment) {
@@ -45,7 +45,7 @@ class MyWebViewClient extends WebViewClient {
             // return false and load normally.
             mShouldOverrideUrlLoading = true;
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            if (a_2.a(fragment.getContext(), Manifest.permission.CALL_PHONE)
+            if (ActivityCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Without the permission, only a toast is shown and no dialer opens.
                 fragment.shortToast("请先到设置界面开放拨打电话权限后再操作");

@@ -2,7 +2,7 @@ package com.melrerex.hbx.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.melrerex.hbx.activity.MainActivity;
 import com.melrerex.hbx.activity.WebActivity;
 import com.melrerex.hbx.activity.my.ElectronicCodeListActivity;
@@ -190,12 +190,12 @@ public class ShopFragment extends BaseFragment implements android.view.View.OnCl
 
 	final void requestData(String url, JSONObject js, final PullToRefreshBase<ScrollView> refresh) {
 		ApiClient.getInstance().request(url, js.toString(), new ResponseListener() {
-			t dialog = null;
+			AlertDialog dialog = null;
 
 			@Override
 			public void onStart() {
 				// A null refresh means a plain load with a blocking dialog. Otherwise no dialog is
-				// shown and refresh.j() runs when the request ends, on success or failure.
+				// shown and refresh.onRefreshComplete() runs when the request ends, on success or failure.
 				if (refresh == null) {
 					dialog = DialogUtils.showLoadingDialog(getActivity(), false);
 				}
@@ -206,7 +206,7 @@ public class ShopFragment extends BaseFragment implements android.view.View.OnCl
 				if (refresh == null) {
 					dialog.dismiss();
 				} else {
-					refresh.j();
+					refresh.onRefreshComplete();
 				}
 				// Only this code string reaches handleData; any other code shows the server
 				// message instead.
@@ -222,7 +222,7 @@ public class ShopFragment extends BaseFragment implements android.view.View.OnCl
 				if (refresh == null) {
 					dialog.dismiss();
 				} else {
-					refresh.j();
+					refresh.onRefreshComplete();
 				}
 				// Skipped once the fragment is detached, since getResources needs an attached
 				// fragment.
@@ -293,7 +293,7 @@ public class ShopFragment extends BaseFragment implements android.view.View.OnCl
 		viewHolder.pullListParent.setOnClickListener(this);
 		viewHolder.list.setOnItemClickListener(this);
 		viewHolder.gv.setOnItemClickListener(this);
-		viewHolder.refresh.setOnRefreshListener(new l<ScrollView>() {
+		viewHolder.refresh.setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				JSONObject js = new JSONObject();

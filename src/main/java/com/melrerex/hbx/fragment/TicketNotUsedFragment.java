@@ -31,7 +31,7 @@ import com.melrerex.hbx.util.DialogUtils;
 import com.melrerex.hbx.util.GsonUtils;
 import com.ixmelio.iwant.R;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -376,7 +376,7 @@ public class TicketNotUsedFragment extends BaseFragment implements View.OnClickL
         ApiClient.getInstance().request(url, jsonObject.toString(), new ResponseListener() {
 
             // Each request gets its own listener, so each has its own dialog.
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onResponse(String responseString, String filterCode, String filterMessage) {

@@ -2,7 +2,7 @@ package com.melrerex.hbx.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +47,7 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
 
         ApiClient.getInstance().request(reqServer, json.toString(), new ResponseListener() {
 
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -143,7 +143,7 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
 
                     @Override
                     public void run() {
-                        base.j();
+                        base.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -155,7 +155,7 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
 
                     @Override
                     public void run() {
-                        base.j();
+                        base.onRefreshComplete();
                     }
                 }, 500);
             }

@@ -2,7 +2,7 @@ package com.melrerex.hbx.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.melrerex.hbx.activity.BaseActivity;
 import com.melrerex.hbx.application.AppApplication;
 import com.melrerex.hbx.entity.Ticket;
@@ -57,7 +57,7 @@ public class TicketUsedFragment extends BaseFragment implements View.OnClickList
 
    private void doRequest(String url, JSONObject params, final String requestServerType) {
       ApiClient.getInstance().request(url, params.toString(), new ResponseListener() {
-         t dialog = null;
+         AlertDialog dialog = null;
 
          @Override
          public void onStart() {
@@ -153,7 +153,7 @@ public class TicketUsedFragment extends BaseFragment implements View.OnClickList
       super.initEvents();
       // Tapping the no-data panel retries from page 1.
       mViewHolder.llNoData.setOnClickListener(this);
-      mViewHolder.ptrsvHasData.setOnRefreshListener(new l<ScrollView>() {
+      mViewHolder.ptrsvHasData.setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
          @Override
          public void onPullDownToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
             loadData(true);
@@ -161,7 +161,7 @@ public class TicketUsedFragment extends BaseFragment implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                  refreshView.j();
+                  refreshView.onRefreshComplete();
                }
             }, 500);
          }
@@ -173,7 +173,7 @@ public class TicketUsedFragment extends BaseFragment implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                  refreshView.j();
+                  refreshView.onRefreshComplete();
                }
             }, 500);
          }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ConditionalDismissListener implements View.OnClickListener {
     final boolean cancelable;
-    final android.support.v7.app.t dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ConditionalDismissListener(boolean cancelable, android.support.v7.app.t dialog) {
+    ConditionalDismissListener(boolean cancelable, android.support.v7.app.AlertDialog dialog) {
         this.cancelable = cancelable;
         this.dialog = dialog;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ConditionalDismissListener2 implements View.OnClickListener {
     final boolean cancelable;
-    final android.support.v7.app.t dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ConditionalDismissListener2(boolean cancelable, android.support.v7.app.t dialog) {
+    ConditionalDismissListener2(boolean cancelable, android.support.v7.app.AlertDialog dialog) {
         this.cancelable = cancelable;
         this.dialog = dialog;
     }

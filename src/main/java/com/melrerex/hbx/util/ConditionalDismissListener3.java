@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ConditionalDismissListener3 implements View.OnClickListener {
     final boolean cancelable;
-    final android.support.v7.app.t dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ConditionalDismissListener3(boolean cancelable, android.support.v7.app.t dialog) {
+    ConditionalDismissListener3(boolean cancelable, android.support.v7.app.AlertDialog dialog) {
         this.cancelable = cancelable;
         this.dialog = dialog;
     }

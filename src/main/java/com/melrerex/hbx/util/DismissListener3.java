@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the dialog on every click, with no condition.
  */
 final class DismissListener3 implements View.OnClickListener {
-    final android.support.v7.app.t dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DismissListener3(android.support.v7.app.t dialog) {
+    DismissListener3(android.support.v7.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

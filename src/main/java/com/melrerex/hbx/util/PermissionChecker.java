@@ -35,7 +35,7 @@ public class PermissionChecker {
             List<String> requestAll = new ArrayList<>();
             List<String> infoAll = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
-                if (android.support.v4.content.a_2.a(context,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                         permissions[i])
                         == PackageManager.PERMISSION_DENIED) {
                     requestAll.add(permissions[i]);
@@ -50,7 +50,7 @@ public class PermissionChecker {
                 List<String> request = new ArrayList<>();
                 List<String> info = new ArrayList<>();
                 for (int i = 0; i < requestAll.size(); i++) {
-                    if (!android.support.v4.app.a_2.a((BaseActivity) context, requestAll.get(i))) {
+                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((BaseActivity) context, requestAll.get(i))) {
                         request.add(requestAll.get(i));
                         info.add(infoAll.get(i));
                     }
@@ -60,7 +60,7 @@ public class PermissionChecker {
                 if (request.isEmpty()) {
                     String[] permissionArray = new String[requestAll.size()];
                     permissionArray = requestAll.toArray(permissionArray);
-                    android.support.v4.app.a_2.a((BaseActivity) context, permissionArray, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions((BaseActivity) context, permissionArray, 1);
 
                 } else {
                     // Builds one bracket per description; for example, "相机" and "定位" give

@@ -51,7 +51,7 @@ final class VersionCheckCallback implements ResponseListener {
                     // Any difference in version name, not only a newer one, shows the update
                     // dialog. The name comes from a hard-coded package name.
                     if (!context.getPackageManager().getPackageInfo("com.ixmelio.iwant", 0).versionName.equals(package_version.getVersionName())) {
-                        android.support.v7.app.t dialog = new android.support.v7.app.u_2(context).b();
+                        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(context).create();
                         View localView = View.inflate(context, R.layout.dialog_version_update, null);
                         // The dialog is not cancelable, so the user must choose one of the two
                         // buttons.

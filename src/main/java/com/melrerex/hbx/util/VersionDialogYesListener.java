@@ -10,10 +10,10 @@ import com.melrerex.hbx.entity.Version;
  */
 class VersionDialogYesListener implements View.OnClickListener {
     final VersionCheckCallback parent;
-    final android.support.v7.app.t dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final Version version;
 
-    VersionDialogYesListener(VersionCheckCallback parent, android.support.v7.app.t dialog, Version version) {
+    VersionDialogYesListener(VersionCheckCallback parent, android.support.v7.app.AlertDialog dialog, Version version) {
         this.parent = parent;
         this.dialog = dialog;
         this.version = version;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -136,7 +136,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private void scanQrCode() {
 		IntentIntegrator integrator = new IntentIntegrator(this);
 		integrator.setCaptureActivity(CaptureActivity.class);
-		integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+		integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
 		integrator.setPrompt("扫描好友二维码，即可将对方添加为好友");
 		integrator.setOrientationLocked(true);
 		integrator.setBeepEnabled(false);
@@ -184,7 +184,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 				ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, jsonObject.toString(), "uploadMailList", new ResponseListener() {
 					// Set in onStart and dismissed in both onResponse and onFailure, so those
 					// callbacks rely on onStart having run first.
-					t dialog;
+					AlertDialog dialog;
 
 					@Override
 					public void onStart() {
@@ -236,7 +236,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 		// Scan results post addFriendBoth, while the search screen posts addFriend.
 		ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, jsonObject.toString(), "addFriendBoth", new
 				ResponseListener() {
-					t dialog;
+					AlertDialog dialog;
 
 					@Override
 					public void onStart() {

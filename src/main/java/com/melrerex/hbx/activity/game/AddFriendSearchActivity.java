@@ -1,7 +1,7 @@
 package com.melrerex.hbx.activity.game;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -91,7 +91,7 @@ public class AddFriendSearchActivity extends BaseActivity implements View.OnClic
 		}
 		ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, jsonObject.toString(), "addFriend", new
 				ResponseListener() {
-					t dialog;
+					AlertDialog dialog;
 
 					@Override
 					public void onStart() {

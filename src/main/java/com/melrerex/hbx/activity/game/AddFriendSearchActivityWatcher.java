@@ -1,6 +1,6 @@
 package com.melrerex.hbx.activity.game;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -52,7 +52,7 @@ class AddFriendSearchActivityWatcher implements TextWatcher {
 			ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, jsonObject.toString(), "findFriend", new ResponseListener() {
 				// Set in onStart and dismissed in onResponse and onFailure, so those rely on
 				// onStart having run first.
-				t dialog;
+				AlertDialog dialog;
 
 				@Override
 				public void onStart() {

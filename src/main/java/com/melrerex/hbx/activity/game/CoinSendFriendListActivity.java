@@ -2,7 +2,7 @@ package com.melrerex.hbx.activity.game;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -113,7 +113,7 @@ public class CoinSendFriendListActivity extends BaseActivity implements View.OnC
 
         ApiClient.getInstance().post(GameUrls.GAME_BASE_DATA_URL, json.toString(), "friends", new ResponseListener
                 () {
-            t mDialog = null;
+            AlertDialog mDialog = null;
 
             @Override
             public void onFailure(IOException e) {
@@ -121,7 +121,7 @@ public class CoinSendFriendListActivity extends BaseActivity implements View.OnC
                 // refreshView is non-null only for pull gestures. The first load and search pass
                 // null.
                 if (refreshView != null) {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
                 DialogFactory.showErrorDialog(CoinSendFriendListActivity.this,
                         getResources().getString(R.string.network_err), true);
@@ -132,7 +132,7 @@ public class CoinSendFriendListActivity extends BaseActivity implements View.OnC
                 mDialog.dismiss();
 
                 if (refreshView != null) {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
 
                 if ("00000000".equals(resultCode)) {

@@ -1,12 +1,12 @@
 package com.melrerex.hbx.activity.game;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
  * 刷新
  */
-class CoinSendFriendListRefresh implements l {
+class CoinSendFriendListRefresh implements OnRefreshListener2 {
 
     final CoinSendFriendListActivity activity;
 

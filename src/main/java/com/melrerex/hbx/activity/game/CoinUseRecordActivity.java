@@ -1,13 +1,13 @@
 package com.melrerex.hbx.activity.game;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.melrerex.hbx.activity.BaseActivity;
 import com.melrerex.hbx.application.AppApplication;
 import com.melrerex.hbx.net.ApiClient;
@@ -57,7 +57,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
         // or an empty result.
         mBaseViewHolder.llNoData.setOnClickListener(this);
 
-        mViewHolder.recordList.setOnRefreshListener(new l<ListView>() {
+        mViewHolder.recordList.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mPageIndex = 1;
@@ -109,7 +109,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
     private void doRequest(String url, JSONObject json, final PullToRefreshBase<?> refreshView, final String
             requestType) {
         ApiClient.getInstance().post(url, json.toString(), "goldCollectRecords", new ResponseListener() {
-            t mDialog = null;
+            AlertDialog mDialog = null;
 
             @Override
             public void onFailure(IOException e) {
@@ -119,7 +119,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
                     mDialog.dismiss();
                 }
                 if (refreshView != null) {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
                 if (requestType.equals(REQ_TYPE_GET_DATA)) {
                     mBaseViewHolder.flData.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
                     mDialog.dismiss();
                 }
                 if (refreshView != null) {
-                    refreshView.j();
+                    refreshView.onRefreshComplete();
                 }
 
                 if ("00000000".equals(resultCode)) {

@@ -1,7 +1,7 @@
 package com.melrerex.hbx.activity.game;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -68,7 +68,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 		}
 		ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, body.toString(),
 				"footPrint", new ResponseListener() {
-					t dialog;
+					AlertDialog dialog;
 
 					@Override
 					public void onStart() {
@@ -79,7 +79,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 					@Override
 					public void onFailure(IOException e) {
 						dialog.dismiss();
-						holder.list.j();
+						holder.list.onRefreshComplete();
 						DialogFactory.showErrorDialog(FriendFootprintActivity.this, getResources().getString(R.string.network_err),true);
 					}
 
@@ -87,7 +87,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 					public void onResponse(String result, String code,
 							String message) {
 						dialog.dismiss();
-						holder.list.j();
+						holder.list.onRefreshComplete();
 						// Only code "00000000" counts as success. Any other code shows the server
 						// message and leaves the page index as it is, so the next pull-up asks for
 						// the same page again.
@@ -147,7 +147,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 		}
 		ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, body.toString(),
 				"footPrint", new ResponseListener() {
-					t dialog;
+					AlertDialog dialog;
 
 					@Override
 					public void onStart() {
@@ -158,7 +158,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 					@Override
 					public void onFailure(IOException e) {
 						dialog.dismiss();
-						holder.list.j();
+						holder.list.onRefreshComplete();
 						DialogFactory.showErrorDialog(FriendFootprintActivity.this, getResources().getString(R.string.network_err),true);
 					}
 
@@ -166,7 +166,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 					public void onResponse(String result, String code,
 							String message) {
 						dialog.dismiss();
-						holder.list.j();
+						holder.list.onRefreshComplete();
 						if ("00000000".equals(code)) {
 							JSONObject jr = null;
 							try {

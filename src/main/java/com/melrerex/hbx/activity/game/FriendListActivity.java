@@ -26,18 +26,18 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void loadFriendList() {
 		// 开启一个事务
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		FriendListFragment fragment = new FriendListFragment();
-		transaction.b(R.id.fl, fragment);
+		transaction.replace(R.id.fl, fragment);
 		// 提交一个事务
-		transaction.a();
+		transaction.commit();
 	}
 	
 	private void loadStrangerList(){
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		StrangerListFragment fragment = new StrangerListFragment();
-		transaction.b(R.id.fl, fragment);
-		transaction.a();
+		transaction.replace(R.id.fl, fragment);
+		transaction.commit();
 	}
 	
 	@Override

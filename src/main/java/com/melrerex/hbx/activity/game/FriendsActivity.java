@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -72,7 +72,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 		}
 		ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, body.toString(),
 				"pickPhysicalFriends", new ResponseListener() {
-					t dialog;
+					AlertDialog dialog;
 
 					@Override
 					public void onStart() {
@@ -192,7 +192,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 				ApiClient.getInstance().post(GameUrls.gameBaseDataUrl,
 						body.toString(), "collectFriendsHP",
 						new ResponseListener() {
-							t dialog;
+							AlertDialog dialog;
 
 							@Override
 							public void onStart() {

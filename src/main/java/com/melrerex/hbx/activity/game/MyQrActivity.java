@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qr.code.QrCodeEncoder;
+import com.qrcode.encoder.QrCodeEncoder;
 import com.google.zxing.WriterException;
 import com.melrerex.hbx.activity.BaseActivity;
 import com.melrerex.hbx.application.AppApplication;

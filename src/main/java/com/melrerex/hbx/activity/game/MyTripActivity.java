@@ -1,7 +1,7 @@
 package com.melrerex.hbx.activity.game;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -80,7 +80,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 		ApiClient.getInstance().request(GameUrls.gameBaseDataUrl, jsonStr,
 				"trip", new ResponseListener() {
 
-					t dialog = null;
+					AlertDialog dialog = null;
 
 					@Override
 					public void onFailure(IOException e) {

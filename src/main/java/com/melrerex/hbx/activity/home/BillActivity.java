@@ -1,7 +1,7 @@
 package com.melrerex.hbx.activity.home;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -103,7 +103,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 		ApiClient.getInstance().request(url, json.toString(),
 				new ResponseListener() {
 
-					t dialog = null;
+					AlertDialog dialog = null;
 
 					@Override
 					public void onFailure(IOException e) {

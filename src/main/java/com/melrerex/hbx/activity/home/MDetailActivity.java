@@ -2,7 +2,7 @@ package com.melrerex.hbx.activity.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -137,7 +137,7 @@ public class MDetailActivity extends BaseActivity implements View.OnClickListene
 		ApiClient.getInstance().request(url, j.toString(), new ResponseListener() {
 
 			// Kept per request, so only the request that opened the dialog dismisses it.
-			t dialog = null;
+			AlertDialog dialog = null;
 
 			@Override
 			public void onStart() {
@@ -149,13 +149,13 @@ public class MDetailActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(IOException error) {
-				// Both outcomes close the dialog and call pr.j(). A pull-started request has no
+				// Both outcomes close the dialog and call pr.onRefreshComplete(). A pull-started request has no
 				// dialog but does have pr.
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				if (pr != null) {
-					pr.j();
+					pr.onRefreshComplete();
 				}
 				// A failed data load replaces the content with the no-data panel showing the
 				// network error. Tapping that panel retries (see onClick).
@@ -174,7 +174,7 @@ public class MDetailActivity extends BaseActivity implements View.OnClickListene
 					dialog.dismiss();
 				}
 				if (pr != null) {
-					pr.j();
+					pr.onRefreshComplete();
 				}
 				// Only "00000000" counts as success. Any other code shows the server message, or a
 				// generic error if it is empty, and leaves the screen as it was.

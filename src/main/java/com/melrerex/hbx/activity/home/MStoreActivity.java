@@ -3,7 +3,7 @@ package com.melrerex.hbx.activity.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +92,7 @@ public class MStoreActivity extends BaseActivity implements AdapterView.OnItemCl
             // The listener keeps the dialog that onStart showed, so onResponse and onFailure
             // dismiss that same one; the null checks cover a callback that arrives without
             // onStart.
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {

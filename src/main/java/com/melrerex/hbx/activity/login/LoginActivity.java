@@ -19,8 +19,8 @@ import com.melrerex.hbx.fragment.BaseFragment;
 import com.melrerex.hbx.fragment.login.CodeFragment;
 import com.melrerex.hbx.fragment.login.PwdFragment;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.q;
-import com.shizhefei.view.indicator.t;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter;
 import com.ixmelio.iwant.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
 
     private Adapter mAdapter;
 
-    private q mIndicatorViewPager;
+    private IndicatorViewPager mIndicatorViewPager;
 
     private PwdFragment mPwdFragment;
     private CodeFragment mCodeFragment;
@@ -69,9 +69,9 @@ public class LoginActivity extends BaseActivity {
         mAdapter = new Adapter(getSupportFragmentManager(), getApplicationContext(), pageEntityList);
         // Built from the tab view and pager in mViewHolder, so initViews must have run first, as
         // onCreate ensures.
-        mIndicatorViewPager = new q(mViewHolder.fivTab, mViewHolder.vpFragment);
+        mIndicatorViewPager = new IndicatorViewPager(mViewHolder.fivTab, mViewHolder.vpFragment);
 
-        mIndicatorViewPager.a(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
 
     }
 
@@ -88,10 +88,10 @@ public class LoginActivity extends BaseActivity {
 
         mBaseViewHolder.tvCenter.setText("登录");
 
-        mViewHolder.fivTab.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().setColor
+        mViewHolder.fivTab.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor
                 (ResourcesCompat.getColor(getResources(), R.color.blue_text_color, null),
                         ResourcesCompat.getColor(getResources(), R.color.main_text_color, null)));
-        mViewHolder.fivTab.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(this,
+        mViewHolder.fivTab.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(this,
                 ResourcesCompat.getColor(getResources(), R.color.blue_text_color, null), 5));
 
     }
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Supplies one tab view and one page per PageEntity, in list order.
      */
-    class Adapter extends t {
+    class Adapter extends IndicatorFragmentPagerAdapter {
 
         private Context mContext;
         private List<PageEntity> mEntities;

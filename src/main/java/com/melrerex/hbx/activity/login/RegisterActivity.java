@@ -2,7 +2,7 @@ package com.melrerex.hbx.activity.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     RegisterViewHolder mViewHolder;
     RegisterCmccHandler mCmccHandler;
-    t mCmccDialog;
+    AlertDialog mCmccDialog;
 
     /**
      * initViews must run before initData and initEvents, because both use mViewHolder. addLayout

@@ -1,6 +1,6 @@
 package com.melrerex.hbx.activity.login;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.melrerex.hbx.net.ResponseListener;
@@ -23,7 +23,7 @@ class RegisterResponseListener implements ResponseListener {
         this.requestServerType = requestServerType;
     }
 
-    t dialog = null;
+    AlertDialog dialog = null;
 
     @Override
     public void onStart() {

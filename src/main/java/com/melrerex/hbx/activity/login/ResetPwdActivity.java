@@ -3,7 +3,7 @@ package com.melrerex.hbx.activity.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -34,7 +34,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	/** 用来显示各类界面的对象 */
 	ViewHolder mViewHolder;
 	
-	t mCmccDialog;
+	AlertDialog mCmccDialog;
 	
 	CmccHandler mCmccHandler;
 	
@@ -55,7 +55,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		// A new listener is made per request, so each call owns its loading dialog; onStart
 		// creates it at most once.
 		ApiClient.getInstance().request(url, jsonObject.toString(), new ResponseListener() {
-			t dialog = null;
+			AlertDialog dialog = null;
 			
 			@Override
 			public void onStart() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -63,7 +63,7 @@ public class ConsumptionRecordDetailActivity extends BaseActivity implements Vie
 		ApiClient.getInstance().post(HbxUrls.orderDetailUrl, project.toString(), new ResponseListener() {
 			// Held in the listener so that onFailure and onResponse can dismiss the dialog opened
 			// in onStart.
-			t dialog = null;
+			AlertDialog dialog = null;
 
 			@Override
 			public void onStart() {
@@ -77,7 +77,7 @@ public class ConsumptionRecordDetailActivity extends BaseActivity implements Vie
 				if (null == pullToRefreshView) {
 					dialog.dismiss();
 				} else {
-					pullToRefreshView.j();
+					pullToRefreshView.onRefreshComplete();
 				}
 
 				shortToast(getResources().getString(R.string.network_err));
@@ -88,7 +88,7 @@ public class ConsumptionRecordDetailActivity extends BaseActivity implements Vie
 				if (null == pullToRefreshView) {
 					dialog.dismiss();
 				} else {
-					pullToRefreshView.j();
+					pullToRefreshView.onRefreshComplete();
 				}
 
 				// Only this code counts as success; any other code shows the server message. A

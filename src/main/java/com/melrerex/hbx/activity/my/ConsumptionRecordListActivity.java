@@ -17,7 +17,7 @@ import com.melrerex.hbx.util.DialogUtils;
 import com.melrerex.hbx.util.GsonUtils;
 import com.ixmelio.iwant.R;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class ConsumptionRecordListActivity extends BaseActivity implements
         }
         ApiClient.getInstance().post(HbxUrls.orderListUrl, object.toString(), new ResponseListener() {
             // Set only in onStart when base is null, and dismissed only in that same case.
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -130,7 +130,7 @@ public class ConsumptionRecordListActivity extends BaseActivity implements
                 if (base == null) {
                     dialog.dismiss();
                 } else {
-                    base.j();
+                    base.onRefreshComplete();
                 }
                 shortToast(getResources().getString(R.string.network_err));
             }
@@ -140,7 +140,7 @@ public class ConsumptionRecordListActivity extends BaseActivity implements
                 if (base == null) {
                     dialog.dismiss();
                 } else {
-                    base.j();
+                    base.onRefreshComplete();
                 }
                 // Success is this exact string code. Any other code shows the server's message
                 // from arg2.

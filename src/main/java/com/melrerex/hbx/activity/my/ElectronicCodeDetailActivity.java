@@ -18,7 +18,7 @@ import com.melrerex.hbx.util.GsonUtils;
 import com.melrerex.hbx.util.ImageLoaderManager;
 import com.ixmelio.iwant.R;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ElectronicCodeDetailActivity extends BaseActivity implements View.O
             e.printStackTrace();
         }
         ApiClient.getInstance().post(HbxUrls.codeDetailUrl, object.toString(), new ResponseListener() {
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -104,7 +104,7 @@ public class ElectronicCodeDetailActivity extends BaseActivity implements View.O
                 if (base == null) {
                     dialog.dismiss();
                 } else {
-                    base.j();
+                    base.onRefreshComplete();
                 }
                 shortToast(getResources().getString(R.string.network_err));
             }
@@ -114,7 +114,7 @@ public class ElectronicCodeDetailActivity extends BaseActivity implements View.O
                 if (base == null) {
                     dialog.dismiss();
                 } else {
-                    base.j();
+                    base.onRefreshComplete();
                 }
                 if ("00000000".equals(arg1)) {
                     if (!TextUtils.isEmpty(arg0)) {

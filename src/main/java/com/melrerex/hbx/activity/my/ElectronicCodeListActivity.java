@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Lists the logged-in user's electronic codes one page at a time. Tapping a row opens the detail
@@ -61,7 +61,7 @@ public class ElectronicCodeListActivity extends BaseActivity implements AdapterV
 				.toString(), new ResponseListener() {
 
 			// Only set when refreshView is null, and only dismissed under that same condition.
-			t dialog = null;
+			AlertDialog dialog = null;
 			
 			@Override
 			public void onStart() {
@@ -76,7 +76,7 @@ public class ElectronicCodeListActivity extends BaseActivity implements AdapterV
 				if (null == refreshView) {
 					dialog.dismiss();
 				} else {
-					refreshView.j();
+					refreshView.onRefreshComplete();
 				}
 				shortToast(getResources().getString(R.string.network_err));
 			}
@@ -86,7 +86,7 @@ public class ElectronicCodeListActivity extends BaseActivity implements AdapterV
 				if (null == refreshView) {
 					dialog.dismiss();
 				} else {
-					refreshView.j();
+					refreshView.onRefreshComplete();
 				}
 				// Only "00000000" counts as success. Any other code shows the server's message.
 				if ("00000000".equals(code)) {

@@ -1,7 +1,7 @@
 package com.melrerex.hbx.activity.my;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 			// Set in onStart, so the dismiss calls in the other callbacks depend on onStart
 			// running first.
-			t dialog;
+			AlertDialog dialog;
 			
 			@Override
 			public void onStart() {

@@ -3,7 +3,7 @@ package com.melrerex.hbx.activity.shop;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
@@ -168,7 +168,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         // onStart shows a loading dialog, and both onResponse and onFailure dismiss it before
         // acting.
         ApiClient.getInstance().request(ShUrls.shPayHpf10002Url, params.toString(), new ResponseListener() {
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qrcode.encoding.QrCodeEncoder;
+import com.qrcode.encoder.QrCodeEncoder;
 import com.google.zxing.WriterException;
 import com.melrerex.hbx.adapter.BaseListAdapter;
 import com.melrerex.hbx.activity.BaseActivity;

@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebSettings.RenderPriority;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 
 public class WebHxbActivity extends BaseActivity implements OnClickListener,
@@ -135,7 +135,7 @@ public class WebHxbActivity extends BaseActivity implements OnClickListener,
 			// otherwise a toast asks for it.
 			if (url.startsWith("tel:")) {
 				Intent telIntent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
-				if (a_2.a((Context) WebHxbActivity.this,
+				if (ActivityCompat.checkSelfPermission((Context) WebHxbActivity.this,
 						Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 					shortToast("请先到设置界面开放拨打电话权限后再操作");
 				} else {

@@ -3,7 +3,7 @@ package com.melrerex.hbx.fragment.game;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -447,7 +447,7 @@ public class MapBaseFragment extends BaseFragment implements View.OnClickListene
                                 // so the walking dialog stays up at least 2000 ms. onFailure does
                                 // not wait.
                                 final int WALK_MIN_TIME = 2000;
-                                t dialog = null;
+                                AlertDialog dialog = null;
                                 @Override
                                 public void onStart() {
                                     dialog = DialogFactory.showPandaWalkDialog(MapBaseFragment.this.getActivity(),false);

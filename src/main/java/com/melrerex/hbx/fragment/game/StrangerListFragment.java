@@ -3,7 +3,7 @@ package com.melrerex.hbx.fragment.game;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,14 +95,14 @@ public class StrangerListFragment extends BaseFragment implements
 		}
 		ApiClient.getInstance().postWithTag(GameUrls.gameBaseDataUrl, params.toString(),
 				"friends", new ResponseListener() {
-					t dialog = null;
+					AlertDialog dialog = null;
 
 					@Override
 					public void onResponse(String body, String state, String msg) {
 						// dialog is only assigned in onStart, so this relies on onStart running
 						// before onResponse and onFailure.
 						dialog.dismiss();
-						holder.list.j();
+						holder.list.onRefreshComplete();
 						if ("00000000".equals(state)) {
 							FriendStranger entity = (FriendStranger) GsonUtils
 									.fromJson(body, FriendStranger.class);
@@ -131,7 +131,7 @@ public class StrangerListFragment extends BaseFragment implements
 					@Override
 					public void onFailure(IOException e) {
 						dialog.dismiss();
-						holder.list.j();
+						holder.list.onRefreshComplete();
 						DialogFactory.showErrorDialog(getActivity(),
 								getResources().getString(R.string.network_err),
 								true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -54,7 +54,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 	// 获取短信验证码平台请求码
 	private AuthnHelper mAuthnHelper;
 
-	t mCmccDialog;
+	AlertDialog mCmccDialog;
 	CmccHandler mCmccHandler;
 
 	/**
@@ -184,7 +184,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void doRequest(String url, JSONObject params, final String type) {
 		ApiClient.getInstance().post(url, params.toString(), new ResponseListener() {
-			t dialog = null;
+			AlertDialog dialog = null;
 
 			@Override
 			public void onResponse(String body, String state, String msg) {

@@ -3,7 +3,7 @@ package com.melrerex.hbx.fragment.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -39,7 +39,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
 	boolean isPhoneOk = false, isPwdOk = false;
 	private boolean isPwdVisible = false;
 	PwdViewHolder mViewHolder;
-	t mCmccDialog;
+	AlertDialog mCmccDialog;
 	CmccHandler mCmccHandler;
 	private AuthnHelper mAuthnHelper;// 移动SSO
 
@@ -54,7 +54,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
 
 					// One loading dialog per request: created once in onStart and dismissed on
 					// both failure and response.
-					t dialog = null;
+					AlertDialog dialog = null;
 
 					@Override
 					public void onFailure(IOException ioex) {

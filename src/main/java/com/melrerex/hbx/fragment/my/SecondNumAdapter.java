@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Adapter for sub-number rows: number, ordinal, power toggle and, in delete mode, a delete icon.
@@ -54,7 +54,7 @@ class SecondNumAdapter extends BaseListAdapter {
 		// the power-toggle and cancel types act on the result.
 		ApiClient.getInstance().request(url, data.toString(),
 				new ResponseListener() {
-					private t dialog = null;
+					private AlertDialog dialog = null;
 
 					@Override
 					public void onStart() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.t;
+import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter;
 import com.ixmelio.iwant.R;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 底部Tab的数据适配器
  */
-class PageAdapter extends t {
+class PageAdapter extends IndicatorFragmentPagerAdapter {
     /**
      * This is the same list object the activity holds. Changes to it reach the tabs only after
      * update or a new adapter.

@@ -22,13 +22,13 @@ import com.melrerex.hbx.url.HbxUrls;
 import com.melrerex.hbx.util.DialogChoiceListener;
 import com.melrerex.hbx.util.DialogUtils;
 import com.melrerex.hbx.util.GsonUtils;
-import com.shizhefei.view.indicator.ab;
-import com.shizhefei.view.indicator.q;
+import com.shizhefei.view.indicator.IndicatorViewPager.OnIndicatorPageChangeListener;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
-import com.shizhefei.view.indicator.slidebar.a_2;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.ixmelio.iwant.R;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -59,7 +59,7 @@ public class SecondNumActivity extends BaseActivity implements View.OnClickListe
      * Created in initViews, and both initEvents and initData call it, so it must exist before they
      * run.
      */
-    private q mIndicatorViewPager;
+    private IndicatorViewPager mIndicatorViewPager;
     // 接口授权码
     public static String authCode = "";
     private CallFragment mCallFragment;
@@ -106,10 +106,10 @@ public class SecondNumActivity extends BaseActivity implements View.OnClickListe
         mPageEntities.add(my);
         mAdapter = new PageAdapter(SecondNumActivity.this, getSupportFragmentManager(),
                 getApplicationContext(), mPageEntities);
-        mIndicatorViewPager.a(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // Passes the last index, which is 3 with four tabs, so it keeps pointing at the "我的副号" tab
         // even if tabs are added before it.
-        mIndicatorViewPager.a(mPageEntities.size() - 1, true);
+        mIndicatorViewPager.setCurrentItem(mPageEntities.size() - 1, true);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", REQ_INTERFACE_TYPE_GET_USER_INFO);
@@ -134,7 +134,7 @@ public class SecondNumActivity extends BaseActivity implements View.OnClickListe
         mViewHolder.fivTab.setOnTransitionListener(new TabTransition()
                 .setColor(ResourcesCompat.getColor(getResources(), R.color.blue_text_color, null),
                         ResourcesCompat.getColor(getResources(), R.color.minor_text_color, null)));
-        mIndicatorViewPager.a(new ab() {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener(new OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
                 setTitleBarContent(currentItem);
@@ -147,10 +147,10 @@ public class SecondNumActivity extends BaseActivity implements View.OnClickListe
         super.initViews();
         mViewHolder = new ViewHolder(SecondNumActivity.this);
         setTitleBarContent(0);
-        mViewHolder.fivTab.setScrollBar(new a_2(SecondNumActivity.this,
+        mViewHolder.fivTab.setScrollBar(new ColorBar(SecondNumActivity.this,
                 ResourcesCompat.getColor(getResources(), R.color.blue_text_color, null),
                 5, ScrollBar.Gravity.TOP));
-        mIndicatorViewPager = new q(mViewHolder.fivTab, mViewHolder.vpPage);
+        mIndicatorViewPager = new IndicatorViewPager(mViewHolder.fivTab, mViewHolder.vpPage);
     }
 
     /**
@@ -163,7 +163,7 @@ public class SecondNumActivity extends BaseActivity implements View.OnClickListe
     public void doRequest(final String url, JSONObject json, final String type) {
         ApiClient.getInstance().request(url, json.toString(), new ResponseListener() {
             // One loading dialog per request. onStart only creates it if none exists yet.
-            private t dialog = null;
+            private AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -285,8 +285,8 @@ public class SecondNumActivity extends BaseActivity implements View.OnClickListe
                 // A new adapter is set because the fragment at the last position has changed.
                 mAdapter = new PageAdapter(SecondNumActivity.this, getSupportFragmentManager(),
                         getApplicationContext(), mPageEntities);
-                mIndicatorViewPager.a(mAdapter);
-                mIndicatorViewPager.a(mPageEntities.size() - 1, true);
+                mIndicatorViewPager.setAdapter(mAdapter);
+                mIndicatorViewPager.setCurrentItem(mPageEntities.size() - 1, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

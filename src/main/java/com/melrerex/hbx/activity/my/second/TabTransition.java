@@ -4,20 +4,20 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.a.a_2;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.ixmelio.iwant.R;
 
 /**
  * 自定义底部tab的动画过渡
  */
-class TabTransition extends a_2 {
+class TabTransition extends OnTransitionTextListener {
     @Override
     public void onTransition(View view, int index, float selectPercent) {
         // selectPercent is scaled to an int, so 0.5 gives 50. The cast truncates, so 0.999 gives
         // 99.
         if (getGradient() != null) {
             ((TextView) view.findViewById(R.id.tvName)).setTextColor(
-                    getGradient().a((int) (selectPercent * 100)));
+                    getGradient().getColor((int) (selectPercent * 100)));
         }
 
         // Size changes only when both sizes are positive. For example, unselected 12, getdFontFize

@@ -2,7 +2,7 @@ package com.melrerex.hbx.activity.shop;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +50,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         ApiClient.getInstance().request(ShUrls.shPayHpf10001Url, json.toString(), new ResponseListener() {
-            t dialog = null;
+            AlertDialog dialog = null;
 
             @Override
             public void onStart() {
@@ -188,7 +188,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             ApiClient.getInstance().request(ShUrls.prepareOrderUrl, json.toString(), new ResponseListener() {
-                t dialog = null;
+                AlertDialog dialog = null;
 
                 @Override
                 public void onStart() {

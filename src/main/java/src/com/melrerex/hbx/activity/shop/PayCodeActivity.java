@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.barcode.encoder.QrCodeEncoder;
+import com.qrcode.encoder.QrCodeEncoder;
 import com.google.zxing.WriterException;
 import com.melrerex.hbx.activity.BaseActivity;
 import com.melrerex.hbx.activity.NumKeyboardActivity;
