@@ -4,8 +4,10 @@
 # copied the AAR dependencies into target/aar/main (compile scope) and target/aar/test (test scope).
 #   1. unpacks every AAR; its classes.jar (and libs/*.jar) go into target/classes (main AARs)
 #      or target/test-classes (test AARs), which javac and surefire have on their class paths;
-#   2. runs Debian's aapt over the app's res plus every AAR's res (as overlays), writing R.java
-#      for the app package and for every AAR package, and the resource apk target/resources.ap_;
+#      an apklib (a library served as sources) has its src/ copied into
+#      target/generated-sources/apklib, which Maven compiles with the app;
+#   2. runs Debian's aapt over the app's res plus every AAR's and apklib's res (as overlays),
+#      writing R.java for the app package and for every library package, and the resource apk target/resources.ap_;
 #   3. writes com/android/tools/test_config.properties into target/test-classes: Robolectric
 #      reads it from the test class path to find the manifest and the resource apk.
 # Needs: aapt, android-framework-res (framework-res.apk) and unzip (Debian packages).
@@ -23,6 +25,7 @@ ASSETS=$BASEDIR/src/main/assets
 AAR_DIR=$TARGET/aar
 EXPLODED=$TARGET/aar-exploded
 R_DIR=$TARGET/generated-sources/r
+APKLIB_SRC=$TARGET/generated-sources/apklib
 APK=$TARGET/resources.ap_
 CLASSES=$TARGET/classes
 TEST_CLASSES=$TARGET/test-classes
@@ -43,8 +46,8 @@ unpack_classes() {
     done
 }
 
-rm -rf "$EXPLODED" "$R_DIR"
-mkdir -p "$EXPLODED" "$R_DIR" "$CLASSES" "$TEST_CLASSES/com/android/tools"
+rm -rf "$EXPLODED" "$R_DIR" "$APKLIB_SRC"
+mkdir -p "$EXPLODED" "$R_DIR" "$APKLIB_SRC" "$CLASSES" "$TEST_CLASSES/com/android/tools"
 
 # aapt's arguments; with several -S the first match wins, so the app's res comes first and
 # --auto-add-overlay adds what only the libraries define
@@ -53,11 +56,12 @@ set -- package -f -m --auto-add-overlay --no-version-vectors \
 [ -d "$ASSETS" ] && set -- "$@" -A "$ASSETS"
 
 PACKAGES=""
-for aar in "$AAR_DIR"/main/*.aar; do
+for aar in "$AAR_DIR"/main/*.aar "$AAR_DIR"/main/*.apklib; do
     [ -f "$aar" ] || continue
-    dir=$EXPLODED/$(basename "$aar" .aar)
+    dir=$EXPLODED/$(basename "$aar")
     unzip -qo "$aar" -d "$dir"
     unpack_classes "$dir" "$CLASSES"
+    if [ -d "$dir/src" ]; then cp -R "$dir/src/." "$APKLIB_SRC"; fi
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         set -- "$@" -S "$dir/res"
     fi
