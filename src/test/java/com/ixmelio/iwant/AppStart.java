@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,9 @@ public class AppStart {
     /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
     public static void launch(String half) {
         StandIn.start();
+        if (System.getProperty("sdcard") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(System.getProperty("sdcard")).toAbsolutePath());
+        }
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -119,6 +123,13 @@ public class AppStart {
                 break;
             case "wait":
                 settle(Long.parseLong(arg));
+                break;
+            case "install": // install <package> <label> [boot] [system]
+                List<String> t = java.util.Arrays.asList(arg.split("\\s+"));
+                HostApps.install(t.get(0), t.get(1), t.contains("boot"), t.contains("system"));
+                break;
+            case "run": // run <package> <kB>
+                HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
             case "open":
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));

@@ -25,8 +25,11 @@ final class AutoBootHandler extends Handler {
                 }
                 break;
             case 101:
-                ((AutoBootViewHolder)activity.switchButton.getTag()).iconRes = R.drawable.autoboot_switch_off;
+                AutoBootViewHolder tag = (AutoBootViewHolder)activity.switchButton.getTag();
+                tag.iconRes = R.drawable.autoboot_switch_off;
                 activity.switchButton.setBackgroundResource(R.drawable.autoboot_switch_off);
+                activity.autoBootHelper.setAutoBootEnable((String)tag.pair.first, false);
+                tag.pair.second = false;
                 break;
         }
     }

@@ -12,7 +12,7 @@ final class AutoBootLoadTask
     public final void run() {
         if (activity.autoBootHelper != null) {
             activity.autoBootItems = activity.autoBootHelper.getAllAutoBootApps();
-            activity.groupAutoBootApps();
+            AutoBootManagerActivity.buildSectionItems(activity);
             activity.handler.sendEmptyMessage(100);
         }
     }

@@ -172,7 +172,7 @@ public class AutoBootManagerActivity extends BaseActivity {
 		((TextView)window.findViewById(R.id.message)).setText(descriptionContent);
 		final Button cancelButton = (Button)window.findViewById(R.id.del_btn_canel);
 		cancelButton.setText(cancelButtonText);
-		cancelButton.setOnClickListener(new DialogCancelListener(this));
+		cancelButton.setOnClickListener(new AutoBootDismissListener(this));
 		
 		final Button confirmButton = (Button)window.findViewById(R.id.del_btn_confirm);
         // The button style follows the label: the root prompt passes "立即获取" and gets the "get"
@@ -183,7 +183,7 @@ public class AutoBootManagerActivity extends BaseActivity {
         	confirmButton.setBackgroundResource(R.drawable.forbid_autoboot_selector);
         }
 		confirmButton.setText(confirmButtonText);
-		confirmButton.setOnClickListener(new DialogConfirmListener(this));
+		confirmButton.setOnClickListener(new AutoBootDialogClickListener(this));
 	}
 	
 	public void mainBtClick(View v) {

@@ -3,6 +3,7 @@ package com.ixmelio.iwant.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -149,22 +150,22 @@ public class CleanGarbageActivity extends BaseActivity {
 		activity.rubbishTypeLabels.put("3", "软件残余大小");
 		activity.rubbishTypeLabels.put("2", "系统垃圾");
 
-		RubbishItem residueItem = new RubbishItem(activity, (byte) 0);
+		GarbageItemInfo residueItem = new GarbageItemInfo(activity, (byte) 0);
 		residueItem.size = 0L;
 		residueItem.selected = false;
 		activity.rubbishItemMap.put("软件残余大小", residueItem);
 
-		RubbishItem apkItem = new RubbishItem(activity, (byte) 0);
+		GarbageItemInfo apkItem = new GarbageItemInfo(activity, (byte) 0);
 		apkItem.size = 0L;
 		apkItem.selected = false;
 		activity.rubbishItemMap.put("多余安装包大小", apkItem);
 
-		RubbishItem cacheItem = new RubbishItem(activity, (byte) 0);
+		GarbageItemInfo cacheItem = new GarbageItemInfo(activity, (byte) 0);
 		cacheItem.size = 0L;
 		cacheItem.selected = false;
 		activity.rubbishItemMap.put("软件缓存大小", cacheItem);
 
-		RubbishItem systemItem = new RubbishItem(activity, (byte) 0);
+		GarbageItemInfo systemItem = new GarbageItemInfo(activity, (byte) 0);
 		systemItem.size = 0L;
 		systemItem.selected = false;
 		activity.rubbishItemMap.put("系统垃圾", systemItem);
@@ -224,7 +225,7 @@ public class CleanGarbageActivity extends BaseActivity {
 							}
 							selectBtn.setTag(model);
 							selectBtn
-									.setOnClickListener(new SystemRubbishClickListener(
+									.setOnClickListener(new SystemRubbishSelectListener(
 											this, total));
 
 							switch (model.mType) {
@@ -272,7 +273,7 @@ public class CleanGarbageActivity extends BaseActivity {
 							}
 							selectBtn.setTag(model);
 							selectBtn
-									.setOnClickListener(new ApkClickListener(
+									.setOnClickListener(new ApkSelectListener(
 											this, total));
 
 							// An APK whose package is not installed has no installed icon, so the
@@ -325,7 +326,7 @@ public class CleanGarbageActivity extends BaseActivity {
 					selectBtn.setTag(model);
 
 					selectBtn
-							.setOnClickListener(new CacheClickListener(
+							.setOnClickListener(new GarbageItemClickListener(
 									this, total));
 				}
 				layout.addView(rl);
@@ -334,15 +335,19 @@ public class CleanGarbageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the delete confirmation dialog at the bottom of the screen, once.
+	 * Shows the delete confirmation dialog at the bottom of the screen, one at a time.
 	 */
-	static void showDeleteTipDialog(CleanGarbageActivity activity, String name) {
-		// The flag is set before the dialog is shown so that repeated taps cannot stack dialogs.
-		// This method never clears it, so no further dialog opens until something else resets it.
-		// A null name shows nothing.
+	static void showDeleteTipDialog(final CleanGarbageActivity activity, String name) {
+		// The flag is set before the dialog is shown so that repeated taps cannot stack dialogs;
+		// dismissing the dialog clears it. A null name shows nothing.
 		if (!activity.dialogShowing && name != null) {
 			activity.dialogShowing = true;
 			activity.deleteDialog = new AlertDialog.Builder(activity.hostActivity).create();
+			activity.deleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					activity.dialogShowing = false;
+				}
+			});
 			activity.deleteDialog.show();
 			Window window = activity.deleteDialog.getWindow();
 			window.setContentView(R.layout.del_tip_dialog);
@@ -364,9 +369,9 @@ public class CleanGarbageActivity extends BaseActivity {
 			}
 			((TextView) window.findViewById(R.id.message)).setText(message);
 			((Button) window.findViewById(R.id.del_btn_canel))
-					.setOnClickListener(new DeleteCancelListener(activity));
+					.setOnClickListener(new DismissDialogListener4(activity));
 			((Button) window.findViewById(R.id.del_btn_confirm))
-					.setOnClickListener(new DeleteConfirmListener(activity));
+					.setOnClickListener(new CarefulDeleteConfirmListener(activity));
 		}
 	}
 
@@ -543,7 +548,7 @@ public class CleanGarbageActivity extends BaseActivity {
 		activity.detailLayoutMap.put("垃圾文件", rubbishDetail);
 		activity.fillGarbageList(1, rubbishDetail, rubbishSelected, null);
 		((RelativeLayout) rubbishGroup.findViewById(R.id.ll_general_info))
-				.setOnClickListener(new RubbishGroupClickListener(activity));
+				.setOnClickListener(new GarbageCategoryToggleListener(activity));
 		activity.garbageInfoListView.addView(rubbishGroup);
 
 		RelativeLayout apkGroup = (RelativeLayout) LayoutInflater.from(activity.hostActivity)
@@ -559,7 +564,7 @@ public class CleanGarbageActivity extends BaseActivity {
 		activity.detailLayoutMap.put("多余安装包", apkDetail);
 		activity.fillGarbageList(0, apkDetail, apkSelected, null);
 		((RelativeLayout) apkGroup.findViewById(R.id.ll_general_info))
-				.setOnClickListener(new ApkGroupClickListener(activity));
+				.setOnClickListener(new ExtraPackageToggleListener(activity));
 		activity.garbageInfoListView.addView(apkGroup);
 
 		LinearLayout cacheBar = (LinearLayout) LayoutInflater.from(activity.hostActivity)
@@ -607,7 +612,7 @@ public class CleanGarbageActivity extends BaseActivity {
 			activity.fillGarbageList(2, cacheDetail, cacheSelected, cacheList);
 			RelativeLayout generalInfo = (RelativeLayout) cacheGroup.findViewById(R.id.ll_general_info);
 			generalInfo.setTag(appName);
-			generalInfo.setOnClickListener(new CacheGroupClickListener(activity));
+			generalInfo.setOnClickListener(new CategoryToggleListener(activity));
 			activity.garbageInfoListView.addView(cacheGroup);
 		}
 	}

@@ -66,7 +66,7 @@ final class CleanGarbageHandler extends Handler {
             case 102:
                 // A failure while refreshing still lets the button label below be updated.
                 try{
-                    CleanGarbageActivity.refreshCleanState(this.activity);
+                    CleanGarbageActivity.showScanResult(this.activity);
                 }catch(Exception exception) {
                     exception.printStackTrace();
                 }

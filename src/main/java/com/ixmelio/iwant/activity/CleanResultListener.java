@@ -35,8 +35,7 @@ final class CleanResultListener implements ResponseCallback {
             default:
                 QueryResponse response = (QueryResponse) callback;
                 if(response.resultCode == 100) {
-                    String record = response.record;
-                    this.activity.saveRecord(record);
+                    this.activity.saveRecord(response.info);
                     this.activity.loadingDialog.show();
                     SharedPreferences preferences = this.activity.getSharedPreferences("card", Context.MODE_PRIVATE);
                     // Increments the "num" counter in the "card" preferences. A missing value

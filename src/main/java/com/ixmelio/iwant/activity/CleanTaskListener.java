@@ -98,7 +98,7 @@ final class CleanTaskListener implements TaskProcessListener {
 			}
 			// Sum of the four per-type totals, e.g. 500 + 200 + 300 + 0 = 1000. onScanStart resets
 			// it to 0.
-			activity.scanStartTime =activity.cacheTotalSize + activity.residueTotalSize + activity.uninstallTotalSize + activity.systemRubbishTotalSize;
+			activity.scanStartTime = (long) (activity.cacheTotalSize + activity.residueTotalSize + activity.uninstallTotalSize + activity.systemRubbishTotalSize);
 			activity.handler.sendEmptyMessage(100);
 		}
 		

@@ -118,7 +118,7 @@ public class ProtectedAppListActivity extends BaseActivity
 		setContentView(R.layout.activity_protected_apps_layout);
 		
 		appListView = (ListView) findViewById(R.id.protected_app_lv);
-		appListAdapter = new ProtectedAppAdapter(this);
+		appListAdapter = new ProtectedAppAdapter(this, (byte) 0);
 		appListView.setAdapter(appListAdapter);
 		
 		emptyView = (RelativeLayout) findViewById(R.id.rl_no_app);

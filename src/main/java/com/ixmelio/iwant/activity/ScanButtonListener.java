@@ -24,7 +24,7 @@ final class ScanButtonListener implements View.OnClickListener {
             // ones.
             this.activity.rubbishItemMap.clear();
             this.activity.deepcleanManager.startScan();
-            CleanGarbageActivity.resetScanViews(this.activity);
+            CleanGarbageActivity.initRubbishMaps(this.activity);
             activity.scanTimer = new Timer();      
             // The first tick comes after 200 ms, then one every 1000 ms, until message 101 cancels
             // the timer.

@@ -12,7 +12,7 @@ final class ScanThread extends Thread {
     }
 
     public final void run() {
-        CleanGarbageActivity.collectScanResult(handler.activity, handler.activity.scanResultHolder);
+        CleanGarbageActivity.countScanResult(handler.activity, handler.activity.scanResultHolder);
         handler.activity.handler.sendEmptyMessage(102);
     }
 }

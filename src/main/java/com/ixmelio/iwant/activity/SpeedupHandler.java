@@ -25,7 +25,7 @@ final class SpeedupHandler extends Handler {
 				this.activity.progressDialog4.dismiss();
 			}
 			if (this.activity.speedingUp) {
-				this.activity.displaySpeedupTip();
+				this.activity.clearSpeedingUp();
 				Toast.makeText(
 						this.activity.activityContext,
 						String.format(
@@ -44,7 +44,7 @@ final class SpeedupHandler extends Handler {
 			this.activity.refreshProtectedApps();
 			break;
 		case 102:
-			this.activity.appendListItems();
+			this.activity.markSpeedupDone();
 			break;
 		}
 	}

@@ -57,7 +57,7 @@ public class SpeedupPhoneActivity extends BaseActivity {
 	Button						focusButton;
 	Button						unfocusButton;
 	AppProcessItem				pendingItem;
-	ImageButton					imageButton;
+	ImageButton					actionImageButton;
 
 	OptimizeManager				optimizeManager;
 	IMemoryHelper				memoryHelper;
@@ -130,8 +130,8 @@ public class SpeedupPhoneActivity extends BaseActivity {
 		attributes.height = metrics.heightPixels * 4 / 15;
 		window.setAttributes(attributes);
 		((TextView) window.findViewById(R.id.message)).setText("此应用已加入保护名单，确认需要清理此应用？");
-		((Button) window.findViewById(R.id.del_btn_canel)).setOnClickListener(new DelTipCancelListener(this));
-		((Button) window.findViewById(R.id.del_btn_confirm)).setOnClickListener(new DelTipConfirmListener(this));
+		((Button) window.findViewById(R.id.del_btn_canel)).setOnClickListener(new CloseRecommendDialogListener(this));
+		((Button) window.findViewById(R.id.del_btn_confirm)).setOnClickListener(new SpeedupClickListener(this));
 	}
 
 	final void clearSpeedingUp()
@@ -165,7 +165,7 @@ public class SpeedupPhoneActivity extends BaseActivity {
 		// One third of the screen height. For example, 1920 px tall gives 640 px.
 		attributes.height = metrics.heightPixels / 3;
 		window.setAttributes(attributes);
-		((Button) window.findViewById(R.id.cancel_btn_canel)).setOnClickListener(new ClickedItemCancelListener(this));
+		((Button) window.findViewById(R.id.cancel_btn_canel)).setOnClickListener(new CloseSpeedupDialogListener(this));
 		nameButton = (Button) window.findViewById(R.id.name_btn);
 		// Requires selectedItem to be set. The label offers the opposite of the item's current
 		// protection state.
@@ -178,7 +178,7 @@ public class SpeedupPhoneActivity extends BaseActivity {
 			nameButton.setText(getString(R.string.add_to_protect_list));
 		}
 		nameButton.setOnClickListener(new ProtectToggleListener(this));
-		((Button) window.findViewById(R.id.stop_btn)).setOnClickListener(new StopAppListener(this));
+		((Button) window.findViewById(R.id.stop_btn)).setOnClickListener(new AppDetailClickListener(this));
 	}
 	
 	public void mainBtClick(View view)
@@ -250,7 +250,7 @@ public class SpeedupPhoneActivity extends BaseActivity {
 		setContentView(R.layout.activity_speedupphone_layout);
 
 		amsListView = (ListView) findViewById(R.id.speedup_listview);
-		speedupAdapter = new SpeedupAppAdapter(SpeedupPhoneActivity.this);
+		speedupAdapter = new SpeedupAppAdapter(SpeedupPhoneActivity.this, (byte) 0);
 		amsListView.setAdapter(speedupAdapter);
 		amsListView.setOnItemClickListener(new AppItemClickListener(this));
 		rightTitleButton = (Button) findViewById(R.id.titlebar_right_btn);

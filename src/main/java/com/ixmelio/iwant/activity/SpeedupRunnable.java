@@ -9,7 +9,7 @@ final class SpeedupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.killPackages();
+		this.activity.killSelectedApps();
 		this.activity.handler.sendEmptyMessage(101);
 	}
 }

@@ -53,7 +53,7 @@ final class SystemRubbishSelectListener implements View.OnClickListener {
                 this.activity.deleteCallback.handler = this.activity.handler;
                 this.activity.deleteCallback.progress = 105;
                 this.activity.deleteCallback.nameView = this.checkBox;
-                CleanGarbageActivity.showCarefulDeleteDialog(this.activity, model.mName);
+                CleanGarbageActivity.showDeleteTipDialog(this.activity, model.mName);
                 // Returns without selecting. The confirm listener applies the selection and sends
                 // 105.
                 return;

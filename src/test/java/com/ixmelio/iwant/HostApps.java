@@ -1,0 +1,89 @@
+package com.ixmelio.iwant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Debug;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+/**
+ * The host's apps (robolectric.properties registers it): installs apps and runs their processes
+ * as Android would, reports each process's memory and ends a package's processes when it is
+ * killed, which Robolectric's own ActivityManager doesn't.
+ */
+@Implements(ActivityManager.class)
+public class HostApps extends ShadowActivityManager {
+    private static final Map<Integer, Integer> memoryKb = new HashMap<>();
+    private static int nextPid = 20000;
+
+    /** Installs an app; boot: it receives BOOT_COMPLETED; system: it is a system app. */
+    public static void install(String pkg, String label, boolean boot, boolean system) {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        if (boot) {
+            ComponentName receiver = new ComponentName(pkg, pkg + ".BootReceiver");
+            shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
+            shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver,
+                    new IntentFilter("android.intent.action.BOOT_COMPLETED"));
+        }
+    }
+
+    /** Starts a process of the package that uses kB of memory. */
+    public static void run(String pkg, int kB) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        if (am.getRunningAppProcesses() != null) {
+            processes.addAll(am.getRunningAppProcesses());
+        }
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg, nextPid++, new String[] {pkg});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        processes.add(process);
+        memoryKb.put(process.pid, kB);
+        shadowOf(am).setProcesses(processes);
+    }
+
+    @Implementation
+    protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+        Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+        for (int i = 0; i < pids.length; i++) {
+            infos[i] = new Debug.MemoryInfo();
+            Integer kB = memoryKb.get(pids[i]);
+            infos[i].dalvikPrivateDirty = kB == null ? 0 : kB;
+        }
+        return infos;
+    }
+
+    @Override
+    @Implementation
+    protected void killBackgroundProcesses(String pkg) {
+        super.killBackgroundProcesses(pkg);
+        List<ActivityManager.RunningAppProcessInfo> left = new ArrayList<>();
+        for (ActivityManager.RunningAppProcessInfo process : getRunningAppProcesses() == null
+                ? new ArrayList<ActivityManager.RunningAppProcessInfo>() : getRunningAppProcesses()) {
+            if (!java.util.Arrays.asList(process.pkgList).contains(pkg)) {
+                left.add(process);
+            }
+        }
+        setProcesses(left);
+    }
+}
