@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.sdk360.activitys.ScanVirusActivity;
 import com.ixmelio.iwant.sdk360.activitys.SettingActivity;
 import com.ixmelio.iwant.sdk360.service.UpdateVirusService;
 import com.ixmelio.iwant.sdk360.settings.VirusSettings;
@@ -53,6 +54,12 @@ public class MainActivity extends MyBaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.sfv_quick_scan:
+			startActivity(new Intent(this, ScanVirusActivity.class).putExtra("ACTION", 1));
+			break;
+		case R.id.sfv_full_scan:
+			startActivity(new Intent(this, ScanVirusActivity.class).putExtra("ACTION", 2));
+			break;
 		case R.id.btn_title_setting:
 			startActivity(new Intent(this, SettingActivity.class));
 			break;

@@ -1,26 +1,50 @@
 package com.ixmelio.iwant.sdk360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.sdk360.activitys.ScanVirusActivity;
 import com.ixmelio.iwant.sdk360.activitys.SettingActivity;
 import com.ixmelio.iwant.sdk360.service.UpdateVirusService;
 import com.ixmelio.iwant.sdk360.util.PreferenceStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,13 +54,26 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VirusScanTest {
+    // the EICAR test string, whose MD5 the stand-in engine's risk list holds
+    private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     @Before
-    public void freshPreferenceStore() {
+    public void setUp() {
         // PreferenceStore keeps the first context's preferences in statics
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         ReflectionHelpers.setStaticField(PreferenceStore.class, "prefs", null);
         ReflectionHelpers.setStaticField(PreferenceStore.class, "editor", null);
+        // the host's part: bindService creates the service and hands over its binder
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static <T extends Activity> T open(Class<T> cls) {
@@ -44,16 +81,151 @@ public class VirusScanTest {
     }
 
     private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a scan row of the hub and opens the scan screen that it asks for. */
+    private static ActivityController<ScanVirusActivity> scanFromHub(int row) {
+        MainActivity hub = open(MainActivity.class);
+        hub.findViewById(row).performClick();
+        Intent scan = nextStarted();
+        assertEquals(ScanVirusActivity.class.getName(), scan.getComponent().getClassName());
+        return Robolectric.buildActivity(ScanVirusActivity.class, scan).setup();
+    }
+
+    private static void install(String packageName, File apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    private static File write(File file, String content) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.US_ASCII));
+        }
+        return file;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_virus_name)).getText().toString());
+        }
+        return names;
     }
 
     @Test
     public void hubShowsTheLastScanAndStartsTheDatabaseUpdate() {
         MainActivity hub = open(MainActivity.class);
-        assertEquals("病毒查杀", ((TextView) hub.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("尚未扫描过，建议立即扫描", ((TextView) hub.findViewById(R.id.tv_last_scan)).getText().toString());
-        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("病毒查杀", text(hub, R.id.tv_title));
+        assertEquals("尚未扫描过，建议立即扫描", text(hub, R.id.tv_last_scan));
+        Intent update = shadowOf(app()).getNextStartedService();
         assertEquals(UpdateVirusService.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void quickScanWalksTheInstalledAppsAndEndsSafe() throws IOException {
+        install("com.example.notes", write(new File(app().getCacheDir(), "notes.apk"), "notes"));
+        ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
+        assertEquals("快速查杀", text(scan, R.id.tv_title));
+        idle(150);
+        assertTrue(text(scan, R.id.tv_scan_curr_virus).startsWith("正在扫描："));
+        idle(5000);
+
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_spalish_finish).getVisibility());
+        assertEquals("未发现安全风险", text(scan, R.id.tv_scan_desc_finish));
+        assertEquals(List.of("扫描方式：", "扫描用时：", "扫描关键位置：", "扫描速度："),
+                rows((ListView) scan.findViewById(R.id.lv_scan_virus)));
+        int installed = app().getPackageManager().getInstalledPackages(0).size();
+        View keyItems = ((ListView) scan.findViewById(R.id.lv_scan_virus)).getChildAt(2);
+        assertEquals(installed + "个", ((TextView) keyItems.findViewById(R.id.tv_scan_virus_ok)).getText().toString());
+
+        MainActivity hub = open(MainActivity.class);
+        assertTrue(text(hub, R.id.tv_last_scan).endsWith("，未发现安全风险"));
+    }
+
+    @Test
+    public void anAppOnTheRiskListIsUninstalledAndStruckThrough() throws IOException {
+        install("com.example.bad", write(new File(app().getCacheDir(), "bad.apk"), EICAR));
+        ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
+        idle(5000);
+
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_has_muma_finish).getVisibility());
+        assertEquals("1个", text(scan, R.id.tv_gaowei_num_finish));
+        ListView risks = (ListView) scan.findViewById(R.id.lv_scan_gaowe_ivirus_finish);
+        assertEquals(List.of("com.example.bad"), rows(risks));
+        View row = risks.getChildAt(0);
+        assertEquals("[木马]", ((TextView) row.findViewById(R.id.tv_riskclass_gaowei)).getText().toString());
+        Button uninstall = (Button) row.findViewById(R.id.btn_uninstall);
+        assertEquals("卸载", uninstall.getText().toString());
+        uninstall.performClick();
+
+        // the host's part: the system uninstaller removes the package and says so
+        Intent delete = nextStarted();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.bad", delete.getDataString());
+        shadowOf(app().getPackageManager()).removePackage("com.example.bad");
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData()));
+        idle(100);
+
+        TextView name = (TextView) row.findViewById(R.id.tv_virus_name);
+        assertTrue((name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("已卸载", uninstall.getText().toString());
+        assertFalse(uninstall.isEnabled());
+        assertEquals("危险软件清除完成", text(scan, R.id.tv_faxian_finish));
+        assertTrue(text(open(MainActivity.class), R.id.tv_last_scan).endsWith("，发现风险"));
+    }
+
+    @Test
+    public void fullScanFindsAnApkFileOnStorageAndDeletesIt() throws IOException {
+        File apk = write(new File(Environment.getExternalStorageDirectory(), "Download/game.apk"), EICAR);
+        ScanVirusActivity scan = scanFromHub(R.id.sfv_full_scan).get();
+        assertEquals("全盘扫描", text(scan, R.id.tv_title));
+        idle(5000);
+
+        ListView risks = (ListView) scan.findViewById(R.id.lv_scan_gaowe_ivirus_finish);
+        assertEquals(List.of("game.apk"), rows(risks));
+        Button delete = (Button) risks.getChildAt(0).findViewById(R.id.btn_uninstall);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        idle(100);
+
+        assertFalse(apk.exists());
+        assertEquals("已删除", delete.getText().toString());
+    }
+
+    @Test
+    public void aPausedScanWaitsThenContinuesOrIsAbandoned() {
+        ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
+        idle(150);
+        scan.findViewById(R.id.btn_cancel_scan_virus).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        idle(5000);
+        assertEquals(View.GONE, scan.findViewById(R.id.rl_scan_spalish_finish).getVisibility());
+
+        popup.getContentView().findViewById(R.id.btn_ok_dialog).performClick();
+        idle(5000);
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_spalish_finish).getVisibility());
+
+        ScanVirusActivity other = scanFromHub(R.id.sfv_quick_scan).get();
+        idle(150);
+        other.findViewById(R.id.btn_cancel_scan_virus).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_cancel_dialog).performClick();
+        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -66,7 +238,7 @@ public class VirusScanTest {
     @Test
     public void settingsKeepTheirSwitchesAndTheUpdateFollowsIt() {
         MainActivity hub = open(MainActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        shadowOf(app()).getNextStartedService();
         hub.findViewById(R.id.btn_title_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -80,7 +252,7 @@ public class VirusScanTest {
         assertEquals(R.drawable.common_switch_green_enable_on_360, switchImage(again, R.id.sv_auto_scan_yun));
 
         open(MainActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     private static int switchImage(Activity a, int settingId) {

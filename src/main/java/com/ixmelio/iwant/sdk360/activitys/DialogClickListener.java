@@ -20,7 +20,7 @@ final class DialogClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.btn_ok_dialog:
-			ScanVirusActivity.access$800(this.activity);
+			ScanVirusActivity.resumeScan(this.activity);
 			break;
 		}
 	}

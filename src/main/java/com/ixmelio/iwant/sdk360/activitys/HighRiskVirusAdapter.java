@@ -71,7 +71,7 @@ final class HighRiskVirusAdapter extends BaseAdapter {
 		Logger.error("==doFinishNum == ", activity.scannedCount + "");
 		// Items with no packageName get the delete label; all others get the uninstall label.
 		holder.uninstallButton.setText(itemVirus.packageName == null ? "删除" : "卸载");
-		holder.riskHighText.setText("[" + activity.getHighRiskTypeName(itemVirus.kind) + "]");
+		holder.riskHighText.setText("[" + ScanVirusActivity.getRiskName(activity, itemVirus.kind) + "]");
 		holder.riskNormalText.setText("建议清除");
 		return view;
 	}

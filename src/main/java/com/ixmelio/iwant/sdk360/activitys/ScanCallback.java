@@ -22,11 +22,11 @@ final class ScanCallback extends IScanCallback.Stub {
 	public final void onError(int code, String paramString1, String paramString2) {
 		Logger.error("ScanVirusActivity", "[Crash] Engine:" + code + ", File:" + paramString1
 				+ ", Error:" + paramString2);
-		ScanVirusActivity.access$3900(this.activity, paramString2, "确定");
+		ScanVirusActivity.showNetworkErrorDialog(this.activity, paramString2, "确定");
 	}
 
 	public final void onFinished(List virusList, boolean hasMore) {
-		this.activity.endTime = System.currentTimeMillis();
+		this.activity.scanEndTime = System.currentTimeMillis();
 		if (VirusSettings.autoScanEnabled) {
 		}
 		// The result list is cleared only on the first finished batch of a run; later batches add
@@ -37,12 +37,12 @@ final class ScanCallback extends IScanCallback.Stub {
 		Iterator it = virusList.iterator();
 		while (it.hasNext()) {
 			ScanResult scanResult = (ScanResult) it.next();
-			if (ScanVirusActivity.access$6200(this.activity))
+			if (ScanVirusActivity.isScanActionValid(this.activity))
 				this.activity.onScanResult(scanResult);
 		}
 
-		if ((ScanVirusActivity.access$6200(this.activity)) && (!hasMore)) {
-			ScanVirusActivity.access$6400(this.activity);
+		if ((ScanVirusActivity.isScanActionValid(this.activity)) && (!hasMore)) {
+			ScanVirusActivity.showScanResult(this.activity);
 		}
 	}
 
@@ -54,8 +54,8 @@ final class ScanCallback extends IScanCallback.Stub {
 		// Only results in state 127 store their progress value as keyItemCount.
 		if (result.state == 127) {
 			this.activity.keyItemCount = scanProgress.progress;
-			if (ScanVirusActivity.access$6200(this.activity)) {
-				ScanVirusActivity.access$3100(this.activity, result);
+			if (ScanVirusActivity.isScanActionValid(this.activity)) {
+				ScanVirusActivity.postItemUpdate(this.activity, result);
 			}
 		}
 
@@ -66,12 +66,12 @@ final class ScanCallback extends IScanCallback.Stub {
 	}
 
 	public final void onReady() {
-		ScanVirusActivity.access$6100(this.activity);
+		ScanVirusActivity.runScanStart(this.activity);
 	}
 
 	public final void onStop() {
 		if (VirusSettings.autoScanEnabled) {
 		}
-		ScanVirusActivity.access$600(this.activity);
+		ScanVirusActivity.deleteResultFile(this.activity);
 	}
 }

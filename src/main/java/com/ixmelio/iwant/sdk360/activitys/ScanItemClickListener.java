@@ -15,6 +15,6 @@ final class ScanItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int pos, long id) {
-		activity.onItemClick(view, pos);
+		ScanVirusActivity.toggleSelected(activity, view, pos);
 	}
 }

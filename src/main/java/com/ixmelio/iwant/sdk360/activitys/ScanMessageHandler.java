@@ -51,7 +51,7 @@ final class ScanMessageHandler extends Handler {
 			activity.virusAdapter.notifyDataSetChanged();
 			break;
 		case 110:
-			activity.uninstallApk("", "");
+			ScanVirusActivity.showNetworkDialog(activity, "", "");
 			break;
 		// 301 marks the row in resultHolder as removed. An uninstall click must have set
 		// resultHolder before this message arrives.

@@ -10,14 +10,14 @@ final class ScanReadyHandler implements Runnable {
 
 	@Override
 	public void run() {
-		// Calls onDoScan first. scanAction 1 then scans for viruses and 2 kills trojans; any other
-		// value does nothing more.
+		// scanAction 1 scans the installed apps and 2 scans everything; any other value does
+		// nothing.
 		String readyText = "Scan on ready. action:" + activity.scanAction;
 		boolean autoScan = VirusSettings.autoScanEnabled;
-		activity. onDoScan();
+		// startQuickScan and startFullScan reset the progress and counters first.
 		if (activity.scanAction == 1) {
-			activity.doScanVirus();
+			ScanVirusActivity.startQuickScan(activity);
 		} else if (activity.scanAction == 2)
-			activity.killTrojan();
+			ScanVirusActivity.startFullScan(activity);
 	}
 }

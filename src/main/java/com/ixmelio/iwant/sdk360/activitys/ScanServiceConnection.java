@@ -19,10 +19,10 @@ final class ScanServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		String connectedText = name.flattenToString() + " connected!";
 		boolean autoScan = VirusSettings.autoScanEnabled;
-		activity.startTime = System.currentTimeMillis();
-		activity.deepScanService = IDeepScan.Stub.asInterface(binder);
+		activity.scanStartTime = System.currentTimeMillis();
+		activity.scanService = IDeepScan.Stub.asInterface(binder);
 		activity.setCloudEnabled();
-		activity.onServiceReady();
+		ScanVirusActivity.registerAndInit(activity);
 	}
 
 	/**

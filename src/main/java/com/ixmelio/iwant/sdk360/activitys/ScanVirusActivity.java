@@ -31,16 +31,16 @@ import com.qihoo.security.services.IDeepScan;
 import com.qihoo.security.services.IScanCallback;
 import com.qihoo.security.services.ScanResult;
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.common.callback.ActivityCallback;
-import com.ixmelio.iwant.db.dao.InfoDao;
-import com.ixmelio.iwant.db.dao.InfoDaoImpl;
 import com.ixmelio.iwant.dialog.LoadingDialog;
-import com.ixmelio.iwant.model.InfoRecord;
+import com.ixmelio.iwant.mail.MailDbStore;
+import com.ixmelio.iwant.mail.MailStore;
+import com.ixmelio.iwant.model.AdInfo;
 import com.ixmelio.iwant.sdk360.MyBaseActivity;
 import com.ixmelio.iwant.sdk360.model.AppInfo2;
 import com.ixmelio.iwant.sdk360.broadcast.MyBroadcastReceiver;
-import com.ixmelio.iwant.sdk360.settings.AppSettings;
+import com.ixmelio.iwant.sdk360.settings.VirusSettings;
 import com.ixmelio.iwant.sdk360.util.ConfigLoader;
+import com.ixmelio.iwant.sdk360.util.DateUtil;
 import com.ixmelio.iwant.sdk360.util.Logger;
 import com.ixmelio.iwant.sdk360.util.PreferenceStore;
 import com.ixmelio.iwant.sdk360.view.CancelScanPopup;
@@ -77,7 +77,6 @@ public class ScanVirusActivity extends MyBaseActivity {
 	int riskCount;
 	// 危险项总数
 	int riskAppendCount;
-	ScanResultTask scanResultTask;
 	RelativeLayout headerLayout;
 
 	/**
@@ -122,8 +121,8 @@ public class ScanVirusActivity extends MyBaseActivity {
 	// 文件路径
 	String filesDirPath = null;
 	private ArrayList tempList = new ArrayList();
-	VirusListAdapter virusAdapter = null;
-	ResultAdapter resultAdapter = null;
+	VirusAdapter virusAdapter = null;
+	HighRiskVirusAdapter resultAdapter = null;
 	// 是否扫描到危险软件
 	boolean foundRisk = false;
 
@@ -153,18 +152,20 @@ public class ScanVirusActivity extends MyBaseActivity {
 	boolean paused = false;
 	Handler mainHandler = new Handler();
 	public SharedPreferences prefs = null;
-	ActivityCallback activityCallback = new ScanActivityCallback(this);
-	Handler uiHandler = new ScanUiHandler(this);
+	Handler uiHandler = new ScanMessageHandler(this);
 	final ServiceConnection serviceConnection = new ScanServiceConnection(this);
 	final IScanCallback scanCallback = new ScanCallback(this);
 	AppInfo2 currentItem = null;
-	private View.OnClickListener pauseClickListener = new PauseClickListener(this);
+	// the risk row whose uninstall or delete was tapped last
+	HighRiskViewHolder resultHolder = null;
+	private MyBroadcastReceiver removedReceiver = null;
+	private View.OnClickListener pauseClickListener = new DialogClickListener(this);
 
 	/**
 	 * This posts to the UI thread, so it can be called from scan callback threads.
 	 */
 	static void runScanStart(ScanVirusActivity activity) {
-		activity.runOnUiThread(new ScanStartRunnable(activity));
+		activity.runOnUiThread(new ScanReadyHandler(activity));
 	}
 
 	// 继续扫描
@@ -256,7 +257,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 		TextView titleText = (TextView) view.findViewById(R.id.tv_net_error_title);
 		TextView descText = (TextView) view.findViewById(R.id.tv_net_error_desc);
 		TextView contentText = (TextView) view.findViewById(R.id.tv_dialog_content);
-		titleText.post(new DialogTitleRunnable(activity, titleText));
+		titleText.post(new TextShower(activity, titleText));
 		if (!TextUtils.isEmpty(desc)) {
 			descText.setText(desc);
 		}
@@ -264,7 +265,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			contentText.setText(content);
 		}
 		netSetLayout.setOnClickListener(new NetSetClickListener(activity, dialog));
-		cancelLayout.setOnClickListener(new CancelDialogClickListener(activity, dialog));
+		cancelLayout.setOnClickListener(new DialogCancelListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -312,15 +313,15 @@ public class ScanVirusActivity extends MyBaseActivity {
 		TextView titleText = (TextView) view.findViewById(R.id.tv_net_error_title);
 		TextView descText = (TextView) view.findViewById(R.id.tv_net_error_desc);
 		TextView contentText = (TextView) view.findViewById(R.id.tv_dialog_content);
-		titleText.post(new ErrorDialogTitleRunnable(activity, titleText));
+		titleText.post(new TextHider(activity, titleText));
 		if (!TextUtils.isEmpty(desc)) {
 			descText.setText(desc);
 		}
 		if (!TextUtils.isEmpty(content)) {
 			contentText.setText(content);
 		}
-		netSetLayout.setOnClickListener(new ErrorNetSetClickListener(activity, dialog));
-		cancelLayout.setOnClickListener(new ErrorCancelClickListener(activity, dialog));
+		netSetLayout.setOnClickListener(new NetSetClickListener(activity, dialog));
+		cancelLayout.setOnClickListener(new DialogDismissListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -408,7 +409,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 	}
 
 	static void runScanUpdate(ScanVirusActivity activity) {
-		activity.runOnUiThread(new ScanUpdateRunnable(activity));
+		activity.runOnUiThread(new ServiceResetTask(activity));
 	}
 
 	/**
@@ -422,13 +423,17 @@ public class ScanVirusActivity extends MyBaseActivity {
 	// 跳到 结果报告视图
 	static void showScanResult(ScanVirusActivity activity) {
 		Logger.info(activity.tag, "===============showScanResult================");
+		// the hub shows the time and result of the last scan
+		PreferenceStore.getInstance(activity.context);
+		PreferenceStore.put(VirusSettings.lastScanTimeKey, DateUtil.formatNow());
+		PreferenceStore.put(VirusSettings.scanHasVirusKey, activity.foundRisk);
 		Message uiMsg = activity.uiHandler.obtainMessage();
 		uiMsg.what = activity.msgShowResult;
 		activity.uiHandler.sendMessage(uiMsg);
 		// The risk report needs both a risk callback (foundRisk) and a positive riskCount.
 		// Otherwise the no-risk summary is built.
 		if (activity.foundRisk && activity.riskCount > 0) {
-			activity.reportLayout.post(new ReportLayoutRunnable(activity));
+			activity.reportLayout.post(new ShowProgressRunnable(activity));
 			// The counters are zeroed before the recount so that repeated calls don't add up.
 			activity.highRiskCount = 0;
 			activity.cautionCount = 0;
@@ -450,38 +455,37 @@ public class ScanVirusActivity extends MyBaseActivity {
 				}
 				activity.highRiskCount++;
 			}
-			activity.mumaNumText.post(new TrojanCountRunnable(activity));
-			activity.riskNumText.post(new RiskCountRunnable(activity));
-			activity.cautionNumText.post(new CautionCountRunnable(activity));
+			activity.mumaNumText.post(new ScanCountUpdater(activity));
+			activity.riskNumText.post(new VirusCountUpdater(activity));
+			activity.cautionNumText.post(new ThreatCountUpdater(activity));
 			// The result adapter is created only on the first report. Later calls keep the adapter
 			// and the list it was given then.
 			if (activity.resultAdapter == null) {
-				activity.resultAdapter = new ResultAdapter(activity, activity.virusList);
+				activity.resultAdapter = new HighRiskVirusAdapter(activity, activity.virusList);
 				resultListView.setAdapter(activity.resultAdapter);
 			}
-			activity.headerLayout.post(new HeaderRiskRunnable(activity));
-			activity.mumaLayout.post(new TrojanLayoutRunnable(activity));
-			activity.mumaSplitLine.post(new TrojanSplitLineRunnable(activity));
+			activity.headerLayout.post(new DetailBarColorUpdater(activity));
+			activity.mumaLayout.post(new ListBarColorUpdater(activity));
+			activity.mumaSplitLine.post(new FooterColorUpdater(activity));
 			Logger.info("btn_clear_allvirus_finish",
 					"btn_clear_allvirus_finish\u8bbe\u7f6e\u76d1\u542c");
-			resultListView.setOnItemClickListener(new VirusItemClickListener(activity));
+			resultListView.setOnItemClickListener(new ScanItemClickListener(activity));
 		} else {
-			activity.headerLayout.post(new HeaderSafeRunnable(activity));
-			activity.finishSplashLayout.post(new FinishLayoutRunnable(activity));
-			activity.finishSplitLine.post(new FinishSplitLineRunnable(activity));
-			activity.finishDescText.post(new FinishDescRunnable(activity, "\u672a\u53d1\u73b0\u5b89\u5168\u98ce\u9669"));
-			activity.finishImage.post(new FinishImageRunnable(activity));
-			activity.cancelFinishButton.post(new FinishButtonRunnable(activity));
+			activity.headerLayout.post(new HeaderColorUpdater(activity));
+			activity.finishSplashLayout.post(new HeaderPanelColorUpdater(activity));
+			activity.finishSplitLine.post(new SplitLineColorUpdater(activity));
+			activity.finishDescText.post(new TitleTextUpdater(activity, "\u672a\u53d1\u73b0\u5b89\u5168\u98ce\u9669"));
+			activity.finishImage.post(new IconImageUpdater(activity));
+			activity.cancelFinishButton.post(new VisibilityUpdater(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
-			activity.cancelFinishButton.post(new FinishButtonStyleRunnable(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
 			// 扫描方式
 			AppInfo2 modeItem = new AppInfo2();
 			modeItem.label = "\u626b\u63cf\u65b9\u5f0f\uff1a";
 			if (activity.scanAction == 1) {
-				modeItem.desc = "\u5feb\u901f\u626b\u63cf";
+				modeItem.status = "\u5feb\u901f\u626b\u63cf";
 			} else if (activity.scanAction == 2) {
-				modeItem.desc = "\u5168\u76d8\u626b\u63cf";
+				modeItem.status = "\u5168\u76d8\u626b\u63cf";
 			}
 			modeItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// 扫描用时
@@ -492,12 +496,12 @@ public class ScanVirusActivity extends MyBaseActivity {
 			int seconds = (int) (activity.scanEndTime - activity.scanStartTime) / 1000;
 			Logger.info("scanTime",
 					"\u5f00\u59cb\u65f6\u95f4" + activity.scanStartTime + "------\u7ed3\u675f\u65f6\u95f4-------" + activity.scanEndTime);
-			timeItem.desc = new StringBuilder(String.valueOf(seconds)).append("\u79d2").toString();
+			timeItem.status = new StringBuilder(String.valueOf(seconds)).append("\u79d2").toString();
 			timeItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// 扫描关键位置
 			AppInfo2 countItem = new AppInfo2();
 			countItem.label = "\u626b\u63cf\u5173\u952e\u4f4d\u7f6e\uff1a";
-			countItem.desc = new StringBuilder(String.valueOf(activity.keyItemCount)).append("\u4e2a").toString();
+			countItem.status = new StringBuilder(String.valueOf(activity.keyItemCount)).append("\u4e2a").toString();
 			countItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// 扫描速度
 			AppInfo2 speedItem = new AppInfo2();
@@ -506,7 +510,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			// zero. For example, 120 items in 1 s shows 120. Otherwise the speed is keyItemCount /
 			// seconds, truncated by integer division: 250 items in 4 s gives 62.
 			int speed = seconds > 1 ? (int) (activity.keyItemCount / seconds + 0.5) : activity.keyItemCount;
-			speedItem.desc = new StringBuilder(String.valueOf(speed)).append("\u4e2a/\u79d2").toString();
+			speedItem.status = new StringBuilder(String.valueOf(speed)).append("\u4e2a/\u79d2").toString();
 			speedItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// The four summary rows are appended to virusList itself. They carry only a label,
 			// desc and icon, with no kind, path or package.
@@ -519,7 +523,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 		recoverMsg.what = activity.msgRecover;
 		// The adapter is pointed at the current virusList before msgRecover is sent. startScan
 		// replaces virusList without rebinding an existing adapter.
-		activity.virusAdapter.list = activity.virusList;
+		activity.virusAdapter.items = activity.virusList;
 		activity.uiHandler.sendMessage(recoverMsg);
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A null active network counts as no network, just like an unavailable one. Either case
@@ -557,7 +561,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 		// The adapter is created once. On a repeat call it keeps its old list until showScanResult
 		// reassigns it.
 		if (virusAdapter == null) {
-			virusAdapter = new VirusListAdapter(this, 
+			virusAdapter = new VirusAdapter(this, 
 					virusList);
 			virusListView.setAdapter(virusAdapter);
 		} 
@@ -574,7 +578,8 @@ public class ScanVirusActivity extends MyBaseActivity {
 		// ACTION_PACKAGE_REMOVED intents carry a package: URI, so the filter must declare that
 		// scheme or it never matches.
 		filter.addDataScheme("package");
-		registerReceiver(new MyBroadcastReceiver(uiHandler), filter);
+		removedReceiver = new MyBroadcastReceiver(uiHandler);
+		registerReceiver(removedReceiver, filter);
 		// 连接 服务
 		Intent service = new Intent(getApplicationContext(), DeepScanService.class);
 		// Binding goes through the application context, which must be the same context onDestroy
@@ -623,7 +628,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			}
 
 			String message = "virusList.size() = " + virusList.size();
-			if (AppSettings.autoScanEnabled)
+			if (VirusSettings.autoScanEnabled)
 			{
 				Log.w(tag, message);
 			}
@@ -638,12 +643,12 @@ public class ScanVirusActivity extends MyBaseActivity {
 		}
 	}
 
-	public final void saveInfo(InfoRecord record) {
-		InfoDao dao = new InfoDaoImpl(this);
+	public final void saveInfo(AdInfo record) {
+		MailStore dao = new MailDbStore(this);
 		ContentValues values = new ContentValues();
-		values.put("info1", record.info1);
-		values.put("info2", record.info2);
-		values.put("info3", record.info3);
+		values.put("info1", record.title);
+		values.put("info2", record.url);
+		values.put("info3", record.summary);
 		boolean added = dao.insert(values);
 		System.out.println("\u6dfb\u52a0" + added);
 	}
@@ -703,10 +708,10 @@ public class ScanVirusActivity extends MyBaseActivity {
 	
 	public final void setCloudEnabled() {
 		PreferenceStore.getInstance(context);
-		boolean cloudscanEnabled = (Boolean) PreferenceStore.get(AppSettings.autoScanYunKey, true);
+		boolean cloudscanEnabled = (Boolean) PreferenceStore.get(VirusSettings.autoScanYunKey, true);
 		try {
 			String message = "setScanYun  *********** cloudOn == " + cloudscanEnabled;
-			boolean debug = AppSettings.autoScanEnabled;
+			boolean debug = VirusSettings.autoScanEnabled;
 			// The option value is "2:1" when cloud scanning is on and "2:0" when it is off. With
 			// no stored setting it defaults to on.
 			scanService.setOption("engine.enabled", String.valueOf(2) + ":" + (cloudscanEnabled ? "1" : "0"));
@@ -788,11 +793,12 @@ public class ScanVirusActivity extends MyBaseActivity {
 		cautionCount = 0;
 		
 		getApplicationContext().unbindService(serviceConnection);
+		unregisterReceiver(removedReceiver);
 	}
 
 	@Override
 	public void onResume() {
-		boolean debug = AppSettings.autoScanEnabled;
+		boolean debug = VirusSettings.autoScanEnabled;
 		super.onResume();
 		// Each resume clears the progress bar, the current-item text, tempList and the key and
 		// unknown counts.

@@ -11,7 +11,7 @@ import com.ixmelio.iwant.net.protocol.BaseResponse;
 import com.ixmelio.iwant.response.QueryResponse;
 
 /**
- * Turns a server reply into either a toast or a scan result.
+ * Turns the lottery reply into either a toast or a saved prize record.
  */
 final class ScanVirusResultCallback implements ResponseCallback {
 	final ScanVirusActivity activity;
@@ -36,10 +36,10 @@ final class ScanVirusResultCallback implements ResponseCallback {
 			break;
 		default:
 			QueryResponse response = (QueryResponse) detail;
-			// Only status 100 counts. The result is shown and the counter "num" in the "card"
-			// preferences rises by one, starting from 0.
-			if (response.status == 100) {
-				activity.onScanResult(response.result);
+			// Only result code 100 counts. The prize is saved and shown and the counter "num" in the
+			// "card" preferences rises by one, starting from 0.
+			if (response.resultCode == 100) {
+				activity.saveInfo(response.info);
 				activity.statusView.show();
 				SharedPreferences sp = activity.getSharedPreferences("card", Context.MODE_PRIVATE);
 				int num = sp.getInt("num", 0);

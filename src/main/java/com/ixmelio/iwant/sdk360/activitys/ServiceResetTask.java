@@ -20,7 +20,7 @@ final class ServiceResetTask implements Runnable {
 	public void run() {
 		int r = -1;
 		try {
-			r = activity.deepScanService.reset();
+			r = activity.scanService.reset();
 		} catch (RemoteException ex) {
 			Logger.error("ScanVirusActivity", ex.toString());
 		}

@@ -24,7 +24,7 @@ final class UninstallClickListener implements View.OnClickListener {
 		// uninstall label.
 		adapter.activity.paused = virus.packageName == null;
 		
-		adapter.activity.uninstallApk(virus);
+		ScanVirusActivity.deleteVirus(adapter.activity, virus);
 		adapter.activity.resultHolder = holder;
 	}
 }

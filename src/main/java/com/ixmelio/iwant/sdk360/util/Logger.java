@@ -18,6 +18,11 @@ public final class Logger {
 			Log.d(paramString1, paramString2);
 	}
 
+	public static void info(String paramString1, String paramString2) {
+		if (VirusSettings.autoScanEnabled)
+			Log.i(paramString1, paramString2);
+	}
+
 	public static void error(String paramString1, String paramString2) {
 		if (VirusSettings.autoScanEnabled)
 			Log.e(paramString1, paramString2);

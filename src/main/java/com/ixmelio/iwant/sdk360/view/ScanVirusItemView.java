@@ -2,6 +2,7 @@ package com.ixmelio.iwant.sdk360.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.sdk360.util.StringUtil;
 
 /**
  * 扫描到的第三方病毒项
@@ -67,11 +67,11 @@ public class ScanVirusItemView extends RelativeLayout {
 		if (icon != null) {
 			iconView.setImageDrawable(icon);
 		}
-		if (!StringUtil.isEmpty(virusName)) {
+		if (!TextUtils.isEmpty(virusName)) {
 			nameView.setText(virusName);
 		}
 		// Both null and empty tips hide the row instead of leaving a blank line.
-		if (tip != null && !StringUtil.isEmpty(tip)) {
+		if (tip != null && !TextUtils.isEmpty(tip)) {
 			tipView.setText(tip);
 			tipView.setVisibility(View.VISIBLE);
 		} else {
