@@ -3,7 +3,7 @@ package com.ixmelio.iwant.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.ixmelio.iwant.model.AppListItem;
+import com.ixmelio.iwant.model.TaskState;
 
 import java.util.ArrayList;
 
@@ -26,19 +26,19 @@ public final class AppListDao
         localArrayList = new ArrayList(localCursor.getCount());
         while (localCursor.moveToNext())
         {
-          AppListItem localAppListItem = new AppListItem();
-          localAppListItem.setClassName(localCursor
+          TaskState localAppListItem = new TaskState();
+          localAppListItem.setIconUrl(localCursor
               .getString(localCursor.getColumnIndex("classname")));
-          localAppListItem.setName(localCursor
-              .getString(localCursor.getColumnIndex("name")));
           localAppListItem.setPackageName(localCursor
+              .getString(localCursor.getColumnIndex("name")));
+          localAppListItem.setAppName(localCursor
               .getString(localCursor.getColumnIndex("packagename")));
-          localAppListItem.setPosition(localCursor.getInt(localCursor
+          localAppListItem.setPriority(localCursor.getInt(localCursor
               .getColumnIndex("pos")));
-          localAppListItem.setResId(localCursor.getInt(localCursor
+          localAppListItem.setProgress(localCursor.getInt(localCursor
               .getColumnIndex("resid")));
           // Only isfixed equal to 1 counts as fixed; any other value is false.
-          localAppListItem.setFixed(1 == localCursor.getInt(localCursor
+          localAppListItem.setEnabled(1 == localCursor.getInt(localCursor
               .getColumnIndex("isfixed")));
           localArrayList.add(localAppListItem);
         }

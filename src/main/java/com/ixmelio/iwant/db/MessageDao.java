@@ -57,21 +57,21 @@ public final class MessageDao
     for (int j = 0; j < paramArrayList.size(); j++)
     {
       PageInfo localPageInfo = (PageInfo)paramArrayList.get(j);
-      if (!containsId(localArrayList, localPageInfo.id))
+      if (!containsId(localArrayList, localPageInfo.title))
       {
-        localContentValues.put("id", localPageInfo.id);
+        localContentValues.put("id", localPageInfo.title);
 
-        localContentValues.put("title", localPageInfo.title);
+        localContentValues.put("title", localPageInfo.url);
 
-        localContentValues.put("time", localPageInfo.time);
+        localContentValues.put("time", localPageInfo.summary);
 
-        localContentValues.put("content", localPageInfo.content);
+        localContentValues.put("content", localPageInfo.iconUrl);
 
         localContentValues.put("status", "1");
 
-        localContentValues.put("url", localPageInfo.url);
+        localContentValues.put("url", localPageInfo.author);
 
-        localContentValues.put("pagetype", localPageInfo.pageType);
+        localContentValues.put("pagetype", localPageInfo.date);
 
         paramContext.getContentResolver().insert(
             DataProvider.NEW_MESSAGES_URI, localContentValues);
@@ -85,11 +85,11 @@ public final class MessageDao
       for (int i = 0; i < localArrayList2.size(); i++)
       {
         PageInfo localReadInfo = (PageInfo)localArrayList2.get(i);
-        if ((localReadInfo.id != null)
+        if ((localReadInfo.title != null)
             && (paramContext != null))
           paramContext.getContentResolver().delete(
               DataProvider.NEW_MESSAGES_URI,
-              "id=?", new String[] { localReadInfo.id });
+              "id=?", new String[] { localReadInfo.title });
       }
       localArrayList2.clear();
     }
@@ -102,7 +102,7 @@ public final class MessageDao
     boolean bool = false;
     for (int i = 0; i < paramArrayList.size(); i++)
       if (paramString
-          .equalsIgnoreCase(((PageInfo)paramArrayList.get(i)).id))
+          .equalsIgnoreCase(((PageInfo)paramArrayList.get(i)).title))
       {
         bool = true;
         break;
@@ -124,17 +124,17 @@ public final class MessageDao
         while (localCursor.moveToNext())
         {
           PageInfo localPageInfo = new PageInfo();
-          localPageInfo.id = localCursor.getString(localCursor
-              .getColumnIndex("id"));
           localPageInfo.title = localCursor.getString(localCursor
-              .getColumnIndex("title"));
-          localPageInfo.time = localCursor.getString(localCursor
-              .getColumnIndex("time"));
-          localPageInfo.content = localCursor.getString(localCursor
-              .getColumnIndex("content"));
+              .getColumnIndex("id"));
           localPageInfo.url = localCursor.getString(localCursor
+              .getColumnIndex("title"));
+          localPageInfo.summary = localCursor.getString(localCursor
+              .getColumnIndex("time"));
+          localPageInfo.iconUrl = localCursor.getString(localCursor
+              .getColumnIndex("content"));
+          localPageInfo.author = localCursor.getString(localCursor
               .getColumnIndex("url"));
-          localPageInfo.pageType = localCursor.getString(localCursor
+          localPageInfo.date = localCursor.getString(localCursor
               .getColumnIndex("pagetype"));
           localArrayList.add(localPageInfo);
         }
@@ -180,17 +180,17 @@ public final class MessageDao
         while (localCursor.moveToNext())
         {
           PageInfo localPageInfo = new PageInfo();
-          localPageInfo.id = localCursor.getString(localCursor
-              .getColumnIndex("id"));
           localPageInfo.title = localCursor.getString(localCursor
-              .getColumnIndex("title"));
-          localPageInfo.time = localCursor.getString(localCursor
-              .getColumnIndex("time"));
-          localPageInfo.content = localCursor.getString(localCursor
-              .getColumnIndex("content"));
+              .getColumnIndex("id"));
           localPageInfo.url = localCursor.getString(localCursor
+              .getColumnIndex("title"));
+          localPageInfo.summary = localCursor.getString(localCursor
+              .getColumnIndex("time"));
+          localPageInfo.iconUrl = localCursor.getString(localCursor
+              .getColumnIndex("content"));
+          localPageInfo.author = localCursor.getString(localCursor
               .getColumnIndex("url"));
-          localPageInfo.pageType = localCursor.getString(localCursor
+          localPageInfo.date = localCursor.getString(localCursor
               .getColumnIndex("pagetype"));
           localArrayList.add(localPageInfo);
         }

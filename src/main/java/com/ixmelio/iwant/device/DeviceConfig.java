@@ -26,6 +26,8 @@ public final class DeviceConfig
   public static String appCode=     "000001";  
   public static int readTimeout=    20000;
   public static int         screenLevel = 0;
+  public static String imei = "";   // 会话id（user_start 返回的 sid），作为 JSESSIONID 发送
+  public static String imsi = "";   // 升级包的新版本号，升级结果上报时使用
   /**
    * 初始化设备信息
    * @param paramContext

@@ -5,12 +5,12 @@ import org.w3c.dom.Element;
 import com.ixmelio.iwant.log.request.AppLaunchLogRequest;
 
 public final class ActionData extends BaseResponse {
-	public AppLaunchLogRequest request;
+	public AppLaunchLogRequest data;
 
 	/* 返回码 */
 	public String rc = null;
 
-	public int code = -1;
+	public int status = -1;
 
 	/**
 	 * 解析返回报文。

@@ -35,6 +35,6 @@ public final class CodeResponse2 extends BaseResponse
    */
   public String getDescription()
   {
-    return des == null ? defaultDescription : des;
+    return des == null ? description : des;
   }
 }

@@ -6,9 +6,9 @@ import com.ixmelio.iwant.log.request.CrashReportRequest;
 
 public final class ErrorData extends BaseResponse {
 
-	public CrashReportRequest request;
+	public CrashReportRequest data;
 
-	public int code;
+	public int status = -1;
 
 	/* 返回码 */
 	public String rc = null;

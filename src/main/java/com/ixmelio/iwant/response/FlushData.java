@@ -32,4 +32,11 @@ public final class FlushData extends BaseResponse {
 		// Success only for rc exactly "0"; an empty rc counts as failure.
 		return rc != null && rc.equals("0");
 	}
+
+	/**
+	 * 推送消息回执的结果只记入日志
+	 */
+	public final void flush() {
+		logger.log("push_msg_dc " + (isSuccess() ? "ok" : "failed: " + des));
+	}
 }

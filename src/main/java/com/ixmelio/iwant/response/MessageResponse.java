@@ -26,6 +26,6 @@ public final class MessageResponse extends BaseResponse
 
   public String getDescription()
   {
-    return des == null ? defaultDescription : des;
+    return des == null ? description : des;
   }
 }

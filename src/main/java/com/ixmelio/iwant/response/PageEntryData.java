@@ -8,13 +8,13 @@ import com.ixmelio.iwant.log.request.PopupClickRequest;
  * 弹窗点击日志返回报文解析。
  */
 public final class PageEntryData extends BaseResponse {
-	public PopupClickRequest request;
-	public String detail;
+	public PopupClickRequest data;
+	public String pageName;
 
 	/* 返回码 */
 	public String rc = null;
 
-	public int code = -1;
+	public int status = -1;
 
 	/**
 	 * 解析返回报文。

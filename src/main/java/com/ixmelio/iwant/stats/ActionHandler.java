@@ -8,11 +8,11 @@ import com.ixmelio.iwant.response.ActionData;
  * Callback for actions (type 0). Only the type is stored, because the resend rebuilds the request
  * from the context alone.
  */
-final class ActionHandler implements com.ixmelio.iwant.net.task.ResponseCallback {
+final class ActionHandler implements com.ixmelio.iwant.network.task.ResponseCallback {
 
 	@Override
 	public final void onResult(int resultId,
-			com.ixmelio.iwant.net.protocol.BaseResponse results) {
+			com.ixmelio.iwant.network.service.ServiceResponse results) {
 
 		final ActionData result = (ActionData) results;
 		if ("0".equals(result.rc)) {

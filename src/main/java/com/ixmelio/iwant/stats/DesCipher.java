@@ -14,7 +14,7 @@ public final class DesCipher {
 			IvParameterSpec iv = new IvParameterSpec(randomSequence);
 			SecretKeySpec skeySpec = new SecretKeySpec("KEY_HERE".getBytes(),
 					"DES");
-			Cipher cipher = Cipher.getInstance("DES");
+			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 			String cipherText = toHexString(cipher.doFinal(str.getBytes()));
 			encrybuf = cipherText;
@@ -46,7 +46,7 @@ public final class DesCipher {
 			IvParameterSpec iv = new IvParameterSpec(randomSequence);
 			SecretKeySpec skeySpec = new SecretKeySpec("KEY_HERE".getBytes(),
 					"DES");
-			Cipher cipher = Cipher.getInstance("DES");
+			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 			buffer = cipher.doFinal(str.getBytes());
 		} catch (Exception e) {
@@ -62,7 +62,7 @@ public final class DesCipher {
 			IvParameterSpec iv = new IvParameterSpec(randomSequence);
 			SecretKeySpec skeySpec = new SecretKeySpec("KEY_HERE".getBytes(),
 					"DES");
-			Cipher decryptCipher = Cipher.getInstance("DES");
+			Cipher decryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			decryptCipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 			buffer = decryptCipher.doFinal(temp);
 		} catch (Exception e) {

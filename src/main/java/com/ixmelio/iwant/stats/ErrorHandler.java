@@ -8,11 +8,11 @@ import com.ixmelio.iwant.response.ErrorData;
  * Callback for error reports (type 1); rc is compared ignoring case. A failed fresh report keeps
  * its text in errormsg for the resend.
  */
-final class ErrorHandler implements com.ixmelio.iwant.net.task.ResponseCallback {
+final class ErrorHandler implements com.ixmelio.iwant.network.task.ResponseCallback {
 
 	@Override
 	public final void onResult(int resultId,
-			com.ixmelio.iwant.net.protocol.BaseResponse results) {
+			com.ixmelio.iwant.network.service.ServiceResponse results) {
 
 		ErrorData result = (ErrorData) results;
 		if ("0".equalsIgnoreCase(result.rc)) {

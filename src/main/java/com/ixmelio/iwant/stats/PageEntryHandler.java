@@ -8,11 +8,11 @@ import com.ixmelio.iwant.response.PageEntryData;
  * Callback for page views (type 4). If rc is "0" it deletes the stored row; if a fresh request
  * fails it stores a new row.
  */
-final class PageEntryHandler implements com.ixmelio.iwant.net.task.ResponseCallback {
+final class PageEntryHandler implements com.ixmelio.iwant.network.task.ResponseCallback {
 
 	@Override
 	public final void onResult(int resultId,
-			com.ixmelio.iwant.net.protocol.BaseResponse results) {
+			com.ixmelio.iwant.network.service.ServiceResponse results) {
 
 		PageEntryData result = (PageEntryData) results;
 		if ("0".equals(result.rc)) {

@@ -8,11 +8,11 @@ import com.ixmelio.iwant.response.WrapperResponse;
  * Callback for page visits (type 2). When a fresh record fails, it saves five request fields in
  * the columns that flushPending reads back as submitPageVisit arguments.
  */
-final class PageVisitHandler implements com.ixmelio.iwant.net.task.ResponseCallback {
+final class PageVisitHandler implements com.ixmelio.iwant.network.task.ResponseCallback {
 
 	@Override
 	public final void onResult(int resultId,
-			com.ixmelio.iwant.net.protocol.BaseResponse results) {
+			com.ixmelio.iwant.network.service.ServiceResponse results) {
 
 		WrapperResponse result = (WrapperResponse) results;
 		if ("0".equalsIgnoreCase(result.rc)) {
@@ -27,9 +27,9 @@ final class PageVisitHandler implements com.ixmelio.iwant.net.task.ResponseCallb
 				ContentValues v = new ContentValues();
 				v.put("type", 2);
 				v.put("pagename", result.data.getPageName());
-				v.put("pagetype", result.data.getExitTime());
+				v.put("pagetype", result.data.getPageType());
 				v.put("entrytime", result.data.getEntryTime());
-				v.put("exittime", result.data.getExitUrl());
+				v.put("exittime", result.data.getExitTime());
 				v.put("wapurl", result.data.getWapUrl());
 				result.data.getContext()
 						.getContentResolver()

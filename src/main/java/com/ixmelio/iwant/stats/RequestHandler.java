@@ -5,11 +5,11 @@ import com.ixmelio.iwant.response.RequestData;
 /**
  * Never touches the log table; a null response or a null rc is ignored.
  */
-final class RequestHandler implements com.ixmelio.iwant.net.task.ResponseCallback {
+final class RequestHandler implements com.ixmelio.iwant.network.task.ResponseCallback {
 
 	@Override
 	public final void onResult(int resultId,
-			com.ixmelio.iwant.net.protocol.BaseResponse results) {
+			com.ixmelio.iwant.network.service.ServiceResponse results) {
 
 		final RequestData result = (RequestData) results;
 		if (null != result && null != result.rc) {

@@ -16,7 +16,7 @@ import com.ixmelio.iwant.response.ResultResponse;
 import com.ixmelio.iwant.response.StatusResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 
 /**
  * 联网请求发起类

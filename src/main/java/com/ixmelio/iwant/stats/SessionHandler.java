@@ -8,11 +8,11 @@ import com.ixmelio.iwant.response.DataResponse;
  * Callback for session times (type 3). On success it deletes the stored row; when a fresh record
  * fails it saves the entry and exit times for flushPending.
  */
-final class SessionHandler implements com.ixmelio.iwant.net.task.ResponseCallback {
+final class SessionHandler implements com.ixmelio.iwant.network.task.ResponseCallback {
 
 	@Override
 	public final void onResult(int resultId,
-			com.ixmelio.iwant.net.protocol.BaseResponse results) {
+			com.ixmelio.iwant.network.service.ServiceResponse results) {
 
 		DataResponse result = (DataResponse) results;
 		if ("0".equalsIgnoreCase(result.rc)) {

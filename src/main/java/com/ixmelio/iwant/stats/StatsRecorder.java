@@ -30,13 +30,13 @@ import com.ixmelio.iwant.response.WrapperResponse;
 public final class StatsRecorder {
 	private static Handler handler;
 
-	private static com.ixmelio.iwant.net.task.ResponseCallback pageEntryCallback = new PageEntryHandler();
-	private static com.ixmelio.iwant.net.task.ResponseCallback actionCallback = new ActionHandler();
-	private static com.ixmelio.iwant.net.task.ResponseCallback errorCallback = new ErrorHandler();
-	private static com.ixmelio.iwant.net.task.ResponseCallback visitCallback = new PageVisitHandler();
-	private static com.ixmelio.iwant.net.task.ResponseCallback sessionCallback = new SessionHandler();
-	private static com.ixmelio.iwant.net.task.ResponseCallback flushCallback = new FlushHandler();
-	private static com.ixmelio.iwant.net.task.ResponseCallback requestCallback = new RequestHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback pageEntryCallback = new PageEntryHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback actionCallback = new ActionHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback errorCallback = new ErrorHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback visitCallback = new PageVisitHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback sessionCallback = new SessionHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback flushCallback = new FlushHandler();
+	private static com.ixmelio.iwant.network.task.ResponseCallback requestCallback = new RequestHandler();
 
 	/**
 	 * Builds the handler on first use only; later calls return the stored one unless setHandler

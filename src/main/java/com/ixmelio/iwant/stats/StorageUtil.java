@@ -70,7 +70,7 @@ public final class StorageUtil {
      * @param destFile
      *            目标文件
      */
-    public static void copyFile(String srcFile, String destFile) {
+    public static void copyFile(String srcFile, String destFile) throws IOException {
         File src = new File(srcFile);
         if (!src.exists()) {
             return;

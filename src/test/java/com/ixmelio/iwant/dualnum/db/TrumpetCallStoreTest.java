@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.ixmelio.iwant.dualnum.contact.ContactKey;
 
-import android.app.Application;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,11 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// the manifest's IWApp is not in the build yet: drop the application setting once it is
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrumpetCallStoreTest {
 
     @Test
