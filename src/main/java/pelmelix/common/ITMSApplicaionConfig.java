@@ -4,9 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The application's settings for the SDK: given the SDK's defaults, returns the ones to use.
+ * The host's configuration of the cleaning SDK: given the SDK's settings, returns those to use.
  */
 public interface ITMSApplicaionConfig {
-
-	HashMap config(Map defaults);
+	HashMap config(Map settings);
 }

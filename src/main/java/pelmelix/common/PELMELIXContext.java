@@ -1,26 +1,26 @@
 package pelmelix.common;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
+
 /**
- * The SDK's entry: the application initialises it once; its parts take their Context from here.
+ * Entry point of the cleaning SDK: keeps the application Context that every pelmelix class takes,
+ * asks the host for its configuration and starts the host's SDK service.
  */
 public final class PELMELIXContext {
-
 	private static Context appContext;
 
-	private PELMELIXContext() {
-	}
-
-	/**
-	 * Keeps the application context and starts the SDK's service; the SDK takes no settings from
-	 * the application's config.
-	 */
-	public static boolean init(Context context, Class<? extends Service> service, ITMSApplicaionConfig config) {
-		appContext = context.getApplicationContext();
-		appContext.startService(new Intent(appContext, service));
+	public static boolean init(Context context, Class<? extends TMSService> serviceClass,
+			ITMSApplicaionConfig configProvider) {
+		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (configProvider != null) {
+			configProvider.config(new HashMap());
+		}
+		if (serviceClass != null) {
+			appContext.startService(new Intent(appContext, serviceClass));
+		}
 		return true;
 	}
 

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The SDK's boot receiver. Receiving the boot broadcast starts the app's process, whose
- * application initialises the SDK; nothing more is left to do here.
+ * BOOT_COMPLETED receiver of the cleaning SDK. Starting the process runs the application's
+ * PELMELIXContext.init, which starts the SDK service, so nothing is left to do here.
  */
 public class TMSBootReceiver extends BroadcastReceiver {
-
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		doOnRecv(context, intent);

@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The SDK's background service, which the application names in PELMELIXContext.init; it binds
- * nothing.
+ * Background service of the cleaning SDK; the host declares a subclass and hands it to
+ * PELMELIXContext.init. It offers no binding.
  */
 public class TMSService extends Service {
-
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
