@@ -2,8 +2,8 @@
  * Stand-in for the iwant half's server (not the app's code): http://wap.example/sc_ai_service/sc.do
  * takes a URL-encoded <req method="..." .../> and answers XML whose root carries rc (0 = success).
  * It answers from its own store: the SMS codes it issued, the users with their sessions, flow
- * usage and messages, the statistics it was sent and the app's current version, whose file it
- * serves under /sc_ai_service/download/.
+ * usage and messages, the statistics it was sent, the lottery's prizes and the app's current
+ * version, whose file it serves under /sc_ai_service/download/.
  */
 package standin;
 
@@ -53,6 +53,15 @@ public final class IwantServer implements HttpHandler {
     /** Statistics the app sent: method and attributes. */
     public static final List<Map<String, String>> RECORDS = new ArrayList<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** do_lottery: the prizes left per activity (title, url, summary), drawn in order. */
+    public static final Map<String, List<String[]>> PRIZES = new HashMap<>();
+
+    static {
+        List<String[]> prizes = new ArrayList<>();
+        prizes.add(new String[] {"10元话费", "http://wap.example/prize/fee10", "清理手机送话费"});
+        prizes.add(new String[] {"100M流量包", "http://wap.example/prize/flow100", "清理手机送流量"});
+        PRIZES.put("48", prizes);
+    }
 
     /** The app's current version; type "0" is an optional upgrade, "1" a mandatory one. */
     public static String version = "1.0";
@@ -186,6 +195,15 @@ public final class IwantServer implements HttpHandler {
                         + "http://wap.example/sc_ai_service/download/iwant-" + esc(version) + ".apk\" size=\""
                         + ("iwant " + version).length() + "\" c_v=\"" + esc(version) + "\" type=\""
                         + esc(upgradeType) + "\"/></resp>";
+            case "do_lottery": {
+                List<String[]> left = PRIZES.get(req.get("act_id"));
+                if (left == null || left.isEmpty()) {
+                    return resp("0");
+                }
+                String[] prize = left.remove(0);
+                RECORDS.add(req);
+                return resp("100", "prize", prize[0], "notes", prize[1] + "," + prize[2]);
+            }
             case "app_launched":
             case "crash_report":
             case "page_view":
