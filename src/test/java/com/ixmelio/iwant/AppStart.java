@@ -234,8 +234,19 @@ public class AppStart {
         }
     }
 
-    /** A view of the top dialog or screen, by id name or by its visible text. */
+    /** A view of the top dialog or screen, by id name or by its visible text; id@text: the view with
+     *  that id in the same row (list item or group) as that text. */
     public static View find(String name) {
+        if (name.contains("@")) {
+            String[] idText = name.split("@", 2);
+            int id = top().getResources().getIdentifier(idText[0], "id", top().getPackageName());
+            for (View row = find(idText[1]); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (row.findViewById(id) != null) {
+                    return row.findViewById(id);
+                }
+            }
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        }
         Activity a = top();
         Dialog d = dialog();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());

@@ -10,24 +10,58 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The host's apps (robolectric.properties registers it): installs apps and runs their processes
- * as Android would, reports each process's memory and ends a package's processes when it is
- * killed, which Robolectric's own ActivityManager doesn't.
+ * The host's apps and storage (robolectric.properties registers it): installs apps and runs their
+ * processes as Android would, reports each process's memory and ends a package's processes when it
+ * is killed, which Robolectric's own ActivityManager doesn't; places files on the storage.
  */
 @Implements(ActivityManager.class)
 public class HostApps extends ShadowActivityManager {
+    /** The tests' emulated storage: one folder for the whole run, as the cleaner reads it once per process. */
+    public static final Path STORAGE = tempDir();
     private static final Map<Integer, Integer> memoryKb = new HashMap<>();
+
+    private static Path tempDir() {
+        try {
+            return Files.createTempDirectory("sdcard");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Makes STORAGE the external storage, empty. */
+    public static void emptyStorage() throws IOException {
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        try (Stream<Path> files = Files.walk(STORAGE)) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(STORAGE)).forEach(p -> p.toFile().delete());
+        }
+    }
+
+    /** Places a file of that many bytes on the storage. */
+    public static File file(String path, int size) throws IOException {
+        File file = STORAGE.resolve(path).toFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
     private static int nextPid = 20000;
 
     /** Installs an app; boot: it receives BOOT_COMPLETED; system: it is a system app. */

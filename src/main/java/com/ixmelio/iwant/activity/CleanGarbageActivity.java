@@ -39,7 +39,7 @@ import java.util.Timer;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.network.task.ResponseCallback;
-import com.ixmelio.iwant.widget.LoadingDialog;
+import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.mail.MailDbStore;
 import com.ixmelio.iwant.mail.MailStore;
 import com.ixmelio.iwant.model.AdInfo;

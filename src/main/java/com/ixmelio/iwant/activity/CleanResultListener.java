@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.network.data.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.QueryResponse;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 
@@ -19,7 +19,7 @@ final class CleanResultListener implements ResponseCallback {
         this.activity = activity;
     }
     
-    public final void onResult(int statusCode, BaseResponse callback) {
+    public final void onResult(int statusCode, ServiceResponse callback) {
         switch(statusCode) {
             // 4097 is reported as a network error, and 4098 and 4099 as a code error. Any other
             // status is treated as a successful QueryResponse.

@@ -186,8 +186,7 @@ final class CleanTaskListener implements TaskProcessListener {
 		
 		public void onCleanFinish(int rubbishType, long cleanSize, long garbageLeft, long sdTotal, Object cleanResult) {
 			Log.i("CleanGarbageActivity", "-------------------【清理垃圾完毕】");
-			// Both completion overloads send the same message, 104.
-			activity.handler.sendEmptyMessage(104);
+			// One type is done; 104 (clean done, lottery report) waits for the whole clean, onCleanFinish().
 		}
 		
 		/**

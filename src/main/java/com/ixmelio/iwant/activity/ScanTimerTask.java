@@ -3,8 +3,8 @@ package com.ixmelio.iwant.activity;
 import java.util.TimerTask;
 
 /**
- * Periodic tick during a scan. Once isScanning is set, it posts 101 so the finish handling runs on
- * the handler's thread.
+ * Periodic tick during a scan, on the timer's thread: it posts 100 (refresh the list) until isScanning
+ * is set, then 101, so the views are touched on the handler's thread.
  */
 final class ScanTimerTask extends TimerTask {
     final ScanButtonListener clickListener;
@@ -18,7 +18,7 @@ final class ScanTimerTask extends TimerTask {
         if(clickListener.activity.isScanning) {
             clickListener.activity.handler.sendEmptyMessage(101);
         } else {
-            clickListener.activity.scanResultAdapter.notifyDataSetChanged();
+            clickListener.activity.handler.sendEmptyMessage(100);
         }
     }
 }

@@ -2,12 +2,16 @@ package com.ixmelio.iwant.stats;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.text.DecimalFormat;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
@@ -90,6 +94,51 @@ public final class CommonUtils {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(StorageUtil.currentDir)), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 大小的文字：1536 得 "1.5K"，0 得 "0K"
+	 */
+	public static String formatSize(double bytes) {
+		DecimalFormat format = new DecimalFormat("0.#");
+		if (bytes < 1024 * 1024) {
+			return format.format(bytes / 1024) + "K";
+		}
+		if (bytes < 1024 * 1024 * 1024) {
+			return format.format(bytes / 1024 / 1024) + "M";
+		}
+		return format.format(bytes / 1024 / 1024 / 1024) + "G";
+	}
+
+	/**
+	 * 安装包文件的图标；读不出时为 null
+	 */
+	public static Drawable getApkIcon(Context context, String apkPath) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+		if (info == null || info.applicationInfo == null) {
+			return null;
+		}
+		info.applicationInfo.sourceDir = apkPath;
+		info.applicationInfo.publicSourceDir = apkPath;
+		return info.applicationInfo.loadIcon(pm);
+	}
+
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 打开系统里该应用的详情页（可在那里结束运行）
+	 */
+	public static void openAppSettings(Context context, String packageName) {
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
 		context.startActivity(intent);
 	}
 }

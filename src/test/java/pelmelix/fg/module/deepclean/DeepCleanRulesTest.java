@@ -3,33 +3,23 @@ package pelmelix.fg.module.deepclean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import pelmelix.common.PELMELIXContext;
+import com.ixmelio.iwant.HostApps;
+
 import pelmelix.fg.creator.ManagerCreatorF;
 import pelmelix.fg.module.deepclean.rubbish.SdcardScanResultHolder;
 import pelmelix.fg.module.deepclean.rubbish.SoftwareCacheDetailModel;
@@ -37,18 +27,7 @@ import pelmelix.fg.module.deepclean.rubbish.SystemRubbishTypeModel;
 
 /** The deep clean's rules (assets deepclean_*_rules.cfg) on files placed on the emulated storage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeepCleanRulesTest {
-    /** One storage root for the whole run: the rule loader reads it once per process, as on a device. */
-    static final Path STORAGE = storage();
-
-    static Path storage() {
-        try {
-            return Files.createTempDirectory("sdcard");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private DeepcleanManager manager;
     private SdcardScanResultHolder result;
@@ -57,11 +36,7 @@ public class DeepCleanRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
-        try (Stream<Path> files = Files.walk(STORAGE)) {
-            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(STORAGE)).forEach(p -> p.toFile().delete());
-        }
-        PELMELIXContext.init(RuntimeEnvironment.getApplication(), null, null);
+        HostApps.emptyStorage();
         manager = ManagerCreatorF.getManager(DeepcleanManager.class);
         manager.init((TaskProcessListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {TaskProcessListener.class}, (proxy, method, args) -> {
@@ -73,19 +48,6 @@ public class DeepCleanRulesTest {
                     }
                     return null;
                 }));
-    }
-
-    static File file(String path, int size) throws Exception {
-        File file = STORAGE.resolve(path).toFile();
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        return file;
-    }
-
-    static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private void scan() throws Exception {
@@ -105,7 +67,7 @@ public class DeepCleanRulesTest {
             SystemRubbishTypeModel type = (SystemRubbishTypeModel) o;
             List<String> names = new ArrayList<>();
             for (Object path : type.mPaths) {
-                names.add(STORAGE.relativize(new File((String) path).toPath()).toString());
+                names.add(HostApps.STORAGE.relativize(new File((String) path).toPath()).toString());
             }
             types.put((type.mStatus == 1 ? "" : "!") + type.mName, names);
         }
@@ -125,15 +87,15 @@ public class DeepCleanRulesTest {
 
     @Test
     public void systemRubbishIsMatchedByExtensionPathAndSize() throws Exception {
-        file("a.tmp", 10);
-        file("logs/big.log", 2000);
-        file("logs/small.log", 10);
-        file("notes.txt", 3000);
-        file("DCIM/.thumbnails/t1.jpg", 500);
-        file("DCIM/camera/photo.jpg", 500);
-        file(".hidden/x.tmp", 10);
-        STORAGE.resolve("old/empty").toFile().mkdirs();
-        file("broken.apk", 100);
+        HostApps.file("a.tmp", 10);
+        HostApps.file("logs/big.log", 2000);
+        HostApps.file("logs/small.log", 10);
+        HostApps.file("notes.txt", 3000);
+        HostApps.file("DCIM/.thumbnails/t1.jpg", 500);
+        HostApps.file("DCIM/camera/photo.jpg", 500);
+        HostApps.file(".hidden/x.tmp", 10);
+        HostApps.STORAGE.resolve("old/empty").toFile().mkdirs();
+        HostApps.file("broken.apk", 100);
 
         scan();
 
@@ -149,15 +111,15 @@ public class DeepCleanRulesTest {
 
     @Test
     public void carefulItemsWaitForTheUserAndAnInstalledAppKeepsItsOwnData() throws Exception {
-        install("com.tencent.mm");
-        install("com.tencent.mobileqq");
-        File moments = file("tencent/MicroMsg/u1/sns/p1", 6000);
-        File chat = file("tencent/MicroMsg/u1/image2/c1.jpg", 7000);
-        File images = file("tencent/MobileQQ/diskcache/i1", 5000);
-        File voice = file("tencent/MobileQQ/12345/ptt/v1.amr", 6000);
-        File other = file("tencent/MobileQQ/readme.dat", 300);
-        File thumbnail = file("DCIM/.thumbnails/t1.jpg", 500);
-        File temp = file("a.tmp", 10);
+        HostApps.install("com.tencent.mm", "微信", false, false);
+        HostApps.install("com.tencent.mobileqq", "QQ", false, false);
+        File moments = HostApps.file("tencent/MicroMsg/u1/sns/p1", 6000);
+        File chat = HostApps.file("tencent/MicroMsg/u1/image2/c1.jpg", 7000);
+        File images = HostApps.file("tencent/MobileQQ/diskcache/i1", 5000);
+        File voice = HostApps.file("tencent/MobileQQ/12345/ptt/v1.amr", 6000);
+        File other = HostApps.file("tencent/MobileQQ/readme.dat", 300);
+        File thumbnail = HostApps.file("DCIM/.thumbnails/t1.jpg", 500);
+        File temp = HostApps.file("a.tmp", 10);
 
         scan();
         assertEquals(List.of("!null:聊天图片和视频", "null:图片缓存", "null:朋友圈缓存"),
@@ -178,10 +140,10 @@ public class DeepCleanRulesTest {
 
     @Test
     public void residueOfARemovedAppIsCleanedButCarefulPartsAndMediaStay() throws Exception {
-        File images = file("tencent/MobileQQ/diskcache/i1", 5000);
-        File voice = file("tencent/MobileQQ/12345/ptt/v1.amr", 6000);
-        File other = file("tencent/MobileQQ/readme.dat", 300);
-        File song = file("tencent/MobileQQ/song.mp3", 300);
+        File images = HostApps.file("tencent/MobileQQ/diskcache/i1", 5000);
+        File voice = HostApps.file("tencent/MobileQQ/12345/ptt/v1.amr", 6000);
+        File other = HostApps.file("tencent/MobileQQ/readme.dat", 300);
+        File song = HostApps.file("tencent/MobileQQ/song.mp3", 300);
 
         scan();
         assertEquals(List.of(), details(result.mDetailCacheSoftRubbishList));
