@@ -5,18 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +73,8 @@ public class AppStart {
     /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
     public static void launch(String half) {
         StandIn.start();
+        // bindService creates the service and hands its binder over, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -111,7 +123,9 @@ public class AppStart {
                 break;
             case "back":
                 Dialog d = dialog();
-                if (d != null) {
+                if (popup() != null) {
+                    popup().dismiss();
+                } else if (d != null) {
                     d.onBackPressed();
                 } else {
                     top().onBackPressed();
@@ -122,6 +136,12 @@ public class AppStart {
                 break;
             case "open":
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+                break;
+            case "install":
+                install(arg);
+                break;
+            case "put":
+                put(w[1], w[2]);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -174,6 +194,10 @@ public class AppStart {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
         }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
@@ -207,6 +231,10 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             cls = null;
         }
+        if (cls == null && Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
+            uninstall(intent.getData());
+            return;
+        }
         if (cls == null) {
             System.out.println("(asked Android for " + intent + ")");
             return;
@@ -223,19 +251,70 @@ public class AppStart {
         }
     }
 
-    /** A view of the top dialog or screen, by id name or by its visible text. */
+    /** Creates and starts a service that the app started. */
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            System.out.println("started service: " + cls.getSimpleName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("(asked Android for " + intent + ")");
+        }
+    }
+
+    /** The system's uninstaller, the user confirming: removes the package and says so. */
+    private static void uninstall(Uri uri) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(uri.getSchemeSpecificPart());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, uri));
+        System.out.println("(uninstalled " + uri.getSchemeSpecificPart() + ")");
+    }
+
+    /** Installs an app by its package name, as the user installing it from elsewhere. */
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        System.out.println("(installed " + packageName + ")");
+    }
+
+    /** Copies a file of this machine onto the device's storage, at a path under its root. */
+    private static void put(String from, String to) {
+        File dest = new File(Environment.getExternalStorageDirectory(), to);
+        dest.getParentFile().mkdirs();
+        try {
+            Files.copy(new File(from).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("can't put " + from + ": " + e);
+        }
+        System.out.println("(put " + dest + ")");
+    }
+
+    /** The popup window showing, or null. */
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** A view of the top popup, dialog or screen, by id name or by its visible text. */
     public static View find(String name) {
         Activity a = top();
         Dialog d = dialog();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = null;
-        if (d != null) {
+        if (popup() != null) {
+            View p = popup().getContentView();
+            v = id != 0 ? p.findViewById(id) : byText(p, name);
+        }
+        if (v == null && d != null) {
             v = id != 0 ? d.findViewById(id) : byText(d.getWindow().getDecorView(), name);
         }
         if (v == null && id != 0) {
             v = a.findViewById(id);
         }
-        if (v == null && d == null) {
+        if (v == null && d == null && popup() == null) {
             v = byText(a.getWindow().getDecorView(), name);
         }
         if (v == null) {
@@ -303,6 +382,10 @@ public class AppStart {
         if (d != null) {
             out.append("-- dialog\n");
             lines(d.getWindow().getDecorView(), out);
+        }
+        if (popup() != null) {
+            out.append("-- popup\n");
+            lines(popup().getContentView(), out);
         }
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
