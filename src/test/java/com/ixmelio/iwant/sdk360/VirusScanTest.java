@@ -164,6 +164,7 @@ public class VirusScanTest {
 
         assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_has_muma_finish).getVisibility());
         assertEquals("1个", text(scan, R.id.tv_gaowei_num_finish));
+        assertEquals("1", text(scan, R.id.tv_muma_num));
         ListView risks = (ListView) scan.findViewById(R.id.lv_scan_gaowe_ivirus_finish);
         assertEquals(List.of("com.example.bad"), rows(risks));
         View row = risks.getChildAt(0);

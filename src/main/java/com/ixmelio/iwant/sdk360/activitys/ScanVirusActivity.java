@@ -597,8 +597,8 @@ public class ScanVirusActivity extends MyBaseActivity {
 	
 	/**
 	 * Only risk classes 100, 600, 700 and 800 become list entries; every other class, including 1
-	 * and 101 to 500, is dropped. The new entry is handed to uiHandler with msgAddRisk; virusList
-	 * is not changed here.
+	 * and 101 to 500, is dropped. The new entry goes into virusList at once, so that
+	 * showScanResult, which runs right after, counts it.
 	 */
 	protected final void onScanResult(ScanResult scanResult) {
 		//风险项
@@ -633,12 +633,9 @@ public class ScanVirusActivity extends MyBaseActivity {
 				Log.w(tag, message);
 			}
 			
-			Message uiMsg = uiHandler.obtainMessage();
 			riskCount++;
 			riskAppendCount++;
-			uiMsg.what = msgAddRisk;
-			uiMsg.obj = appInfo;
-			uiHandler.sendMessage(uiMsg);
+			virusList.add(appInfo);
 			
 		}
 	}
