@@ -2,8 +2,6 @@ package com.ixmelio.iwant.sdk360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -45,14 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-// the manifest's IWApp is not in the build yet: drop the application setting once it is
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VirusScanTest {
     // the EICAR test string, whose MD5 the stand-in engine's risk list holds
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
@@ -82,6 +76,15 @@ public class VirusScanTest {
 
     private static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The services started since the last call, by class name. */
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
     }
 
     private static void idle(long ms) {
@@ -128,11 +131,11 @@ public class VirusScanTest {
 
     @Test
     public void hubShowsTheLastScanAndStartsTheDatabaseUpdate() {
+        startedServices();
         MainActivity hub = open(MainActivity.class);
         assertEquals("病毒查杀", text(hub, R.id.tv_title));
         assertEquals("尚未扫描过，建议立即扫描", text(hub, R.id.tv_last_scan));
-        Intent update = shadowOf(app()).getNextStartedService();
-        assertEquals(UpdateVirusService.class.getName(), update.getComponent().getClassName());
+        assertEquals(List.of(UpdateVirusService.class.getName()), startedServices());
     }
 
     @Test
@@ -239,7 +242,6 @@ public class VirusScanTest {
     @Test
     public void settingsKeepTheirSwitchesAndTheUpdateFollowsIt() {
         MainActivity hub = open(MainActivity.class);
-        shadowOf(app()).getNextStartedService();
         hub.findViewById(R.id.btn_title_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -252,8 +254,9 @@ public class VirusScanTest {
         assertEquals(R.drawable.common_switch_grey_enable_off_360, switchImage(again, R.id.sv_auto_update_virus));
         assertEquals(R.drawable.common_switch_green_enable_on_360, switchImage(again, R.id.sv_auto_scan_yun));
 
+        startedServices();
         open(MainActivity.class);
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertEquals(List.of(), startedServices());
     }
 
     private static int switchImage(Activity a, int settingId) {
