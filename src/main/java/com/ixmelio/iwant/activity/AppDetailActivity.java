@@ -24,7 +24,7 @@ import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.model.AdInfo;
 import com.ixmelio.iwant.model.AppInfo2;
 import com.ixmelio.iwant.model.DownloadTask;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.download.task.DownloadCallback;
 import com.ixmelio.iwant.log.request.AppStartLogRequest;
 import com.ixmelio.iwant.response.AdvResponse;

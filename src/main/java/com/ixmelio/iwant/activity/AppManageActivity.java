@@ -16,7 +16,7 @@ import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.db.MessageDao;
 import com.ixmelio.iwant.model.AppInfo2;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.log.request.GetAppListRequest;
 import com.ixmelio.iwant.response.AppListResponse;
 import com.ixmelio.iwant.stats.StatsRecorder;

@@ -2,8 +2,8 @@ package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
-import com.ixmelio.iwant.net.data.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.net.data.response.AppInfoResponse;
 
 final class AppManageInfoCallback implements ResponseCallback {

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
-import com.ixmelio.iwant.net.data.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.AppListResponse;
 
 final class AppManageListCallback implements ResponseCallback {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.network.ServiceRequest;
-import com.ixmelio.iwant.network.protocol.ServiceResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
 import com.ixmelio.iwant.network.task.ResponseCallback;

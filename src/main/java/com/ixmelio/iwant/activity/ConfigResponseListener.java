@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.device.DeviceConfig;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.ConfigParser;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 
 final class ConfigResponseListener implements ResponseCallback {
     final LoadingActivity activity;
@@ -16,7 +16,7 @@ final class ConfigResponseListener implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, BaseResponse response) {
+    public final void onResult(int resultCode, ServiceResponse response) {
         // The progress dialog is closed for every result before branching.
         this.activity.dismissProgress();
         switch (resultCode) {
@@ -32,13 +32,13 @@ final class ConfigResponseListener implements ResponseCallback {
                 ConfigParser configParser = (ConfigParser) response;
                 // Status 0 stores the session and phone number, and 500 clears DeviceConfig.imei.
                 // Other statuses do nothing further.
-                switch (configParser.status) {
+                switch (configParser.resultCode) {
                     case 0:
                         // DeviceConfig.imei receives the session value from the response.
-                        DeviceConfig.imei = configParser.session;
+                        DeviceConfig.imei = configParser.sid;
                         SharedPreferences.Editor editor = this.activity.sessionPrefs.edit();
-                        editor.putString("session", configParser.session);
-                        editor.putString("phone_number", configParser.phoneNumber);
+                        editor.putString("session", configParser.sid);
+                        editor.putString("phone_number", configParser.mobile);
                         // commit writes synchronously, so later reads of phone_number, such as in
                         // LoginResponseListener, see the new value.
                         editor.commit();
@@ -48,7 +48,7 @@ final class ConfigResponseListener implements ResponseCallback {
                         if (this.activity.fromPushMsg) {
                             if ("1".equals(this.activity.pageType)) {
                                 LoadingActivity activity = this.activity;
-                                LoadingActivity.openPushMessage();
+                                LoadingActivity.noOp();
                                 break;
                             }
                             if ("2".equals(this.activity.pageType)) {
@@ -56,7 +56,7 @@ final class ConfigResponseListener implements ResponseCallback {
                             }
                             break;
                         }
-                        LoadingActivity.enterMainPage(this.activity);
+                        this.activity.openMain();
                         break;
                     case 500:
                         DeviceConfig.imei = "";

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.db.MessageDao;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.MsgListResponse;
 
 /** Callback that stores the fetched message list. */
@@ -17,7 +17,7 @@ final class DbCacheCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     loginSystem.dismissProgress();
     switch (resultCode) {
       case 4097:

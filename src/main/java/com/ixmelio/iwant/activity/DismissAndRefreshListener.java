@@ -11,6 +11,6 @@ final class DismissAndRefreshListener implements DialogInterface.OnClickListener
 
   public final void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    mainActivity.refresher.refresh();
+    mainActivity.requestFlowInfo();
   }
 }

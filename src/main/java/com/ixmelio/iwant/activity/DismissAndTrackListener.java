@@ -14,8 +14,8 @@ final class DismissAndTrackListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (mainActivity.dialog != null) {
             mainActivity.dialog.dismiss();
-            mainActivity.clearPendingDialog();
-            StatsRecorder.recordAction(mainActivity.getApplicationContext(), "1");
+            MainActivity.clearDialog(mainActivity);
+            StatsRecorder.recordPageView(mainActivity.getApplicationContext(), "1");
         }
     }
 }

@@ -25,7 +25,7 @@ final class FuncAppDeleteListener implements View.OnClickListener {
 	    Toast.makeText(adapter.activity.appContext, "只能删除后添加的应用！",
 	    	Toast.LENGTH_SHORT).show();
 	} else {
-	    AppListDao.deleteApp(adapter.activity.appContext, name, null);
+	    AppListDao.delete(adapter.activity.appContext, name, null);
 	    adapter.activity.uiHandler.sendEmptyMessage(8);
 	}
     }

@@ -11,17 +11,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.config.AppConfig;
+import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.response.ConfigParser;
-import com.ixmelio.iwant.net.data.parser.LoginParser;
-import com.ixmelio.iwant.net.data.parser.UserInfoParser;
-import com.ixmelio.iwant.net.data.request.LoginRequest;
-import com.ixmelio.iwant.net.data.request.UserInfoRequest;
+import com.ixmelio.iwant.response.CodeResponse2;
+import com.ixmelio.iwant.response.ResultResponse2;
+import com.ixmelio.iwant.log.request.GetMobileRequest;
+import com.ixmelio.iwant.log.request.UserLoginRequest;
 import com.ixmelio.iwant.log.request.UserStartRequest;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseListener;
-import com.ixmelio.iwant.net.task.TaskExecutor;
-import com.ixmelio.iwant.util.CryptoUtils;
+import com.ixmelio.iwant.network.task.RequestManager;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.stats.DesCipher;
 import com.ixmelio.iwant.util.DeviceUtils;
 import com.ixmelio.iwant.stats.StatsRecorder;
 
@@ -42,15 +42,15 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	boolean fromPushMsg;
 	String pageType;
 	List items = new ArrayList();
-	private ResponseListener versionCallback = new ConfigResponseListener(this);
+	private ResponseCallback versionCallback = new ConfigResponseListener(this);
 
 	/**
 	 * 页面滑动适配器
 	 */
 	private PagerAdapter pagerAdapter = new LoadingPagerAdapter(this);
 
-	ResponseListener loginCallback = new LoadingScanResultListener(this);
-	ResponseListener userInfoCallback = new LoginResponseListener(this);
+	ResponseCallback loginCallback = new LoadingScanResultListener(this);
+	ResponseCallback userInfoCallback = new LoginResponseListener(this);
 
 	/**
 	 * Opens the login page; push extras are passed on so the pushed page can still be opened after
@@ -79,7 +79,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		// service code, then auto login.
 		if (checkUpgrade) {
 			requestAppInfo();
-		} else if (fromPushMsg && AppConfig.sessionId.length() > 0) {
+		} else if (fromPushMsg && DeviceConfig.imei.length() > 0) {
 			if (!"1".equals(pageType) && "2".equals(pageType)) {
 				openAdvWeb();
 			}
@@ -108,8 +108,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
 	void requestUserInfo() {
 		// The user info reply is delivered to loginCallback.
-		RequestTask task = new RequestTask(new UserInfoRequest(), new UserInfoParser(), loginCallback, this, handler);
-		TaskExecutor.getInstance().execute(task);
+		RequestTask task = new RequestTask(new GetMobileRequest(), new ResultResponse2(), loginCallback, this, handler);
+		RequestManager.getInstance().submit(task);
 	}
 
 	/**
@@ -120,14 +120,14 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		String serviceCode = sessionPrefs.getString("service_code", "");
 		try {
 			// If decryption throws, the stored value is sent unchanged as the service code.
-			serviceCode = CryptoUtils.decrypt(serviceCode);
+			serviceCode = DesCipher.decrypt(serviceCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("LoadingActivity", "service code cannot be descrypt, use default value");
 		}
 		// Flag "1" is the same value LoginSystem.login sends for login type 1.
-		RequestTask task = new RequestTask(new LoginRequest(phone, serviceCode, "1"), new LoginParser(), userInfoCallback, this, handler);
-		TaskExecutor.getInstance().execute(task);
+		RequestTask task = new RequestTask(new UserLoginRequest(phone, serviceCode, "1"), new CodeResponse2(), userInfoCallback, this, handler);
+		RequestManager.getInstance().submit(task);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	 * 发送启动请求
 	 */
 	final void requestAppInfo() {
-		getDataFromNetwork(new UserStartRequest(clientInfo, //
+		getDataFromNetwork(new UserStartRequest(versionName, //
 				DeviceUtils.getDeviceId((Context) this), //
 				DeviceUtils.getSubscriberId(this), //
 				DeviceUtils.getDeviceModel(this), //

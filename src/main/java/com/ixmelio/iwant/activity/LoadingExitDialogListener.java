@@ -13,6 +13,6 @@ final class LoadingExitDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before the exit helper runs.
         dialog.dismiss();
-        activity.exitHelper.exit();
+        activity.app.finishAllActivities();
     }
 }

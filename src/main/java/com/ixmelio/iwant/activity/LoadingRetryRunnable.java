@@ -9,7 +9,7 @@ final class LoadingRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Delegates to retryLoading with the captured activity.
-        LoadingActivity.retryLoading(activity);
+        // After the delay the start-up asks the server whose session this device holds.
+        activity.requestUserInfo();
     }
 }

@@ -1,9 +1,9 @@
 package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.ResultResponse2;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 
 final class LoadingScanResultListener implements ResponseCallback {
     final LoadingActivity activity;
@@ -13,7 +13,7 @@ final class LoadingScanResultListener implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, BaseResponse response) {
+    public final void onResult(int resultCode, ServiceResponse response) {
         // The progress dialog is closed for every result before branching.
         activity.dismissProgress();
         switch (resultCode) {
@@ -31,10 +31,10 @@ final class LoadingScanResultListener implements ResponseCallback {
             // handleCheckResult.
             default:
                 if (((ResultResponse2) response).isSuccess()) {
-                    LoadingActivity.handleCheckResult(activity, true);
+                    activity.continueStartup(true);
                     break;
                 }
-                LoadingActivity.handleCheckResult(activity, false);
+                activity.continueStartup(false);
                 break;
         }
     }

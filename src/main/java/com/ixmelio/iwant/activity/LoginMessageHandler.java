@@ -29,7 +29,8 @@ final class LoginMessageHandler extends Handler {
                 Toast.makeText(activity.getApplicationContext(), "您有新消息：" + intValue + "条", Toast.LENGTH_SHORT).show();
                 break;
             case 104:
-                LoginSystem.handleLoginMessage(activity);
+                activity.startBackgroundWork();
+                activity.startWorkerThread();
                 break;
         }
     }

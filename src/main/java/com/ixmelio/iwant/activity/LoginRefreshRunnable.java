@@ -10,6 +10,6 @@ final class LoginRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // phoneNumber is read when the runnable runs, not when it is posted.
-        LoginSystem.requestVerifyCode(activity, activity.phoneNumber);
+        activity.requestSmsCode(activity.phoneNumber);
     }
 }

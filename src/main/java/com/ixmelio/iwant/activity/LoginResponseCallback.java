@@ -1,8 +1,8 @@
 package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.StatusResponse2;
 
 /** Callback to handle service status response. */
@@ -14,7 +14,7 @@ final class LoginResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     loginSystem.dismissProgress();
     switch (resultCode) {
       case 4097:
@@ -29,7 +29,7 @@ final class LoginResponseCallback implements ResponseCallback {
       default:
         StatusResponse2 statusResponse = (StatusResponse2) response;
         if (statusResponse.isSuccess()) {
-          LoginSystem.onLoginSuccess(loginSystem);
+          new VerifyCodeCountDown(loginSystem).start();
           loginSystem.handler.sendEmptyMessage(100);
         } else {
           loginSystem.handler.sendEmptyMessage(101);

@@ -1,9 +1,9 @@
 package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.CodeResponse2;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.CookieUtils;
 
 final class LoginResponseListener implements ResponseCallback {
@@ -14,7 +14,7 @@ final class LoginResponseListener implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, BaseResponse response) {
+    public final void onResult(int resultCode, ServiceResponse response) {
         // The progress dialog is closed for every result before branching.
         activity.dismissProgress();
         switch (resultCode) {
@@ -42,7 +42,7 @@ final class LoginResponseListener implements ResponseCallback {
                     new Thread(new LoginSessionRunnable(this)).start();
                     break;
                 }
-                LoadingActivity.handleBossLoginFailed(activity);
+                activity.goToLoginForIncorrectPwd();
                 break;
         }
     }

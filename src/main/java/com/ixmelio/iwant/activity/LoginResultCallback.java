@@ -1,8 +1,8 @@
 package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.CodeResponse2;
 import com.ixmelio.iwant.stats.CookieUtils;
 import com.ixmelio.iwant.stats.DesCipher;
@@ -16,7 +16,7 @@ final class LoginResultCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     loginSystem.loginDialog.dismiss();
     switch (resultCode) {
       case 4097:

@@ -11,6 +11,6 @@ final class LoginSubmitRunnable implements Runnable {
     public final void run() {
         // The phone number, code and login type are read when the runnable runs, not when it is
         // posted.
-        LoginSystem.submitLogin(activity, activity.phoneNumber, activity.inputCode, activity.loginType);
+        activity.login(activity.phoneNumber, activity.inputCode, activity.loginType);
     }
 }

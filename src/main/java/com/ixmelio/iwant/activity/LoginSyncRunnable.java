@@ -9,7 +9,7 @@ final class LoginSyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Delegates to syncLoginState with the captured activity.
-        LoginSystem.syncLoginState(activity);
+        // Checks for a new client version when the login page opens.
+        activity.requestAppInfo();
     }
 }

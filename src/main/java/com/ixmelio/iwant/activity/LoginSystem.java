@@ -14,18 +14,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.net.data.parser.LoginParser;
-import com.ixmelio.iwant.net.data.parser.SmsCodeParser;
-import com.ixmelio.iwant.net.data.parser.UpdateParser;
-import com.ixmelio.iwant.net.data.request.DistillControlRequest;
-import com.ixmelio.iwant.net.data.request.LoginRequest;
-import com.ixmelio.iwant.net.data.request.SmsCodeRequest;
+import com.ixmelio.iwant.response.AdvResponse;
+import com.ixmelio.iwant.response.CodeResponse2;
+import com.ixmelio.iwant.response.StatusResponse2;
+import com.ixmelio.iwant.log.request.GetSmsCodeRequest;
+import com.ixmelio.iwant.log.request.UpgradeRequest;
+import com.ixmelio.iwant.log.request.UserLoginRequest;
 import com.ixmelio.iwant.download.FileDownloader;
 import com.ixmelio.iwant.download.ProgressListener;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseListener;
-import com.ixmelio.iwant.net.task.TaskExecutor;
-import com.ixmelio.iwant.util.DownloadHelper;
+import com.ixmelio.iwant.network.task.RequestManager;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.stats.StorageUtil;
 import com.ixmelio.iwant.stats.StatsRecorder;
 
 /**
@@ -81,27 +81,27 @@ public class LoginSystem extends BaseActivity {
 	/**
 	 * 获取短信验证码的回复监听
 	 */
-	ResponseListener loginCallback = new LoginResponseCallback(this);
+	ResponseCallback loginCallback = new LoginResponseCallback(this);
 	/**
 	 * 登录请求的回复监听
 	 */
-	ResponseListener smsCallback = new LoginResultCallback(this);
+	ResponseCallback smsCallback = new LoginResultCallback(this);
 
-	ResponseListener configCallback = new ServiceStatusCallback(this);
+	ResponseCallback configCallback = new ServiceStatusCallback(this);
 	/**
 	 * 文件下载进度监听
 	 */
 	ProgressListener loginListener = new UpgradeListener(this);
 
-	private ResponseListener retryCallback = new DbCacheCallback(this);
+	ResponseCallback retryCallback = new DbCacheCallback(this);
 
-	ResponseListener exitCallback = new SessionResponseCallback(this);
+	ResponseCallback exitCallback = new SessionResponseCallback(this);
 
 	static void noOp() {
 	}
 
 	void startBackgroundWork() {
-		new Thread(new LoginBackgroundRunnable(this)).start();
+		new Thread(new LoginRequestRunnable(this)).start();
 	}
 
 	/**
@@ -109,8 +109,8 @@ public class LoginSystem extends BaseActivity {
 	 */
 	void requestSmsCode(String phone) {
 		// The sms code reply goes to loginCallback, not smsCallback.
-		RequestTask task = new RequestTask(new SmsCodeRequest(phone), new SmsCodeParser(), loginCallback, this, handler);
-		TaskExecutor.getInstance().execute(task);
+		RequestTask task = new RequestTask(new GetSmsCodeRequest(phone), new StatusResponse2(), loginCallback, this, handler);
+		RequestManager.getInstance().submit(task);
 	}
 
 	/**
@@ -123,16 +123,16 @@ public class LoginSystem extends BaseActivity {
 		// without choosing a button.
 		builder.setMessage(message == null || message.trim().length() == 0
 				? getString(R.string.option_hint_upgrade_message) : message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new OptionalUpgradeConfirmListener(this, url))
-				.setNegativeButton(R.string.next_time, new UpgradeLaterListener(this));
+				.setPositiveButton(R.string.right_now, new LoginDialogClickListener(this, url))
+				.setNegativeButton(R.string.next_time, new DismissDialogListener(this));
 		builder.create().show();
 	}
 
 	void login(String phone, String code, int type) {
 		// Type 1 sends flag "1"; any other type sends "0".
 		String flag = type == 1 ? "1" : "0";
-		RequestTask task = new RequestTask(new LoginRequest(phone, code, flag), new LoginParser(), smsCallback, this, handler);
-		TaskExecutor.getInstance().execute(task);
+		RequestTask task = new RequestTask(new UserLoginRequest(phone, code, flag), new CodeResponse2(), smsCallback, this, handler);
+		RequestManager.getInstance().submit(task);
 	}
 
 	/**
@@ -145,8 +145,8 @@ public class LoginSystem extends BaseActivity {
 		// exit.
 		builder.setMessage(message == null || message.trim().length() == 0
 				? getString(R.string.mandatory_hint_upgrade_message) : message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new MandatoryUpgradeConfirmListener(this, url))
-				.setNegativeButton(R.string.exit, new UpgradeExitListener(this));
+				.setPositiveButton(R.string.right_now, new LoginRetryDialogListener(this, url))
+				.setNegativeButton(R.string.exit, new LoginExitDialogListener(this));
 		builder.create().show();
 	}
 
@@ -179,9 +179,9 @@ public class LoginSystem extends BaseActivity {
 	 * @param fName 文件名称
 	 */
 	public final void startLogin(String url, String fName) {
-		DownloadHelper.prepare();
+		StorageUtil.initDirectories();
 		// Download progress is reported to loginListener.
-		new FileDownloader(url, fName, this, loginListener).start();
+		new FileDownloader(url, fName, this, loginListener).startDownload();
 	}
 
 	/**
@@ -284,8 +284,8 @@ public class LoginSystem extends BaseActivity {
 	}
 
 	void requestAppInfo() {
-		RequestTask task = new RequestTask(new DistillControlRequest(clientInfo), new UpdateParser(), configCallback, this, handler);
-		TaskExecutor.getInstance().execute(task);
+		RequestTask task = new RequestTask(new UpgradeRequest(versionName), new AdvResponse(), configCallback, this, handler);
+		RequestManager.getInstance().submit(task);
 	}
 
 	@Override

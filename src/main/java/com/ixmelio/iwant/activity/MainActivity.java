@@ -32,17 +32,17 @@ import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.model.TaskState;
 import com.ixmelio.iwant.download.FileDownloader;
 import com.ixmelio.iwant.download.ProgressListener;
-import com.ixmelio.iwant.net.protocol.request.AdvListRequest;
-import com.ixmelio.iwant.net.protocol.request.FlowQueryRequest;
+import com.ixmelio.iwant.log.request.GetAdvertisementRequest;
+import com.ixmelio.iwant.log.request.UpgradeRequest;
 import com.ixmelio.iwant.log.request.GetDataStreamRequest;
-import com.ixmelio.iwant.net.protocol.request.LoginRequest;
-import com.ixmelio.iwant.net.protocol.response.AdvListResponse;
-import com.ixmelio.iwant.net.protocol.response.FlowQueryResponse;
+import com.ixmelio.iwant.log.request.GetMsgRequest;
+import com.ixmelio.iwant.response.BalanceResponse;
+import com.ixmelio.iwant.response.AdvResponse;
 import com.ixmelio.iwant.response.FlowStatus;
-import com.ixmelio.iwant.net.protocol.response.LoginResponse;
+import com.ixmelio.iwant.response.MsgListResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.MvLogin;
 import com.ixmelio.iwant.stats.StatsRecorder;
 import com.ixmelio.iwant.stats.StorageUtil;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity
 
     GridView appGrid;
     FuncAppAdapter homeAdapter;
-    List appItems = new ArrayList(20);
+    List<TaskState> appItems = new ArrayList<TaskState>(20);
     GalleryAdapter galleryAdapter;
 
     private RelativeLayout flowLayout;
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity
 		flowShowLayout = (LinearLayout)findViewById(R.id.flowshow);
 
 		appGrid = (GridView)findViewById(R.id.gridview_layout);
-		homeAdapter = new FuncAppAdapter(this);
+		homeAdapter = new FuncAppAdapter(this, (byte) 0);
 
 		appGrid.setOnItemClickListener(new HomeItemClickListener(this));
         appGrid.setOnItemLongClickListener(new HomeItemLongClickListener(this));
@@ -215,15 +215,15 @@ public class MainActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		MainActivity.this.unregisterReceiver(packageReceiver);	// 取消广播注册
-		StatsRecorder.recordPageEvent(getApplicationContext(), getComponentName().getClassName(), "",	String.valueOf(entryTime), String.valueOf(System.currentTimeMillis()), "");
+		StatsRecorder.recordPageVisit(getApplicationContext(), getComponentName().getClassName(), "",	String.valueOf(entryTime), String.valueOf(System.currentTimeMillis()), "");
 		// exit_time is committed before it is read back on the next line, so recordAppUsage sees
 		// this exit. A missing entry_time is reported as "0".
 		sessionPrefs.edit().putString("exit_time", String.valueOf(System.currentTimeMillis())).commit();
-		StatsRecorder.recordAppUsage(getApplicationContext(), sessionPrefs.getString("entry_time", "0"), sessionPrefs.getString("exit_time", "0"));
+		StatsRecorder.recordSession(getApplicationContext(), sessionPrefs.getString("entry_time", "0"), sessionPrefs.getString("exit_time", "0"));
 	}
 
 	static void sendLoginRequest(MainActivity activity) {
-		RequestTask task = new RequestTask(new LoginRequest(), new LoginResponse(), activity.loginCallback, activity, activity.uiHandler);
+		RequestTask task = new RequestTask(new GetMsgRequest(), new MsgListResponse(), activity.loginCallback, activity, activity.uiHandler);
 		RequestManager.getInstance().addTask(task);
 	}
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity
 					}
 				}
 				if (k == packList.size()) {
-					AppListDao.delete3(appContext, j.getAppName(), j.getIconUrl());
+					AppListDao.delete(appContext, j.getAppName(), j.getIconUrl());
 				}
 			}
 		}
@@ -375,8 +375,8 @@ public class MainActivity extends BaseActivity
 		Window window = activity.dialog.getWindow();
 		window.setContentView(R.layout.popup_dialog_layout);
 		((TextView) window.findViewById(R.id.tv_msg)).setText(message);
-		((Button) window.findViewById(R.id.btn_left)).setOnClickListener(new PopupLeftButtonListener(activity));
-		((Button) window.findViewById(R.id.btn_right)).setOnClickListener(new PopupRightButtonListener(activity));
+		((Button) window.findViewById(R.id.btn_left)).setOnClickListener(new OpenFreeTrafficListener(activity));
+		((Button) window.findViewById(R.id.btn_right)).setOnClickListener(new DismissAndTrackListener(activity));
 	}
 
 	static void showOptionalUpgradeDialog(MainActivity activity, String message, String url) {
@@ -386,8 +386,8 @@ public class MainActivity extends BaseActivity
 		// so one of the two buttons must be chosen.
 		builder.setMessage(message == null || message.trim().length() == 0
 				? activity.getString(R.string.option_hint_upgrade_message) : message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new OptionalUpgradeConfirmListener(activity, url))
-				.setNegativeButton(R.string.next_time, new OptionalUpgradeCancelListener(activity));
+				.setPositiveButton(R.string.right_now, new MainDialogClickListener(activity, url))
+				.setNegativeButton(R.string.next_time, new DismissDialogListener2(activity));
 		builder.create().show();
 	}
 
@@ -431,17 +431,17 @@ public class MainActivity extends BaseActivity
 		// time.
 		builder.setMessage(message == null || message.trim().length() == 0
 				? activity.getString(R.string.mandatory_hint_upgrade_message) : message)
-				.setCancelable(false).setPositiveButton(R.string.right_now, new MandatoryUpgradeConfirmListener(activity, url))
+				.setCancelable(false).setPositiveButton(R.string.right_now, new UrlConfirmClickListener(activity, url))
 				.setNegativeButton(R.string.exit, new MandatoryUpgradeExitListener(activity));
 		builder.create().show();
 	}
 
 	static void sendAdvRequest(MainActivity activity) {
-		activity.sendRequest(new AdvListRequest(), new AdvListResponse(), activity.advCallback, activity.uiHandler);
+		activity.getDataFromNetwork(new GetAdvertisementRequest(), new BalanceResponse(), activity.advCallback, activity.uiHandler);
 	}
 
 	static void sendFlowQueryRequest(MainActivity activity) {
-		RequestTask task = new RequestTask(new FlowQueryRequest(activity.phoneNumber), new FlowQueryResponse(), activity.flowCallback, activity, activity.uiHandler);
+		RequestTask task = new RequestTask(new UpgradeRequest(activity.versionName), new AdvResponse(), activity.flowCallback, activity, activity.uiHandler);
 		RequestManager.getInstance().addTask(task);
 	}
 
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity
                     // The same time is given as both start and end, so the event records a single
                     // click rather than a duration.
                     long time = System.currentTimeMillis();
-                    StatsRecorder.recordPageEvent(getApplicationContext(), "com.ixmelio.iwant.activity.AdvWebActivity", "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=44361");
+                    StatsRecorder.recordPageVisit(getApplicationContext(), "com.ixmelio.iwant.activity.AdvWebActivity", "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=44361");
                 }
                 else if (className.equals("com.ixmelio.iwant.activity.AdvWebActivity") && ((TaskState) v.getTag()).getPackageName().equals("来电卫士")) {
                     Intent advIntent = new Intent(getApplicationContext(), AdvWebActivity.class);
@@ -493,14 +493,14 @@ public class MainActivity extends BaseActivity
                     advIntent.putExtra("title", "来电卫士");
                     startActivity(advIntent);
                     long time = System.currentTimeMillis();
-                    StatsRecorder.recordPageEvent(getApplicationContext(), "com.ixmelio.iwant.activity.AdvWebActivity", "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=44737");
+                    StatsRecorder.recordPageVisit(getApplicationContext(), "com.ixmelio.iwant.activity.AdvWebActivity", "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=44737");
                 }
 				else if (pkgName != null && pkgName.trim().length() > 0 && className != null && className.trim().length() > 0) {
 					selectIntent.setClassName(pkgName, className);
 					selectIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(selectIntent);
 					long time = System.currentTimeMillis();
-					StatsRecorder.recordPageEvent(getApplicationContext(), className, "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
+					StatsRecorder.recordPageVisit(getApplicationContext(), className, "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
 				}
 				else if (pkgName != null && pkgName.trim().length() == 0 && className != null && className.trim().length() == 0) {
 					Toast.makeText(appContext, "正在努力开发中...", Toast.LENGTH_SHORT).show();
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity
 						appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(appIntent);
 						long time = System.currentTimeMillis();
-						StatsRecorder.recordPageEvent(getApplicationContext(), className, "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
+						StatsRecorder.recordPageVisit(getApplicationContext(), className, "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
 					}
 					else {
 						Toast.makeText(getApplicationContext(), "应用还没有安装，请安装后再点击...", Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity
 				voiceIntent.putExtra("title", "精彩活动");
 				startActivity(voiceIntent);
 				long time = System.currentTimeMillis();
-				StatsRecorder.recordPageEvent(getApplicationContext(), AdvWebActivity.class.getName(), "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=40461");
+				StatsRecorder.recordPageVisit(getApplicationContext(), AdvWebActivity.class.getName(), "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=40461");
 				break;
 
 			case R.id.menu_app_btn:
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity
 				// time was declared in the case above. All cases of a switch share one scope, so
 				// here it is only assigned.
 				time = System.currentTimeMillis();
-				StatsRecorder.recordPageEvent(getApplicationContext(), AppManageActivity.class.getName(), "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=40461");
+				StatsRecorder.recordPageVisit(getApplicationContext(), AppManageActivity.class.getName(), "HomeUI", String.valueOf(time), String.valueOf(time), "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=40461");
 				break;
 
 			case R.id.menu_personal_btn:
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity
 				pcIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(pcIntent);
 				time = System.currentTimeMillis();
-				StatsRecorder.recordPageEvent(getApplicationContext(), PersonalCenterActivity.class.getName(), "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
+				StatsRecorder.recordPageVisit(getApplicationContext(), PersonalCenterActivity.class.getName(), "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
 				break;
 
 		} // switch
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity
 			if (exitArmed) {
 				DeviceConfig.imei = "";
 				finish();
-				appManager.exitApp();
+				app.finishAllActivities();
 			} 
 			else {
 				exitArmed = true;
@@ -596,6 +596,7 @@ public class MainActivity extends BaseActivity
 	
 	private final int advCount = 3;
 	int advIndex = 0;
+	int currentAdvIndex = 0;
 	
 	private int retryCount = 0;
 	int loadState = 0;

@@ -3,8 +3,8 @@ package com.ixmelio.iwant.activity;
 import android.os.Message;
 
 import com.ixmelio.iwant.db.MessageDao;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.MsgListResponse;
 
 /** Callback that stores the fetched message list. */
@@ -16,7 +16,7 @@ final class MainDbCacheCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     mainActivity.dismissProgress();
     switch (resultCode) {
       case 4097: // Fallthrough

@@ -2,8 +2,8 @@ package com.ixmelio.iwant.activity;
 
 import android.os.Message;
 
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.FlowStatus;
 
 /** Callback to handle delayed checking response. */
@@ -15,7 +15,7 @@ final class MainDelayedCheckCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     mainActivity.dismissProgress();
     switch (resultCode) {
       case 4097:
@@ -28,7 +28,7 @@ final class MainDelayedCheckCallback implements ResponseCallback {
 
       default:
         FlowStatus obj = (FlowStatus) response;
-        if (obj.isValid()) {
+        if (obj.isSuccess()) {
           Message msg = new Message();
           msg.what = 1;
           msg.obj = obj;

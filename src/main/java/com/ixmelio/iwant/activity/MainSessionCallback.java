@@ -3,8 +3,8 @@ package com.ixmelio.iwant.activity;
 import android.content.Intent;
 
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.BalanceResponse;
 
 /** Callback to process session response. */
@@ -16,7 +16,7 @@ final class MainSessionCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     mainActivity.dismissProgress();
     switch (resultCode) {
       case 4097:
@@ -31,11 +31,11 @@ final class MainSessionCallback implements ResponseCallback {
         BalanceResponse obj = (BalanceResponse) response;
         switch (obj.resultCode) {
           case 0:
-            if (obj.advList != null) {
-              mainActivity.advList = obj.advList;
+            if (obj.entries != null) {
+              mainActivity.advList = obj.entries;
             }
 
-            MainActivity.handleAdvList(mainActivity);
+            MainActivity.initAdvGallery(mainActivity);
             break;
           case 100:
             // Session id is no longer valid: restart from the loading screen.

@@ -16,8 +16,8 @@ final class MainStartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        mainActivity.bindPushService();
-        mainActivity.startUpgradeChecker();
+        MainActivity.sendLoginRequest(mainActivity);
+        MainActivity.sendFlowQueryRequest(mainActivity);
         StatsRecorder.flushPending(mainActivity.getApplicationContext());
     }
 

@@ -1,8 +1,8 @@
 package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.device.DeviceConfig;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.AdvResponse;
 
 /** Callback to handle service status response. */
@@ -14,7 +14,7 @@ final class MainStatusCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     AdvResponse advResponse = (AdvResponse) response;
     switch (resultCode) {
       case 4097:
@@ -28,13 +28,13 @@ final class MainStatusCallback implements ResponseCallback {
       default:
         switch (advResponse.resultCode) {
           case 1:
-            if (advResponse.info.loginType.equals("0")) {
-              MainActivity.handleMainType0(mainActivity,advResponse.info.phoneNumber, advResponse.info.serviceCode);
+            if (advResponse.upgradeInfo.type.equals("0")) {
+              MainActivity.showOptionalUpgradeDialog(mainActivity, advResponse.upgradeInfo.description, advResponse.upgradeInfo.url);
 
-            } else if (advResponse.info.loginType.equals("1")) {
-              MainActivity.handleMainType1(mainActivity,advResponse.info.phoneNumber, advResponse.info.serviceCode);
+            } else if (advResponse.upgradeInfo.type.equals("1")) {
+              MainActivity.showMandatoryUpgradeDialog(mainActivity, advResponse.upgradeInfo.description, advResponse.upgradeInfo.url);
             }
-            DeviceConfig.imsi = advResponse.info.imsi;
+            DeviceConfig.imsi = advResponse.upgradeInfo.version;
             break;
 
           default:

@@ -27,8 +27,8 @@ final class MainUpdateHandler extends Handler {
         // flow info loaded
         case 1:
         FlowStatus flowStatus = (FlowStatus) msg.obj;
-        String usedFlow = flowStatus.getUsedFlow();
-        String remainedFlow = flowStatus.getRemainedFlow();
+        String usedFlow = flowStatus.getUse();
+        String remainedFlow = flowStatus.getSurplus();
         mainActivity.expiredFlowView.setText(this.mainActivity.getString(R.string.used_flow) + " " + usedFlow);
         mainActivity.remainedFlowView.setText(this.mainActivity.getString(R.string.remained_flow) + " " + remainedFlow);
         FrameLayout.LayoutParams scoreLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
@@ -116,19 +116,19 @@ final class MainUpdateHandler extends Handler {
         // upgrade available
         case 5:
         String upgradeUri = mainActivity.pendingUrl;
-        mainActivity.showUpgradeDialog(upgradeUri);
+        MainActivity.showPopupDialog(mainActivity, upgradeUri);
         return ;
 
         case 0:
         mainActivity.exitArmed = false;
         return ;
 
-        // retry local data loading up to three times
+        // retry the flow query up to three times
         case 3:
         mainActivity.loadState++;
         if (mainActivity.loadState >= 3)
             return ;
-        mainActivity.loadLocalData();
+        mainActivity.requestFlowInfo();
         return ;
 
         // retry flow query up to three times

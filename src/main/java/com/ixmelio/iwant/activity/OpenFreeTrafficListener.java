@@ -15,14 +15,14 @@ final class OpenFreeTrafficListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (mainActivity.dialog != null) {
             mainActivity.dialog.dismiss();
-            mainActivity.clearPendingDialog();
+            MainActivity.clearDialog(mainActivity);
             Intent wapIntent = new Intent(mainActivity, ShowWebPageActivity.class);
             wapIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             wapIntent.putExtra("title", "免费送流量");
             wapIntent.putExtra("wapUrl", mainActivity.pendingTitle);
             wapIntent.putExtra("page_type", "01");
             mainActivity.startActivity(wapIntent);
-            StatsRecorder.recordAction(mainActivity.getApplicationContext(), "0");
+            StatsRecorder.recordPageView(mainActivity.getApplicationContext(), "0");
         }
     }
 }

@@ -24,7 +24,7 @@ import com.ixmelio.iwant.response.IdVerifyResponse;
 import com.ixmelio.iwant.response.MessageResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.StatsRecorder;
 
 /**

@@ -15,14 +15,14 @@ import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.db.MessageDao;
 import com.ixmelio.iwant.download.ProgressListener;
 import com.ixmelio.iwant.net.download.UpgradeUtils;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.net.protocol.request.CheckVersionRequest;
 import com.ixmelio.iwant.log.request.GetSmsContentRequest;
 import com.ixmelio.iwant.response.AdvResponse;
 import com.ixmelio.iwant.response.SmsResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.CommonUtils;
 import com.ixmelio.iwant.stats.DownloadHelper;
 import com.ixmelio.iwant.stats.StatsRecorder;
@@ -283,7 +283,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	 * Final, so subclasses cannot change it; it only passes the result through to the base class.
 	 */
 	@Override
-	public final void onResult(int resultCode, BaseResponse response) {
+	public final void onResult(int resultCode, ServiceResponse response) {
 		super.onResult(resultCode, response);
 	}
 

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.device.DeviceConfig;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.ConfigParser;
 
 /** Callback to process session response. */
@@ -17,7 +17,7 @@ final class SessionResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public final void onResult(int resultCode, BaseResponse response) {
+  public final void onResult(int resultCode, ServiceResponse response) {
     loginSystem.dismissProgress();
     switch (resultCode) {
       case 4097:
@@ -32,21 +32,21 @@ final class SessionResponseCallback implements ResponseCallback {
         ConfigParser sessionResponse = (ConfigParser) response;
         switch (sessionResponse.resultCode) {
           case 0:
-            DeviceConfig.imei = sessionResponse.session;
+            DeviceConfig.imei = sessionResponse.sid;
             SharedPreferences.Editor editor = loginSystem.sessionPrefs.edit();
-            editor.putString("session", sessionResponse.session);
-            editor.putString("phone_number", sessionResponse.phoneNumber);
+            editor.putString("session", sessionResponse.sid);
+            editor.putString("phone_number", sessionResponse.mobile);
             editor.commit();
             // Opened from a push message: go to the requested page only.
             if(loginSystem.fromPushMsg){
               if("1".equals(loginSystem.pageType)){
-                LoginSystem.openMainPage();
+                LoginSystem.noOp();
               }else if("2".equals(loginSystem.pageType)){
-                LoginSystem.openSecondPage(loginSystem);
+                loginSystem.openAdvWeb();
               }
               break;
             }
-            LoginSystem.finishLogin(loginSystem);
+            loginSystem.openMain();
             break;
           case 500:
             DeviceConfig.imei = "";

@@ -6,8 +6,8 @@ import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.AppDetailActivity;
 import com.ixmelio.iwant.activity.LoadingActivity;
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.AppDetailResponse;
 
 final class InstalledAppCallback implements ResponseCallback {
@@ -22,7 +22,7 @@ final class InstalledAppCallback implements ResponseCallback {
 	 * 4098 and 4099 only dismiss it.
 	 */
 	@Override
-	public final void onResult(int status, BaseResponse response) {
+	public final void onResult(int status, ServiceResponse response) {
 		switch (status) {
 		case 4097:// 网络错误
 			this.owner.activity.dismissProgress();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.AppManageActivity;
 import com.ixmelio.iwant.model.AppInfo2;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.view.adapter.AppListAdapter;
 
 import java.util.ArrayList;

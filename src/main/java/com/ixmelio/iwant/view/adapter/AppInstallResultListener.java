@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.net.listener.ResponseCallback;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.QueryResponse;
 
 /**
@@ -21,7 +21,7 @@ final class AppInstallResultListener implements ResponseCallback
     }
 
     @Override
-    public void onResult(int status, BaseResponse response)
+    public void onResult(int status, ServiceResponse response)
     {
         switch (status) {
             // Any status other than 4097, 4098 or 4099 is cast to QueryResponse. A body status of

@@ -22,7 +22,7 @@ import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.model.AdInfo;
 import com.ixmelio.iwant.model.AppInfo;
 import com.ixmelio.iwant.download.task.DownloadCallback;
-import com.ixmelio.iwant.net.listener.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.ImageLoaderHelper;
 import com.ixmelio.iwant.stats.Logger;
 import com.ixmelio.iwant.stats.StorageUtil;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.db.DownloadMarkDao;
-import com.ixmelio.iwant.download.callback.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.log.request.AppDownloadLogRequest;
 import com.ixmelio.iwant.log.request.AppStartLogRequest;
 import com.ixmelio.iwant.log.request.AppUpgradeLogRequest;

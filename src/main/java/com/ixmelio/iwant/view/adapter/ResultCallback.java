@@ -1,7 +1,7 @@
 package com.ixmelio.iwant.view.adapter;
 
-import com.ixmelio.iwant.download.callback.ResponseCallback;
-import com.ixmelio.iwant.download.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 
 /**
  * Ignores every response; the reports sent through it need nothing back.
@@ -15,7 +15,7 @@ final class ResultCallback implements ResponseCallback {
 	final DownloadStatusListener holder;
 	
 @Override
-	public void onResult(int responseStatus, BaseResponse result) {
+	public void onResult(int responseStatus, ServiceResponse result) {
 		
 	}
 }
