@@ -8,12 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +129,6 @@ public class AppStart {
                 break;
             case "open":
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
-                break;
-            case "install":
-                install(arg);
-                break;
-            case "put":
-                put(w[1], w[2]);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -268,28 +255,6 @@ public class AppStart {
         shadowOf(app.getPackageManager()).removePackage(uri.getSchemeSpecificPart());
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, uri));
         System.out.println("(uninstalled " + uri.getSchemeSpecificPart() + ")");
-    }
-
-    /** Installs an app by its package name, as the user installing it from elsewhere. */
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        System.out.println("(installed " + packageName + ")");
-    }
-
-    /** Copies a file of this machine onto the device's storage, at a path under its root. */
-    private static void put(String from, String to) {
-        File dest = new File(Environment.getExternalStorageDirectory(), to);
-        dest.getParentFile().mkdirs();
-        try {
-            Files.copy(new File(from).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new IllegalArgumentException("can't put " + from + ": " + e);
-        }
-        System.out.println("(put " + dest + ")");
     }
 
     /** The popup window showing, or null. */
