@@ -14,7 +14,6 @@ import com.ixmelio.iwant.stats.CommonUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -62,14 +61,15 @@ public class CleanGarbageActivityTest {
         assertEquals("已选3K", text("selected_size@垃圾文件"));
 
         AppStart.step("click clear_btn");
-        AppStart.settle(3000);
         assertEquals("清理完成", text("total_garbage"));
         assertFalse(temp.exists() || log.exists() || moments.exists() || apk.exists());
         assertTrue(thumbnail.exists());
 
-        long draws = IwantServer.RECORDS.stream().filter(r -> "do_lottery".equals(r.get("method"))).count();
-        assertEquals(1, draws);
-        List prizes = new MailDbStore(RuntimeEnvironment.getApplication()).queryAll();
-        assertEquals("10元话费", ((Map) prizes.get(0)).get("info1"));
+        MailDbStore prizes = new MailDbStore(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 20 && prizes.queryAll().isEmpty(); i++) {
+            AppStart.settle(500);
+        }
+        assertEquals("10元话费", ((Map) prizes.queryAll().get(0)).get("info1"));
+        assertEquals(1, IwantServer.RECORDS.stream().filter(r -> "do_lottery".equals(r.get("method"))).count());
     }
 }
