@@ -1,6 +1,5 @@
 package com.ixmelio.iwant.sdk360;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -8,12 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.activity.BaseActivity;
 
 /**
  * Base of the virus-scan screens: each builds its content view in createContentView, which holds
  * the title bar (title_bar_360), then starts its work in startScan or loadSettingStates.
  */
-public abstract class MyBaseActivity extends Activity implements View.OnClickListener {
+public abstract class MyBaseActivity extends BaseActivity implements View.OnClickListener {
 	public Context context;
 	public View contentView;
 	public PackageManager packageManager;

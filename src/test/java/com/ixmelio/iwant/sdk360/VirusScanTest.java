@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class VirusScanTest {
     // the EICAR test string, whose MD5 the stand-in engine's risk list holds
@@ -59,6 +61,7 @@ public class VirusScanTest {
         ReflectionHelpers.setStaticField(PreferenceStore.class, "editor", null);
         // the host's part: bindService creates the service and hands over its binder
         System.setProperty("robolectric.bindRealServices", "true");
+        StandIn.start();
     }
 
     @After

@@ -20,7 +20,7 @@ final class ScanStarter implements Runnable {
 	@Override
 	public void run() {
 		activity.cancelFinishButton.setVisibility(View.VISIBLE);
-		activity.sendRequest(new DoLotteryRequest(CommonUtils.getPhoneNumber(activity.getApplicationContext())),
+		activity.getDataFromNetwork(new DoLotteryRequest(CommonUtils.getPhoneNumber(activity.getApplicationContext())),
 				new QueryResponse(), activity.eventListener, activity.uiHandler);
 	}
 }

@@ -35,6 +35,7 @@ import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.mail.MailDbStore;
 import com.ixmelio.iwant.mail.MailStore;
 import com.ixmelio.iwant.model.AdInfo;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.sdk360.MyBaseActivity;
 import com.ixmelio.iwant.sdk360.model.AppInfo2;
 import com.ixmelio.iwant.sdk360.broadcast.MyBroadcastReceiver;
@@ -152,6 +153,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 	boolean paused = false;
 	Handler mainHandler = new Handler();
 	public SharedPreferences prefs = null;
+	ResponseCallback eventListener = new ScanVirusResultCallback(this);
 	Handler uiHandler = new ScanMessageHandler(this);
 	final ServiceConnection serviceConnection = new ScanServiceConnection(this);
 	final IScanCallback scanCallback = new ScanCallback(this);
@@ -478,6 +480,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			activity.finishImage.post(new IconImageUpdater(activity));
 			activity.cancelFinishButton.post(new VisibilityUpdater(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
+			activity.cancelFinishButton.post(new ScanStarter(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
 			// 扫描方式
 			AppInfo2 modeItem = new AppInfo2();

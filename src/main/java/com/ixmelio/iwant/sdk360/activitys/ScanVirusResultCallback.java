@@ -6,8 +6,8 @@ import android.content.SharedPreferences.Editor;
 import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.response.QueryResponse;
 
 /**
@@ -21,7 +21,7 @@ final class ScanVirusResultCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(int event, BaseResponse detail) {
+	public void onResult(int event, ServiceResponse detail) {
 		// Event 4097 shows the network error toast and 4098 or 4099 show the code error toast. Any
 		// other event is cast to QueryResponse.
 		switch (event) {
