@@ -206,7 +206,14 @@ public class AppStart {
                 }
                 c.stop().destroy();
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart().start();
+                    try { // the result, when the finished screen was started for one
+                        shadowOf(below.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult
+                    }
+                    below.resume();
                 }
             }
         }
