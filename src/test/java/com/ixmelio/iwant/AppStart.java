@@ -365,10 +365,14 @@ public class AppStart {
 
     /** Prints the screen on top: its name, then each visible text and control (ids in brackets). */
     public static void print() {
+        System.out.print(screen());
+    }
+
+    /** What print shows: the screen on top, its dialog or popup, the toasts since the last. */
+    public static String screen() {
         Activity a = top();
         if (a == null) {
-            System.out.println("== (the app has closed)");
-            return;
+            return "== (the app has closed)\n";
         }
         StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName() + "\n");
         lines(a.getWindow().getDecorView(), out);
@@ -384,7 +388,7 @@ public class AppStart {
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        System.out.print(out);
+        return out.toString();
     }
 
     private static void lines(View v, StringBuilder out) {

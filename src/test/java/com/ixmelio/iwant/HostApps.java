@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Debug;
 
 import java.io.File;
@@ -74,6 +75,7 @@ public class HostApps extends ShadowActivityManager {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(0xFF000000 | pkg.hashCode()));
         if (boot) {
             ComponentName receiver = new ComponentName(pkg, pkg + ".BootReceiver");
             shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);

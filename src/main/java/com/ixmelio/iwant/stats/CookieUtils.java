@@ -21,4 +21,11 @@ public final class CookieUtils {
 	public static void clearCookies(Context context) {
 		CookieManager.getInstance().removeAllCookies(null);
 	}
+
+	/**
+	 * 给该网址写入会话 cookie（sc_cmnet_code）
+	 */
+	public static void setCookie(Context context, String url, String code) {
+		CookieManager.getInstance().setCookie(url, "sc_cmnet_code=" + code);
+	}
 }
