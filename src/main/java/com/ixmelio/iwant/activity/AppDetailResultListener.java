@@ -18,7 +18,7 @@ final class AppDetailResultListener
 
     @Override
     public final void onResult(final int flag,
-                               final BaseResponse response) {
+                               final ServiceResponse response) {
         switch (flag) {
             default:
                 QueryResponse queryResponse = (QueryResponse) response;

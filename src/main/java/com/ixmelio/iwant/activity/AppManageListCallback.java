@@ -17,7 +17,7 @@ final class AppManageListCallback implements ResponseCallback {
 
     @Override
     public final void onResult(final int flag,
-                               final BaseResponse response) {
+                               final ServiceResponse response) {
         activity.dismissProgress();
         switch (flag) {
             case 4097:

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.ixmelio.iwant.model.AppInfo;
+import com.ixmelio.iwant.model.AppInfo2;
 import com.ixmelio.iwant.model.DownloadTask;
 
 import java.util.ArrayList;
@@ -30,26 +30,26 @@ public final class DownloadMarkDao
       if (localCursor.getCount() != 0){
         while (localCursor.moveToNext())
         {
-          AppInfo localAppInfo = new AppInfo();
+          AppInfo2 localAppInfo = new AppInfo2();
           localAppInfo.appId = localCursor.getString(localCursor
               .getColumnIndex("appId"));
           localAppInfo.iconUrl = localCursor.getString(localCursor
               .getColumnIndexOrThrow("iconURL"));
           localAppInfo.url = localCursor.getString(localCursor
               .getColumnIndexOrThrow("url"));
-          localAppInfo.appTitle = localCursor.getString(localCursor
+          localAppInfo.name = localCursor.getString(localCursor
               .getColumnIndexOrThrow("appTitle"));
           localAppInfo.packageName = localCursor.getString(localCursor
               .getColumnIndexOrThrow("package_name"));
-          localAppInfo.provider = localCursor.getString(localCursor
+          localAppInfo.company = localCursor.getString(localCursor
               .getColumnIndexOrThrow("provider"));
-          localAppInfo.newVersion = localCursor.getString(localCursor
+          localAppInfo.version = localCursor.getString(localCursor
               .getColumnIndexOrThrow("new_ver"));
           localAppInfo.progress = localCursor.getInt(localCursor
               .getColumnIndexOrThrow("progress"));
           localAppInfo.downBytes = localCursor.getLong(localCursor
               .getColumnIndexOrThrow("downbytes"));
-          localAppInfo.status = localCursor.getInt(localCursor
+          localAppInfo.downloadStatus = localCursor.getInt(localCursor
               .getColumnIndexOrThrow("status"));
           localCursor.getString(localCursor
               .getColumnIndexOrThrow("status"));
@@ -63,7 +63,7 @@ public final class DownloadMarkDao
   }
 
   public static void insert(Context paramContext,
-      DownloadTask paramDownloadTask, AppInfo paramAppInfo)
+      DownloadTask paramDownloadTask, AppInfo2 paramAppInfo)
   {
     // url, status, package_name, progress and downbytes come from the task, and the other columns
     // come from the AppInfo. Nothing here stops a second row with the same appId.
@@ -71,15 +71,15 @@ public final class DownloadMarkDao
     localContentValues.put("appId", paramAppInfo.appId);
     localContentValues.put("iconURL", paramAppInfo.iconUrl);
     localContentValues.put("url", paramDownloadTask.url);
-    localContentValues.put("appTitle", paramAppInfo.appTitle);
-    localContentValues.put("provider", paramAppInfo.provider);
+    localContentValues.put("appTitle", paramAppInfo.name);
+    localContentValues.put("provider", paramAppInfo.company);
     localContentValues.put("status", Integer.valueOf(paramDownloadTask.status));
     localContentValues.put("package_name", paramDownloadTask.packageName);
     localContentValues.put("progress", Integer.valueOf(paramDownloadTask.progress));
     localContentValues.put("downbytes", Long
         .valueOf(paramDownloadTask.downBytes));
     localContentValues.put("total", paramAppInfo.total);
-    localContentValues.put("new_ver", paramAppInfo.newVersion);
+    localContentValues.put("new_ver", paramAppInfo.version);
     paramContext.getContentResolver().insert(
         DataProvider.DOWNLOAD_MARK_URI, localContentValues);
   }

@@ -44,26 +44,26 @@ public final class AppDetailResponse extends BaseResponse {
 			// Each app element replaces app, so only the last one in the document is kept.
 			if ("app".equals(item.getNodeName())) {
 				this.app = new AppInfo2();
-				this.app.id = item1.getAttribute("id");
-				this.app.title = item1.getAttribute("title");
-				this.app.icon = item1.getAttribute("icon");
+				this.app.appId = item1.getAttribute("id");
+				this.app.appName = item1.getAttribute("title");
+				this.app.iconUrl = item1.getAttribute("icon");
 				this.app.packageName = item1.getAttribute("package_name");
 				// Version is read from "ver" here, while the list responses read "c_v".
 				this.app.version = item1.getAttribute("ver");
-				this.app.provider = item1.getAttribute("provider");
+				this.app.company = item1.getAttribute("provider");
 				this.app.url = item1.getAttribute("url");
 				this.app.size = item1.getAttribute("size");
-				this.app.time = item1.getAttribute("time");
+				this.app.updateTime = item1.getAttribute("time");
 				this.app.price = item1.getAttribute("price");
-				this.app.level = item1.getAttribute("level");
+				this.app.rating = item1.getAttribute("level");
 
-				this.app.content = item1.getAttribute("content");
+				this.app.description = item1.getAttribute("content");
 
-				this.app.system = item1.getAttribute("system");
+				this.app.systemVersion = item1.getAttribute("system");
 
 				// The image list starts empty for each app. Only direct image children add their
 				// url, in document order.
-				this.app.imageUrls = new ArrayList();
+				this.app.screenshots = new ArrayList();
 				NodeList childNodes2 = item1.getChildNodes();
 				for (int j = 0; j < childNodes2.getLength(); j++) {
 					Node item2 = childNodes2.item(j);
@@ -73,11 +73,11 @@ public final class AppDetailResponse extends BaseResponse {
 					Element item3 = (Element) childNodes2.item(j);
 
 					if (("image".equals(item2.getNodeName())) && (this.app != null)) {
-						this.app.imageUrls.add(item3.getAttribute("url"));
+						this.app.screenshots.add(item3.getAttribute("url"));
 					}
 				}
 
-				logger.debug("说明图片个数：" + this.app.imageUrls.size());
+				logger.debug("说明图片个数：" + this.app.screenshots.size());
 			}
 
 		}

@@ -46,12 +46,12 @@ public final class AppInfoListResponse extends BaseResponse {
 			// read.
 			if ("app".equals(item.getNodeName())) {
 				AppInfo2 appInfo = new AppInfo2();
-				appInfo.id = item1.getAttribute("id");
-				appInfo.title = item1.getAttribute("title");
-				appInfo.icon = item1.getAttribute("icon");
+				appInfo.appId = item1.getAttribute("id");
+				appInfo.name = item1.getAttribute("title");
+				appInfo.iconUrl = item1.getAttribute("icon");
 				appInfo.packageName = item1.getAttribute("package_name");
 				appInfo.version = item1.getAttribute("c_v");
-				appInfo.provider = item1.getAttribute("provider");
+				appInfo.company = item1.getAttribute("provider");
 				appInfo.url = item1.getAttribute("url");
 				apps.add(appInfo);
 			}

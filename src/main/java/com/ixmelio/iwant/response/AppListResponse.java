@@ -47,13 +47,13 @@ public final class AppListResponse extends BaseResponse {
 			// Every app element is added in document order, duplicates included.
 			if ("app".equals(item.getNodeName())) {
 				AppInfo2 appInfo = new AppInfo2();
-				appInfo.id = item1.getAttribute("id");
-				appInfo.title = item1.getAttribute("title");
-				appInfo.icon = item1.getAttribute("icon");
+				appInfo.appId = item1.getAttribute("id");
+				appInfo.name = item1.getAttribute("title");
+				appInfo.iconUrl = item1.getAttribute("icon");
 				appInfo.packageName = item1.getAttribute("package_name");
 				// Version is read from "c_v" here, while the detail response reads "ver".
 				appInfo.version = item1.getAttribute("c_v");
-				appInfo.provider = item1.getAttribute("provider");
+				appInfo.company = item1.getAttribute("provider");
 				appInfo.url = item1.getAttribute("url");
 				appInfo.size = item1.getAttribute("size");
 				apps.add(appInfo);

@@ -34,11 +34,11 @@ public class IWApp extends Application {
 
 	private static Handler mhandler = new Handler();
 
-	public static ArrayList cached = null;
+	public static List cachedItems = null;
 
-	public static List acticity = new ArrayList();
+	public static List activeItems = new ArrayList();
 
-	public static List finished = new ArrayList();
+	public static List finishedItems = new ArrayList();
 
 	public DownloadManager dataManager;
 

@@ -56,9 +56,9 @@ public final class GetNewAppListRequest extends BaseRequest {
         	
         	appInfo = (AppInfo2)packages.get(i);
         	sb.append("<package");
-            sb.append(" title=" + "\"" + appInfo.title + "\"");
+            sb.append(" title=" + "\"" + appInfo.appName + "\"");
             sb.append(" package_name=" + "\"" + appInfo.packageName + "\"");
-            sb.append(" c_v=" + "\"" + appInfo.versionCode + "\"");
+            sb.append(" c_v=" + "\"" + appInfo.installedVersion + "\"");
             sb.append(" />");
         }
         
