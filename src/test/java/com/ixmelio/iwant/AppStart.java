@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,8 @@ public class AppStart {
         StandIn.start();
         // bindService creates the service and hands its binder over, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
+        // the device's storage card is in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -153,7 +156,7 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(2000);
+        settle(3000);
         print();
     }
 

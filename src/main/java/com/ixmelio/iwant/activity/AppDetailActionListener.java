@@ -45,7 +45,7 @@ final class AppDetailActionListener
                                                 activity, activity.handler);
                     activity.startActivity(intent);
                 } else {
-                    DownloadMarkDao.deleteRecord(activity, activity.appData.appId);
+                    DownloadMarkDao.delete(activity, activity.appData.appId);
                     Toast.makeText(activity, "文件不存在，请重新下载", Toast.LENGTH_SHORT).show();
                 }
                 DownloadMarkDao.updateProgress(activity, appRecord.name, appRecord.size, appRecord.count, appRecord.startTime);

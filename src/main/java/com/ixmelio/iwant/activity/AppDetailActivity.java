@@ -257,7 +257,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			} else if (installState == 1) {
 				// If a download is already queued, the user is sent to the manager, and no second
 				// task or mark is created.
-				if (IWApp.getInstance().dataManager.isDownloading(appData.appId)) {
+				if (IWApp.getInstance().dataManager.hasTask(appData.appId)) {
 					Toast.makeText(this, "该应用已在下载列表中", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(this, AppManageActivity.class));
 					return;
@@ -331,7 +331,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				// Reattaches this screen's callback to a download still running from an earlier
 				// visit.
-				if (IWApp.getInstance().dataManager.isDownloading(appData.appId)) {
+				if (IWApp.getInstance().dataManager.hasTask(appData.appId)) {
 			        downloadButton.setText("下载中...");
 		            IWApp.getInstance().requestWithCallback(appData.appId, downloadCallback);
 				}

@@ -23,7 +23,7 @@ final class AppDetailResultListener
             default:
                 QueryResponse queryResponse = (QueryResponse) response;
                 if (queryResponse.resultCode == 100) {
-                    activity.insertRecord(queryResponse.data);
+                    activity.insertRecord(queryResponse.info);
                     int count = activity.getSharedPreferences("card", 0).getInt("num", 0);
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("card", 0);
                     SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -4,7 +4,7 @@ import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.network.service.ServiceResponse;
-import com.ixmelio.iwant.net.data.response.AppInfoResponse;
+import com.ixmelio.iwant.response.AppInfoListResponse;
 
 final class AppManageInfoCallback implements ResponseCallback {
     final AppManageActivity activity;
@@ -28,11 +28,11 @@ final class AppManageInfoCallback implements ResponseCallback {
                                    getString(R.string.code_error));
                 break;
             default:
-                AppInfoResponse appResponse = (AppInfoResponse) response;
+                AppInfoListResponse appResponse = (AppInfoListResponse) response;
                 switch (appResponse.resultCode) {
                     case 0:
-                        if (appResponse.data != null) {
-                            IWApp.cachedItems = appResponse.data;
+                        if (appResponse.apps != null) {
+                            IWApp.cachedItems = appResponse.apps;
                             activity.refreshLists();
                         }
                         break;

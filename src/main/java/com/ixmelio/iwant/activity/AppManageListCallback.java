@@ -33,9 +33,9 @@ final class AppManageListCallback implements ResponseCallback {
                 AppListResponse listResponse = (AppListResponse) response;
                 switch (listResponse.resultCode) {
                     case 0:
-                        activity.loadedApps = listResponse.data;
+                        activity.loadedApps = listResponse.apps;
                         activity.countText.setText("全部应用（" + activity.loadedApps.size() + "）");
-                        activity.showAppList();
+                        AppManageActivity.showLoadedApps(activity);
                         if (activity.isInstalledTab) {
                             activity.containerLayout.removeAllViews();
                             activity.containerLayout.addView(activity.listView);

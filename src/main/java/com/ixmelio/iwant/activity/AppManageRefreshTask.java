@@ -1,7 +1,7 @@
 package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.log.request.GetNewAppListRequest;
-import com.ixmelio.iwant.net.data.response.AppInfoResponse;
+import com.ixmelio.iwant.response.AppInfoListResponse;
 
 final class AppManageRefreshTask implements Runnable {
     final AppManageActivity activity;
@@ -12,9 +12,9 @@ final class AppManageRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.collectUserApps();
+        AppManageActivity.collectUserApps(activity);
         activity.getDataFromNetwork(new GetNewAppListRequest(activity.userApps),
-                                    new AppInfoResponse(), -1, activity.manageListener,
+                                    new AppInfoListResponse(), -1, activity.manageListener,
                                     activity.handler);
     }
 }

@@ -12,6 +12,6 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int position) {
 		dialogInterface.dismiss();
-		this.activity.app.logout();
+		this.activity.app.finishAllActivities();
 	}
 }

@@ -3,8 +3,8 @@ package com.ixmelio.iwant.activity;
 import android.os.Message;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.MessageResponse;
 
 /**
@@ -20,7 +20,7 @@ final class ModifyPasswordResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(int type, BaseResponse response) {
+    public void onResult(int type, ServiceResponse response) {
 	activity.progressDialog2.dismiss();
 	switch (type) {
 	case 4097:

@@ -19,6 +19,6 @@ final class PackageActionDialogListener implements
 	@Override
 	public void onClick(DialogInterface dialogInterface, int position) {
 		dialogInterface.dismiss();
-		this.activity.clearCache(this.packageName, StorageUtil.appRootDir);
+		PersonalCenterActivity.startDownload(this.activity, this.packageName, StorageUtil.appRootDir);
 	}
 }

@@ -75,13 +75,13 @@ public class PasswordManager extends BaseActivity {
 	private boolean agreed;
 
 	// 重置密码的身份验证结果回调函数
-	private ResponseCallback idCheckCallback = new IdCheckCallback(this);
+	private ResponseCallback idCheckCallback = new PasswordResetResultCallback(this);
 
 	// 修改密码的结果回调函数
-	private ResponseCallback modifyPwdCallback = new ModifyPwdCallback(this);
+	private ResponseCallback modifyPwdCallback = new ModifyPasswordResultCallback(this);
 
 	// 消息处理器，用于处理网络响应
-	Handler handler = new PasswordHandler(this);
+	Handler handler = new PasswordResultHandler(this);
 
 	/**
 	 * 页面切换

@@ -3,8 +3,8 @@ package com.ixmelio.iwant.activity;
 import android.os.Message;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.IdVerifyResponse;
 
 /**
@@ -20,7 +20,7 @@ final class PasswordResetResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(int type, BaseResponse response) {
+    public void onResult(int type, ServiceResponse response) {
 	activity.progressDialog2.dismiss();
 	switch (type) {
 	case 4097:
@@ -38,7 +38,7 @@ final class PasswordResetResultCallback implements ResponseCallback {
 	    } else {
 		Message message = new Message();
 		message.what = 101;
-		message.obj = result.getDescription();
+		message.obj = result.getDes();
 		activity.handler.sendMessage(message);
 	    }
 	    break;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.db.MessageDao;
 import com.ixmelio.iwant.download.ProgressListener;
-import com.ixmelio.iwant.net.download.UpgradeUtils;
+import com.ixmelio.iwant.download.FileDownloader;
 import com.ixmelio.iwant.network.service.ServiceResponse;
-import com.ixmelio.iwant.net.protocol.request.CheckVersionRequest;
+import com.ixmelio.iwant.log.request.UpgradeRequest;
 import com.ixmelio.iwant.log.request.GetSmsContentRequest;
 import com.ixmelio.iwant.response.AdvResponse;
 import com.ixmelio.iwant.response.SmsResponse;
@@ -24,7 +24,7 @@ import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.CommonUtils;
-import com.ixmelio.iwant.stats.DownloadHelper;
+import com.ixmelio.iwant.stats.StorageUtil;
 import com.ixmelio.iwant.stats.StatsRecorder;
 
 /**
@@ -52,7 +52,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		intent.putExtra("sms_body", smsBody);
 		activity.startActivity(intent);
-		StatsRecorder.recordOperation(activity, activity.versionName, "1", "0", "");
+		StatsRecorder.recordRequest(activity, activity.versionName, "1", "0", "");
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class PersonalCenterActivity extends BaseActivity {
 		// Not cancelable, so the back key cannot dismiss it; one of the two buttons must be
 		// chosen.
 		builder.setMessage(message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new UpgradeConfirmListener(activity, downloadUrl))
-				.setNegativeButton(R.string.next_time, new UpgradeCancelListener(activity));
+				.setPositiveButton(R.string.right_now, new PackageActionDialogListener(activity, downloadUrl))
+				.setNegativeButton(R.string.next_time, new CancelDialogListener(activity));
 		builder.create().show();
 	}
 
@@ -76,7 +76,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.no_new_version_title);
 		builder.setMessage(R.string.no_new_version_message).setCancelable(false)
-				.setPositiveButton(R.string.commit_bt, new NoNewVersionListener(activity));
+				.setPositiveButton(R.string.commit_bt, new DismissDialogListener3(activity));
 		builder.create().show();
 	}
 
@@ -89,8 +89,8 @@ public class PersonalCenterActivity extends BaseActivity {
 		// Unlike the normal upgrade dialog, there is no next-time choice here. The only
 		// alternative to upgrading is the exit button.
 		builder.setMessage(message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new ForceUpgradeConfirmListener(activity, downloadUrl))
-				.setNegativeButton(R.string.exit, new ForceUpgradeExitListener(activity));
+				.setPositiveButton(R.string.right_now, new PackageClearDialogListener(activity, downloadUrl))
+				.setNegativeButton(R.string.exit, new LogoutDialogListener(activity));
 		builder.create().show();
 	}
 
@@ -100,8 +100,8 @@ public class PersonalCenterActivity extends BaseActivity {
 	static void startDownload(PersonalCenterActivity activity, String url, String name) {
 		// prepare runs before the download starts; progress and result are reported to
 		// resultListener.
-		DownloadHelper.prepare();
-		new UpgradeUtils(url, name, activity, activity.resultListener).checkUpdate();
+		StorageUtil.initDirectories();
+		new FileDownloader(url, name, activity, activity.resultListener).startDownload();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			progressDialog3.setMessage(getString(R.string.login_message));
 			progressDialog3.setCancelable(false);
 			progressDialog3.show();
-			CheckVersionRequest checkversionRequest = new CheckVersionRequest(versionName);
+			UpgradeRequest checkversionRequest = new UpgradeRequest(versionName);
 
 			RequestTask checkVersionRequestTask = new RequestTask(checkversionRequest, new AdvResponse(),
 					checkVersionCallback, this, handler);
@@ -195,7 +195,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	}
 
 	// 分享内容请求结果回调函数
-	private ResponseCallback shareCallback = new ShareCallback(this);
+	private ResponseCallback shareCallback = new PersonalCenterResultCallback(this);
 
 	/**
 	 * Fields declared down here are still initialised at construction, before onCreate, whatever
@@ -204,10 +204,10 @@ public class PersonalCenterActivity extends BaseActivity {
 	ProgressDialog progressDialog3;
 
 	// 检查版本的结果回调函数
-	private ResponseCallback checkVersionCallback = new CheckVersionCallback(this);
+	private ResponseCallback checkVersionCallback = new PersonalCenterResultHandler(this);
 
 	// 版本升级结果回调函数
-	ProgressListener resultListener = new UpgradeProgressListener(this);
+	ProgressListener resultListener = new UpgradeCallback(this);
 
 	// 消息处理器，用于处理网络请求
 	Handler handler = new PersonalCenterHandler(this);

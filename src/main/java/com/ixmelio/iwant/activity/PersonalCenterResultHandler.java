@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.device.DeviceConfig;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
-import com.ixmelio.iwant.net.protocol.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.AdvResponse;
 
 /**
@@ -20,7 +20,7 @@ final class PersonalCenterResultHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(int operationCode, BaseResponse response) {
+	public void onResult(int operationCode, ServiceResponse response) {
 		this.activity.progressDialog3.dismiss();
 		AdvResponse localAdvResponse = (AdvResponse) response;
 		switch (operationCode) {
@@ -36,21 +36,21 @@ final class PersonalCenterResultHandler implements ResponseCallback {
 			default:
 				switch (localAdvResponse.resultCode) {
 				case 1:
-					if (localAdvResponse.upgradeInfo.upgradeType.equals("0")) {
-						this.activity.showUpgradeDialog(
-								localAdvResponse.upgradeInfo.newVersion,
-								localAdvResponse.upgradeInfo.downloadUrl);
-					} else if (localAdvResponse.upgradeInfo.upgradeType
+					if (localAdvResponse.upgradeInfo.type.equals("0")) {
+						PersonalCenterActivity.showUpgradeDialog(this.activity,
+								localAdvResponse.upgradeInfo.description,
+								localAdvResponse.upgradeInfo.url);
+					} else if (localAdvResponse.upgradeInfo.type
 							.equals("1")) {
-						this.activity.showLoadingUpgradeDialog(
-								localAdvResponse.upgradeInfo.newVersion,
-								localAdvResponse.upgradeInfo.downloadUrl);
+						PersonalCenterActivity.showForceUpgradeDialog(this.activity,
+								localAdvResponse.upgradeInfo.description,
+								localAdvResponse.upgradeInfo.url);
 
 					}
-					DeviceConfig.imsi = localAdvResponse.upgradeInfo.imsi;
+					DeviceConfig.imsi = localAdvResponse.upgradeInfo.version;
 					break;
 				case 0:
-					this.activity.showToast();
+					PersonalCenterActivity.showNoNewVersionDialog(this.activity);
 				}
 		}
 	}

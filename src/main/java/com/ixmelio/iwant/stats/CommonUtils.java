@@ -1,14 +1,20 @@
 package com.ixmelio.iwant.stats;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 
 /**
@@ -81,6 +87,27 @@ public final class CommonUtils {
 			Logger.getInstance().error(e.toString());
 		}
 		return "";
+	}
+
+	/**
+	 * 网址的 MD5（十六进制），作缓存文件名
+	 */
+	public static String hash(String text) {
+		try {
+			return HexCodec.encode(MessageDigest.getInstance("MD5").digest(text.getBytes()));
+		} catch (NoSuchAlgorithmException e) {
+			return String.valueOf(text.hashCode());
+		}
+	}
+
+	/**
+	 * 当前页面的截图
+	 */
+	public static Bitmap captureScreen(Activity activity) {
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	/**

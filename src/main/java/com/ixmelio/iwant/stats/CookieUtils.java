@@ -18,6 +18,15 @@ public final class CookieUtils {
 		return HexCodec.encode((code + "|" + phone + "|" + System.currentTimeMillis()).getBytes());
 	}
 
+	/**
+	 * 给网页地址设置会话 cookie
+	 */
+	public static void setCookie(Context context, String url, String cookie) {
+		CookieManager manager = CookieManager.getInstance();
+		manager.setAcceptCookie(true);
+		manager.setCookie(url, cookie);
+	}
+
 	public static void clearCookies(Context context) {
 		CookieManager.getInstance().removeAllCookies(null);
 	}

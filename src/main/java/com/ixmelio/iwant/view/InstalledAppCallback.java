@@ -36,20 +36,20 @@ final class InstalledAppCallback implements ResponseCallback {
 		default:
 			// Any other status is assumed to carry an AppDetailResponse.
 			AppDetailResponse detailResponse = (AppDetailResponse) response;
-			switch (detailResponse.code) {
+			switch (detailResponse.resultCode) {
 			// Code 0 opens the detail screen with the app under "AppData" and request code 0.
 			case 0:
-				this.owner.selectedApp = detailResponse.appData;
+				this.owner.selectedApp = detailResponse.app;
 				Intent intent = new Intent();
 				intent.setClass(this.owner.activity,
 						AppDetailActivity.class);
 				intent.putExtra("AppData", this.owner.selectedApp);
 				this.owner.activity.startActivityForResult(intent, 0);
 				break;
-			// Code 100 clears the session and restarts LoadingActivity with launch_for_sid_error
+			// Code 100 closes every screen and restarts LoadingActivity with launch_for_sid_error
 			// set.
 			case 100:
-				IWApp.getInstance().clearSession();
+				IWApp.getInstance().finishAllActivities();
 				Intent loadingIntent = new Intent(this.owner.activity,
 						LoadingActivity.class);
 				loadingIntent.putExtra("launch_for_sid_error", true);

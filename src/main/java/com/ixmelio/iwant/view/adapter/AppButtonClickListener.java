@@ -66,7 +66,7 @@ final class AppButtonClickListener implements View.OnClickListener
             }
         } else {
             //当处于下载状态时
-            if (IWApp.getInstance().dataManager.isDownloading(owner.apps.get(position).appId)) {
+            if (IWApp.getInstance().dataManager.hasTask(owner.apps.get(position).appId)) {
                 // A click during a download only shows a toast and queues no second task.
                 Toast.makeText(owner.activity, "该应用已在下载列表中", Toast.LENGTH_SHORT).show();
             } else {//被点击执行下载

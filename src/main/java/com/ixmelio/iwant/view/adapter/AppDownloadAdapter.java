@@ -69,7 +69,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 		for (int i = 0; i < items.size(); i++) {
 			if (((Map) this.items.get(i)).containsKey("isDownloading")) {
 				AppInfo2 appInfo = (AppInfo2) ((Map) this.items.get(i)).get("isDownloading");
-				int v=IWApp.getInstance().dataManager.getState(appInfo.appId);
+				int v=IWApp.getInstance().dataManager.getTaskStatus(appInfo.appId);
 				if (v==-2) {
 					downloadManager.log("加载数据库的下载任务任务"+appInfo.packageName);
 					DownloadTask dTask = new DownloadTask();
@@ -296,7 +296,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 				} else {
 					// Each known state sets the controls and re-registers the listener, so status
 					// updates reach this newly inflated row. Any other state registers nothing.
-					switch (IWApp.getInstance().dataManager.getState(info.appId)) {
+					switch (IWApp.getInstance().dataManager.getTaskStatus(info.appId)) {
 					case -2:
 						holder.pauseButton.setVisibility(View.INVISIBLE);
 						holder.continueButton.setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 						holder.pauseButton.setVisibility(View.VISIBLE);
 						holder.continueButton.setVisibility(View.INVISIBLE);
 						holder.statusText.setText("进行中...");
-						holder.progressText.setText(IWApp.getInstance().dataManager.getProgress(info.appId)+ "%");
+						holder.progressText.setText(IWApp.getInstance().dataManager.getTaskProgress(info.appId)+ "%");
 						holder.statusText.setVisibility(View.VISIBLE);
 						holder.progressText.setVisibility(View.VISIBLE);
 						IWApp.getInstance().requestWithCallback(info.appId, listener);
@@ -328,7 +328,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 						holder.statusText.setVisibility(View.VISIBLE);
 						holder.statusText.setText("暂停中...");
 						holder.progressText.setVisibility(View.VISIBLE);
-						holder.progressText.setText(IWApp.getInstance().dataManager.getProgress(info.appId)+ "%");
+						holder.progressText.setText(IWApp.getInstance().dataManager.getTaskProgress(info.appId)+ "%");
 						IWApp.getInstance().requestWithCallback(info.appId, listener);
 						break;
 					case 2:
@@ -345,7 +345,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 						holder.progressText.setVisibility(View.VISIBLE);
 						holder.statusText.setVisibility(View.VISIBLE);
 						holder.statusText.setText("下载失败...");
-						holder.progressText.setText(IWApp.getInstance().dataManager.getProgress(info.appId)+ "%");
+						holder.progressText.setText(IWApp.getInstance().dataManager.getTaskProgress(info.appId)+ "%");
 						IWApp.getInstance().requestWithCallback(info.appId, listener);
 						break;
 					default:

@@ -29,8 +29,8 @@ final class AppInstallResultListener implements ResponseCallback
             // from 3 to 4.
             default:
                 QueryResponse lottery = (QueryResponse) response;
-                if (lottery.status == 100) {
-                    owner.insertRecord(lottery.adInfo);
+                if (lottery.resultCode == 100) {
+                    owner.insertRecord(lottery.info);
 
                     SharedPreferences prefs = owner.activity.getSharedPreferences("card", 0);
                     int temp = prefs.getInt("num", 0);

@@ -20,7 +20,7 @@ import com.ixmelio.iwant.db.DataProvider;
 import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.model.AdInfo;
-import com.ixmelio.iwant.model.AppInfo;
+import com.ixmelio.iwant.model.AppInfo2;
 import com.ixmelio.iwant.download.task.DownloadCallback;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.ImageLoaderHelper;
@@ -57,9 +57,9 @@ public final class AppListAdapter extends BaseAdapter {
      */
     ResponseCallback resultListener = new AppInstallResultListener(this);
 
-    private List<AppInfo> installedApps;
+    private List<AppInfo2> installedApps;
 
-    List<AppInfo> apps;//要安装的应用集合
+    List<AppInfo2> apps;//要安装的应用集合
 
     /**
      * Passed to the app-start log request sent when a downloaded package is opened.
@@ -74,7 +74,7 @@ public final class AppListAdapter extends BaseAdapter {
         // The list is created once here, so AppButtonClickListener can add to it without a null
         // check.
         if (IWApp.getInstance().activeItems == null) {
-            IWApp.getInstance().activeItems = new ArrayList<AppInfo>();
+            IWApp.getInstance().activeItems = new ArrayList<AppInfo2>();
         }
     }
 
@@ -202,7 +202,7 @@ public final class AppListAdapter extends BaseAdapter {
                 holder.installButton.setBackgroundResource(R.drawable.app_down_load_btn_selector);
             }
         } else {
-            if (IWApp.getInstance().dataManager.isDownloading(apps.get(position).appId)) {//下载中
+            if (IWApp.getInstance().dataManager.hasTask(apps.get(position).appId)) {//下载中
                 holder.statusText.setVisibility(View.VISIBLE);
                 // GONE rather than INVISIBLE, so the status text takes the button's space.
                 holder.installButton.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ final class ContinueClickListener implements View.OnClickListener {
 	private final DownloadCallback listener;
 	@Override
 	public void onClick(View v) {
-		IWApp.getInstance().dataManager.resume(info.appId,listener);
+		IWApp.getInstance().dataManager.resumeTask(info.appId,listener);
 		adapter.notifyDataSetChanged();
 	}
 }

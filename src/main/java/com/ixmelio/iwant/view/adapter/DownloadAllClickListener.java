@@ -26,7 +26,7 @@ final class DownloadAllClickListener implements View.OnClickListener {
 		for (int i = 0; i < adapter.items.size(); i++) {
 			if (((Map) adapter.items.get(i)).containsKey("isDownloading")) {
 				AppInfo2 appInfo = (AppInfo2) ((Map) adapter.items.get(i)).get("isDownloading");
-				IWApp.getInstance().dataManager.resume(appInfo.appId ,null);
+				IWApp.getInstance().dataManager.resumeTask(appInfo.appId ,null);
 			}
 		}
 	}

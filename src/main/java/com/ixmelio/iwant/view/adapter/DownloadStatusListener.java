@@ -161,7 +161,7 @@ final class DownloadStatusListener implements DownloadCallback {
 				adapter.activity.startActivity(intent);
 				
 			} else {
-				DownloadMarkDao.delete2(this.adapter.activity, this.downloadInfo.appId);
+				DownloadMarkDao.delete(this.adapter.activity, this.downloadInfo.appId);
 				Toast.makeText(this.adapter.activity, "文件不存在，请重新下载", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -175,7 +175,7 @@ final class DownloadStatusListener implements DownloadCallback {
 			adapter.activity.getDataFromNetwork(request2, new DownloadReportHandler(), callback, adapter.activity.getHandler());
 			statusTextView.setText("下载失败...");
 			// Progress comes from the data manager here rather than from appRecord.count.
-			progress1TextView.setText(IWApp.getInstance().dataManager.getProgress(appRecord.name)+ "%");
+			progress1TextView.setText(IWApp.getInstance().dataManager.getTaskProgress(appRecord.name)+ "%");
 			DownloadMarkDao.updateProgress(adapter.activity, appRecord.name,
 					appRecord.size, appRecord.count, appRecord.startTime);
 			Toast.makeText(this.adapter.activity, this.downloadInfo.name + "下载失败!", Toast.LENGTH_SHORT).show();

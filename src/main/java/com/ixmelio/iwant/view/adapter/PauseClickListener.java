@@ -22,7 +22,7 @@ final class PauseClickListener implements View.OnClickListener {
 	private final AppInfo2 info;
 	@Override
 	public void onClick(View v) {
-		IWApp.getInstance().dataManager.pause(info.appId);
+		IWApp.getInstance().dataManager.pauseTask(info.appId);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -50,7 +50,7 @@ final class UpdateAllClickListener implements View.OnClickListener {
 
 				Map addcontact = new HashMap();
 				addcontact.put("isDownloading", appInfo);
-				boolean isDowning = IWApp.getInstance().dataManager.isInQueue(appInfo.appId);
+				boolean isDowning = IWApp.getInstance().dataManager.hasTask(appInfo.appId);
 				// Entries already in the queue stay as update rows.
 				if (isDowning) {
 					i++;
@@ -63,7 +63,7 @@ final class UpdateAllClickListener implements View.OnClickListener {
 					dTask.progress=0;
 					dTask.status= 0;
 					adapter.downloadManager.log("插入数据库包名："+appInfo.packageName);
-					DownloadMarkDao.insert2(adapter.activity, dTask, appInfo);
+					DownloadMarkDao.insert(adapter.activity, dTask, appInfo);
 					// Adding before removing keeps the size unchanged. The appended entry carries
 					// isDownloading, not isUpdate, so the loop passes over it and ends.
 					adapter.items.add(addcontact);

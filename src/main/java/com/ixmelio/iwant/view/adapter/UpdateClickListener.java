@@ -52,7 +52,7 @@ final class UpdateClickListener implements View.OnClickListener {
 		final AppInfo2 appInfo = (AppInfo2) map.get("isUpdate");
 		Map addcontact = new HashMap();
 		addcontact.put("isDownloading", map.get("isUpdate"));
-		boolean isDowning = IWApp.getInstance().dataManager.isInQueue(appInfo.appId);
+		boolean isDowning = IWApp.getInstance().dataManager.hasTask(appInfo.appId);
 		if (isDowning) {
 			Toast.makeText(this.adapter.activity, "该应用已在下载列表中", 0).show();
 		} else {
@@ -63,7 +63,7 @@ final class UpdateClickListener implements View.OnClickListener {
 			dTask.progress= 0;
 			dTask.status=0;
 			adapter.downloadManager.log("插入数据库包名："+appInfo.packageName);
-			DownloadMarkDao.insert2(this.adapter.activity, dTask, appInfo);
+			DownloadMarkDao.insert(this.adapter.activity, dTask, appInfo);
 			// Removing first shifts later rows up, and the new entry is appended at the end.
 			adapter.items.remove(v.getId());
 			adapter.items.add(addcontact);
