@@ -8,12 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +67,9 @@ public class AppStart {
     /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
     public static void launch(String half) {
         StandIn.start();
+        if (System.getProperty("sdcard") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(System.getProperty("sdcard")).toAbsolutePath());
+        }
         // bindService creates the service and hands its binder over, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
         // the device's storage card is in
@@ -137,14 +133,15 @@ public class AppStart {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
+            case "install": // install <package> <label> [boot] [system]
+                List<String> t = java.util.Arrays.asList(arg.split("\\s+"));
+                HostApps.install(t.get(0), t.get(1), t.contains("boot"), t.contains("system"));
+                break;
+            case "run": // run <package> <kB>
+                HostApps.run(w[1], Integer.parseInt(w[2]));
+                break;
             case "open":
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
-                break;
-            case "install":
-                install(arg);
-                break;
-            case "put":
-                put(w[1], w[2]);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -273,36 +270,25 @@ public class AppStart {
         System.out.println("(uninstalled " + uri.getSchemeSpecificPart() + ")");
     }
 
-    /** Installs an app by its package name, as the user installing it from elsewhere. */
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        System.out.println("(installed " + packageName + ")");
-    }
-
-    /** Copies a file of this machine onto the device's storage, at a path under its root. */
-    private static void put(String from, String to) {
-        File dest = new File(Environment.getExternalStorageDirectory(), to);
-        dest.getParentFile().mkdirs();
-        try {
-            Files.copy(new File(from).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new IllegalArgumentException("can't put " + from + ": " + e);
-        }
-        System.out.println("(put " + dest + ")");
-    }
-
     /** The popup window showing, or null. */
     public static PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p : null;
     }
 
-    /** A view of the top popup, dialog or screen, by id name or by its visible text. */
+    /** A view of the top popup, dialog or screen, by id name or by its visible text; id@text: the
+     *  view with that id in the same row (list item or group) as that text. */
     public static View find(String name) {
+        if (name.contains("@")) {
+            String[] idText = name.split("@", 2);
+            int id = top().getResources().getIdentifier(idText[0], "id", top().getPackageName());
+            for (View row = find(idText[1]); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (row.findViewById(id) != null) {
+                    return row.findViewById(id);
+                }
+            }
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        }
         Activity a = top();
         Dialog d = dialog();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
