@@ -18,14 +18,16 @@ public final class CookieUtils {
 		return HexCodec.encode((code + "|" + phone + "|" + System.currentTimeMillis()).getBytes());
 	}
 
-	public static void clearCookies(Context context) {
-		CookieManager.getInstance().removeAllCookies(null);
+	/**
+	 * 给网页地址设置会话 cookie
+	 */
+	public static void setCookie(Context context, String url, String cookie) {
+		CookieManager manager = CookieManager.getInstance();
+		manager.setAcceptCookie(true);
+		manager.setCookie(url, cookie);
 	}
 
-	/**
-	 * 给该网址写入会话 cookie（sc_cmnet_code）
-	 */
-	public static void setCookie(Context context, String url, String code) {
-		CookieManager.getInstance().setCookie(url, "sc_cmnet_code=" + code);
+	public static void clearCookies(Context context) {
+		CookieManager.getInstance().removeAllCookies(null);
 	}
 }
