@@ -104,6 +104,14 @@ public class AppStart {
         print();
     }
 
+    /** Launches the iwant half and logs in with that number by SMS code, as a new user: ends on the home screen. */
+    public static void logIn(String phone) {
+        launch("iwant");
+        for (String s : new String[] {"type phone_num " + phone, "click btn_send", "sms sms_check_code " + phone, "click btn_login"}) {
+            step(s);
+        }
+    }
+
     /** Runs one step of the script and the host's part after it. */
     public static void step(String step) {
         String[] w = step.trim().split("\\s+", 3);
@@ -314,10 +322,36 @@ public class AppStart {
         if (v == null && d == null && popup() == null) {
             v = byText(a.getWindow().getDecorView(), name);
         }
+        if (v == null && d == null && popup() == null) {
+            v = scrollTo(a.getWindow().getDecorView(), name);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on this screen");
         }
         return v;
+    }
+
+    /** Scrolls the lists and grids on the screen, as a user would, until a row shows the text. */
+    private static View scrollTo(View v, String text) {
+        if (v instanceof AdapterView && v.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                list.setSelection(pos);
+                shadowOf(Looper.getMainLooper()).idle();
+                View f = byText(list, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {

@@ -20,8 +20,8 @@ public class AutoBootManagerActivityTest {
         HostApps.install("com.example.weather", "天气", true, false);
         HostApps.install("com.android.keyguard", "锁屏", true, true);
         HostApps.install("com.example.notes", "便签", false, false);
-        AppStart.launch("iwant");
-        AppStart.step("open com.ixmelio.iwant.activity.AutoBootManagerActivity");
+        AppStart.logIn("13812345678");
+        AppStart.step("click 自启管理");
         for (int i = 0; i < 20 && !AppStart.screen().contains("锁屏"); i++) {
             AppStart.settle(500);
         }

@@ -41,8 +41,8 @@ public class CleanGarbageActivityTest {
         File apk = HostApps.file("old.apk", 0);
         Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 
-        AppStart.launch("iwant");
-        AppStart.step("open com.ixmelio.iwant.activity.CleanGarbageActivity");
+        AppStart.logIn("13812345678");
+        AppStart.step("click 垃圾清理");
         AppStart.step("click scan_btn");
         for (int i = 0; i < 20 && !text("total_garbage").startsWith("发现"); i++) {
             AppStart.settle(500);

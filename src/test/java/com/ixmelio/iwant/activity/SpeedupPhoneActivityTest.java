@@ -24,7 +24,7 @@ public class SpeedupPhoneActivityTest {
         HostApps.install("com.example.music", "音乐", false, false);
         HostApps.run("com.example.notes", 3000);
         HostApps.run("com.example.music", 5200);
-        AppStart.launch("iwant");
+        AppStart.logIn("13812345678");
     }
 
     /** Steps, then lets the app's threads finish until the screen shows the text. */
@@ -47,7 +47,7 @@ public class SpeedupPhoneActivityTest {
         HostApps.install("com.tencent.mm", "微信", false, false);
         HostApps.run("com.tencent.mm", 80000);
 
-        stepUntil("open com.ixmelio.iwant.activity.SpeedupPhoneActivity", "便签");
+        stepUntil("click 手机加速", "便签");
         assertEquals("2.9M", ((TextView) AppStart.find("size@便签")).getText().toString());
         assertEquals("5.1M", ((TextView) AppStart.find("size@音乐")).getText().toString());
         assertEquals("78.1M", ((TextView) AppStart.find("size@微信")).getText().toString());
@@ -62,7 +62,7 @@ public class SpeedupPhoneActivityTest {
 
     @Test
     public void anAppAddedToTheProtectedListMovesToItsGroupAndStaysAfterAReload() {
-        stepUntil("open com.ixmelio.iwant.activity.SpeedupPhoneActivity", "便签");
+        stepUntil("click 手机加速", "便签");
         AppStart.step("click titlebar_right_btn");
         assertTrue(AppStart.screen().contains("还没有受保护的应用"));
         AppStart.step("click add_btn");
@@ -77,7 +77,7 @@ public class SpeedupPhoneActivityTest {
         assertTrue(protectedGroup().contains("音乐"));
 
         AppStart.step("restart");
-        stepUntil("open com.ixmelio.iwant.activity.SpeedupPhoneActivity", "便签");
+        stepUntil("click 手机加速", "便签");
         assertTrue(protectedGroup().contains("音乐"));
         assertFalse(protectedGroup().contains("便签"));
     }
