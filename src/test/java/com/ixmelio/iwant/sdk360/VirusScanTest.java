@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.dialog.LoadingDialog;
+import com.ixmelio.iwant.mail.MailDbStore;
 import com.ixmelio.iwant.sdk360.activitys.ScanVirusActivity;
 import com.ixmelio.iwant.sdk360.activitys.SettingActivity;
 import com.ixmelio.iwant.sdk360.service.UpdateVirusService;
@@ -33,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,16 +45,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.IwantServer;
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirusScanTest {
     // the EICAR test string, whose MD5 the stand-in engine's risk list holds
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    // the stand-in server's lottery (act 48) as this class found it, put back after each test
+    private List<String[]> prizes;
+    private int records;
 
     @Before
     public void setUp() {
@@ -62,11 +70,19 @@ public class VirusScanTest {
         // the host's part: bindService creates the service and hands over its binder
         System.setProperty("robolectric.bindRealServices", "true");
         StandIn.start();
+        prizes = IwantServer.PRIZES.get("48");
+        records = IwantServer.RECORDS.size();
+        List<String[]> mine = new ArrayList<>();
+        mine.add(new String[] {"1G流量包", "http://wap.example/prize/flow1g", "杀毒送流量"});
+        mine.add(new String[] {"5元话费", "http://wap.example/prize/fee5", "杀毒送话费"});
+        IwantServer.PRIZES.put("48", mine);
     }
 
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        IwantServer.PRIZES.put("48", prizes);
+        IwantServer.RECORDS.subList(records, IwantServer.RECORDS.size()).clear();
     }
 
     private static Application app() {
@@ -92,6 +108,16 @@ public class VirusScanTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the stand-in server's lottery reply and returns the prize that the app saved. */
+    private static String awaitPrize() throws InterruptedException {
+        MailDbStore store = new MailDbStore(app());
+        for (int i = 0; i < 50 && store.queryAll().isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return String.valueOf(((Map<?, ?>) store.queryAll().get(0)).get("info1"));
     }
 
     private static String text(Activity a, int id) {
@@ -142,7 +168,7 @@ public class VirusScanTest {
     }
 
     @Test
-    public void quickScanWalksTheInstalledAppsAndEndsSafe() throws IOException {
+    public void quickScanWalksTheInstalledAppsAndEndsSafe() throws Exception {
         install("com.example.notes", write(new File(app().getCacheDir(), "notes.apk"), "notes"));
         ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
         assertEquals("快速查杀", text(scan, R.id.tv_title));
@@ -157,6 +183,10 @@ public class VirusScanTest {
         int installed = app().getPackageManager().getInstalledPackages(0).size();
         View keyItems = ((ListView) scan.findViewById(R.id.lv_scan_virus)).getChildAt(2);
         assertEquals(installed + "个", ((TextView) keyItems.findViewById(R.id.tv_scan_virus_ok)).getText().toString());
+
+        assertEquals("1G流量包", awaitPrize());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertEquals(1, app().getSharedPreferences("card", 0).getInt("num", 0));
 
         MainActivity hub = open(MainActivity.class);
         assertTrue(text(hub, R.id.tv_last_scan).endsWith("，未发现安全风险"));
@@ -214,7 +244,7 @@ public class VirusScanTest {
     }
 
     @Test
-    public void aPausedScanWaitsThenContinuesOrIsAbandoned() {
+    public void aPausedScanWaitsThenContinuesOrIsAbandoned() throws Exception {
         ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
         idle(150);
         scan.findViewById(R.id.btn_cancel_scan_virus).performClick();
@@ -226,6 +256,7 @@ public class VirusScanTest {
         popup.getContentView().findViewById(R.id.btn_ok_dialog).performClick();
         idle(5000);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_spalish_finish).getVisibility());
+        awaitPrize();
 
         ScanVirusActivity other = scanFromHub(R.id.sfv_quick_scan).get();
         idle(150);
