@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,8 @@ public class AppStart {
         }
         // bindService creates the service and hands its binder over, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
+        // the device's storage card is in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -151,7 +154,7 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(2000);
+        settle(3000);
         print();
     }
 
@@ -206,7 +209,14 @@ public class AppStart {
                 }
                 c.stop().destroy();
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart().start();
+                    try { // the result, when the finished screen was started for one
+                        shadowOf(below.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult
+                    }
+                    below.resume();
                 }
             }
         }
@@ -358,10 +368,14 @@ public class AppStart {
 
     /** Prints the screen on top: its name, then each visible text and control (ids in brackets). */
     public static void print() {
+        System.out.print(screen());
+    }
+
+    /** What print shows: the screen on top, its dialog or popup, the toasts since the last. */
+    public static String screen() {
         Activity a = top();
         if (a == null) {
-            System.out.println("== (the app has closed)");
-            return;
+            return "== (the app has closed)\n";
         }
         StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName() + "\n");
         lines(a.getWindow().getDecorView(), out);
@@ -377,7 +391,7 @@ public class AppStart {
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        System.out.print(out);
+        return out.toString();
     }
 
     private static void lines(View v, StringBuilder out) {
