@@ -293,8 +293,17 @@ public class AppStart {
     }
 
     /** A view of the top popup, dialog or screen, by id name or by its visible text; id@text: the
-     *  view with that id in the same row (list item or group) as that text. */
+     *  view with that id in the same row (list item or group) as that text; id#n: row n of the list
+     *  or grid with that id (-1: the last), scrolled to. */
     public static View find(String name) {
+        if (name.contains("#")) {
+            AdapterView<?> list = (AdapterView<?>) find(name.substring(0, name.indexOf('#')));
+            int pos = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+            pos = pos < 0 ? list.getCount() + pos : pos;
+            list.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildAt(pos - list.getFirstVisiblePosition());
+        }
         if (name.contains("@")) {
             String[] idText = name.split("@", 2);
             int id = top().getResources().getIdentifier(idText[0], "id", top().getPackageName());

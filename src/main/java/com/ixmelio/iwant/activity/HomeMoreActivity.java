@@ -147,7 +147,7 @@ public class HomeMoreActivity extends BaseActivity {
 						// iconUrl, packagename from appName, resid from progress, isfixed from
 						// enabled.
 						ContentValues values = new ContentValues();
-						values.put("pos", Integer.valueOf(item.getPosition()));
+						values.put("pos", Integer.valueOf(item.getPriority()));
 						values.put("name", item.getPackageName());
 						values.put("classname", item.getIconUrl());
 						values.put("packagename", item.getAppName());
