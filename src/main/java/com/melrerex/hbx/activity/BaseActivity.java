@@ -468,11 +468,9 @@ public class BaseActivity extends AppCompatActivity {
                 // A null location throws here and is caught, and the client is still stopped
                 // below.
                 try {
-                    // The longitude goes through setProductId and the latitude through
-                    // setChannelId. Each is narrowed to float first, so 104.066541 is stored as
-                    // "104.06654".
-                    AppApplication.getInstance().setProductId(String.valueOf((float) location.getLongitude()));
-                    AppApplication.getInstance().setChannelId(String.valueOf((float) location.getLatitude()));
+                    // Each is narrowed to float first, so 104.066541 is stored as "104.06654".
+                    AppApplication.getInstance().setCoordinateX(String.valueOf((float) location.getLongitude()));
+                    AppApplication.getInstance().setCoordinateY(String.valueOf((float) location.getLatitude()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -28,11 +28,11 @@ import com.melrerex.hbx.fragment.MyFragment;
 import com.melrerex.hbx.fragment.ShopHxbFragment;
 import com.melrerex.hbx.net.ApiClient;
 import com.melrerex.hbx.net.ResponseListener;
-import com.melrerex.hbx.prefs.AppPrefs;
+import com.melrerex.hbx.prefs.PreferenceUtil;
 import com.melrerex.hbx.receiver.JPushReceiver;
 import com.melrerex.hbx.url.HbxUrls;
 import com.melrerex.hbx.util.DialogUtils;
-import com.melrerex.hbx.view.DrawableRadioButton;
+import com.common.libs.view.DrawableRadioButton;
 import com.ixmelio.iwant.R;
 
 import java.io.IOException;
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     final void showGuide() {
         // The guide shows at most once per install: the key is written as soon as the guide is
         // shown. Renaming the key shows it again once.
-        String what = AppPrefs.getInstance(this).readPre("firstRun5.3.0");
+        String what = PreferenceUtil.getInstance(this).readPre("firstRun5.3.0");
         if (TextUtils.isEmpty(what)) {
             final int[] guideImgs = {R.drawable.bg_app_guide_01};
             mViewHolder.ivGuide.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mViewHolder.ivGuide.setVisibility(View.GONE);
                 }
             });
-            AppPrefs.getInstance(this).writePre("firstRun5.3.0", "yes");
+            PreferenceUtil.getInstance(this).writePre("firstRun5.3.0", "yes");
         }
     }
 

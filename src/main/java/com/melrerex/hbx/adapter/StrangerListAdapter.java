@@ -15,7 +15,7 @@ import com.melrerex.hbx.config.GameModuleHttp;
 import com.melrerex.hbx.entity.game.FriendStranger;
 import com.melrerex.hbx.fragment.game.StrangerListFragment;
 import com.melrerex.hbx.network.IPost;
-import com.melrerex.hbx.util.GameDialogManager;
+import com.melrerex.hbx.util.DialogFactory;
 import com.melrerex.hbx.util.HttpManager;
 
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class StrangerListAdapter extends android.widget.BaseAdapter implements V
                     AlertDialog dialog=null;
                     @Override
                     public void onStart() {
-                        dialog= GameDialogManager.showLoadingDialog(context,false);
+                        dialog= DialogFactory.showLoadingDialog(context,false);
                     }
 
                     @Override
@@ -143,14 +143,14 @@ public class StrangerListAdapter extends android.widget.BaseAdapter implements V
                             msg.arg1 = position;
                             strangerHandler.sendMessage(msg);
                         }else {
-                            GameDialogManager.showErrorDialog(context,desc,true);
+                            DialogFactory.showErrorDialog(context,desc,true);
                         }
                     }
 
                     @Override
                     public void onFailure(IOException e) {
                         dialog.dismiss();
-                        GameDialogManager.showErrorDialog(context,context.getResources().getString(R.string.dialog_msg_network_err),true);
+                        DialogFactory.showErrorDialog(context,context.getResources().getString(R.string.dialog_msg_network_err),true);
                     }
                 });
     }

@@ -24,6 +24,9 @@ public class AppApplication extends Application {
 	private String productId = "104";//产品编号
 	private String channelId = "30";//默认渠道编号
 	
+	private String coordinateX = "";//经度
+	private String coordinateY = "";//纬度
+	
 	private LoginUser loginUser;
 	private GameLoginBaseData gameLoginBaseData;
 	
@@ -72,6 +75,22 @@ public class AppApplication extends Application {
 
 	public String getChannelId() {
 		return channelId;
+	}
+
+	public String getCoordinateX() {
+		return coordinateX;
+	}
+
+	public void setCoordinateX(String coordinateX) {
+		this.coordinateX = coordinateX;
+	}
+
+	public String getCoordinateY() {
+		return coordinateY;
+	}
+
+	public void setCoordinateY(String coordinateY) {
+		this.coordinateY = coordinateY;
 	}
 
 	public LoginUser getLoginUser() {

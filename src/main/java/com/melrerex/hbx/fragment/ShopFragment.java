@@ -71,14 +71,14 @@ public class ShopFragment extends BaseFragment implements android.view.View.OnCl
 		if (parent instanceof ListView) {
 			intent.putExtra("url", entity.getActivityDetailUrl() + "?activityCode="
 					+ ((HotShop) hotAdapter.getItem(position)).getActivityCode() + "&longitude="
-					+ AppApplication.getInstance().getProductId() + "&latitude="
-					+ AppApplication.getInstance().getChannelId());
+					+ AppApplication.getInstance().getCoordinateX() + "&latitude="
+					+ AppApplication.getInstance().getCoordinateY());
 			intent.putExtra("title", ((HotShop) hotAdapter.getItem(position)).getActivityName());
 		} else {
 			intent.putExtra("url", entity.getActivityDetailUrl() + "?activityCode="
 					+ ((ChoicenessShop) choicenessAdapter.getItem(position)).getActivityCode() + "&longitude="
-					+ AppApplication.getInstance().getProductId() + "&latitude="
-					+ AppApplication.getInstance().getChannelId());
+					+ AppApplication.getInstance().getCoordinateX() + "&latitude="
+					+ AppApplication.getInstance().getCoordinateY());
 			intent.putExtra("title", ((ChoicenessShop) choicenessAdapter.getItem(position)).getActivityName());
 		}
 		startActivity(intent);

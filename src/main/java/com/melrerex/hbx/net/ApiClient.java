@@ -42,6 +42,14 @@ public class ApiClient {
 		httpClient = builder.build();
 	}
 	
+	public void request(String url, String data, ResponseListener listener) {
+		post(url, data, listener);
+	}
+
+	public void request(String url, String data, String reqType, ResponseListener listener) {
+		post(url, data, reqType, listener);
+	}
+
 	public void post(String url, String data, ResponseListener listener) {
 		// Sends an empty reqType.
 		post(url, data, "", listener);

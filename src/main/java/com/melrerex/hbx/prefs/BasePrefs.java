@@ -17,7 +17,7 @@ public class BasePrefs {
 	// *******************************************************************
 	protected BasePrefs(Context context) {
 		// This is the runtime class name, so each subclass gets its own preferences file, such as
-		// com.melrerex.hbx.prefs.AppPrefs.
+		// com.melrerex.hbx.prefs.PreferenceUtil.
 		String classPath = super.getClass().getName();
 		this.pre = context.getSharedPreferences(classPath, Context.MODE_PRIVATE);
 		// A name is added on every construction, so it can repeat; clearAllPre then clears that

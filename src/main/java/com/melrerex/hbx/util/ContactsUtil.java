@@ -41,7 +41,7 @@ public class ContactsUtil {
                 if (phoneContacts != null) {contacts.addAll(phoneContacts);}
                 if (SIMContacts != null){contacts.addAll(SIMContacts);}
             }else {
-                GameDialogManager.showNegativeYesNoDialog(context, "请在设置里面，打开读取联系人权限。再到好友-邀请好友中，同步手机通讯录！", false, new IDialog() {
+                DialogFactory.showNegativeYesNoDialog(context, "请在设置里面，打开读取联系人权限。再到好友-邀请好友中，同步手机通讯录！", false, new IDialog() {
                     @Override
                     public void doCancel() {}
                     @Override

@@ -111,7 +111,7 @@ public class CoinSendFriendListActivity extends BaseActivity implements View.OnC
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().post(GameUrls.GAME_BASE_DATA_URL, json.toString(), "friends", new ResponseListener
+        ApiClient.getInstance().post(GameUrls.gameBaseDataUrl, json.toString(), "friends", new ResponseListener
                 () {
             AlertDialog mDialog = null;
 

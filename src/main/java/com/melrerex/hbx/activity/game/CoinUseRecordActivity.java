@@ -103,7 +103,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
      */
     public void refreshUi(PullToRefreshBase<?> refreshView) {
         // packRequestJson reads mPageIndex now, so callers must set the page before calling.
-        doRequest(GameUrls.GAME_BASE_DATA_URL, packRequestJson(), refreshView, REQ_TYPE_GET_DATA);
+        doRequest(GameUrls.gameBaseDataUrl, packRequestJson(), refreshView, REQ_TYPE_GET_DATA);
     }
 
     private void doRequest(String url, JSONObject json, final PullToRefreshBase<?> refreshView, final String

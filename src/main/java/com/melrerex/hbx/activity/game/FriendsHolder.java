@@ -3,7 +3,7 @@ package com.melrerex.hbx.activity.game;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.view.DrawableTextView;
+import com.common.libs.view.DrawableTextView;
 import com.ixmelio.iwant.R;
 import com.zhy.android.percent.support.PercentLinearLayout;
 

@@ -64,8 +64,8 @@ class CmccHandler extends Handler {
 				// 短信验证码发送成功后请注意控制发送按钮的状态
 				// 验证码获取无响应时间是60s
 				mResetPwdActivity.get().mViewHolder.tbGetCode
-				.setInitText("获取验证码")
-				.setTimer(60, "s后重新获取").start();
+				.setNormalText("获取验证码")
+				.setTickingText(60, "s后重新获取").startTick();
 				mResetPwdActivity.get().mViewHolder.etCode.requestFocus();
 			}
 			

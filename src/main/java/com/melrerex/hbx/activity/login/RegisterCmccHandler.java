@@ -59,9 +59,9 @@ class RegisterCmccHandler extends Handler {
             if (json.has("resultCode")) {
                 if (json.getInt("resultCode") == 102000
                         || json.getInt("resultCode") == 103000) {
-                    mRegisterActivity.get().mViewHolder.tbGetCode.setAfterText("获取验证码")
-                            .setCountdown(60, "s后重新获取")
-                            .start();
+                    mRegisterActivity.get().mViewHolder.tbGetCode.setNormalText("获取验证码")
+                            .setTickingText(60, "s后重新获取")
+                            .startTick();
                     mRegisterActivity.get().mViewHolder.etCode.requestFocus();
                 }
             }

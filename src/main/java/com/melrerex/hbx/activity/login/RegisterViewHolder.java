@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.view.TimerButton;
+import com.common.libs.view.TimerButton;
 import com.ixmelio.iwant.R;
 
 /**

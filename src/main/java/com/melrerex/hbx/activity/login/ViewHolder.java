@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.melrerex.hbx.view.TimerButton;
+import com.common.libs.view.TimerButton;
 import com.ixmelio.iwant.R;
 
 /**

@@ -3,7 +3,7 @@ package com.melrerex.hbx.activity.my;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.view.DrawableTextView;
+import com.common.libs.view.DrawableTextView;
 import com.ixmelio.iwant.R;
 
 /**

@@ -441,7 +441,7 @@ public class MapBaseFragment extends BaseFragment implements View.OnClickListene
                         e.printStackTrace();
                     }
 
-                    ApiClient.getInstance().postRequest(GameUrls.gameBaseDataUrl,
+                    ApiClient.getInstance().request(GameUrls.gameBaseDataUrl,
                             object.toString(), "pandaWalk", new ResponseListener() {
                                 // Both outcomes are shown only after this delay from the response,
                                 // so the walking dialog stays up at least 2000 ms. onFailure does

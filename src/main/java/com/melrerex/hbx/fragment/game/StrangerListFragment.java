@@ -93,7 +93,7 @@ public class StrangerListFragment extends BaseFragment implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiClient.getInstance().postWithTag(GameUrls.gameBaseDataUrl, params.toString(),
+		ApiClient.getInstance().request(GameUrls.gameBaseDataUrl, params.toString(),
 				"friends", new ResponseListener() {
 					AlertDialog dialog = null;
 

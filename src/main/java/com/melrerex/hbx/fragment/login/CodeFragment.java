@@ -26,7 +26,7 @@ import com.melrerex.hbx.net.ApiClient;
 import com.melrerex.hbx.net.ResponseListener;
 import com.melrerex.hbx.url.HbxUrls;
 import com.melrerex.hbx.util.DialogUtils;
-import com.melrerex.hbx.view.TimerButton;
+import com.common.libs.view.TimerButton;
 import com.ixmelio.iwant.R;
 
 import java.io.IOException;
@@ -327,7 +327,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 				if (obj.has("resultCode")
 						&& (obj.getInt("resultCode") == 102000 || obj.getInt("resultCode") == 103000)) {
 					// 获取验证码开始倒计时
-					mCodeFragment.get().mViewHolder.tbGetCode.setFinishText("获取验证码").setCountdown(60, "s后重新获取").startTimer();
+					mCodeFragment.get().mViewHolder.tbGetCode.setNormalText("获取验证码").setTickingText(60, "s后重新获取").startTick();
 					// 设置焦点到验证码
 					mCodeFragment.get().mViewHolder.etCode.requestFocus();
 				}

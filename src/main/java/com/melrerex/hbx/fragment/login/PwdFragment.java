@@ -49,7 +49,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void doRequest(final String url, final JSONObject object,
 			final String requestType) {
-		ApiClient.getInstance().sendRequest(url, object.toString(),
+		ApiClient.getInstance().request(url, object.toString(),
 				new ResponseListener() {
 
 					// One loading dialog per request: created once in onStart and dismissed on

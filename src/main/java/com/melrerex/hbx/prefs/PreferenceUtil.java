@@ -2,22 +2,22 @@ package com.melrerex.hbx.prefs;
 
 import android.content.Context;
 
-public class AppPrefs extends BasePrefs {
+public class PreferenceUtil extends BasePrefs {
 
-	private static AppPrefs instance = null;
+	private static PreferenceUtil instance = null;
 
 	/**
 	 * Creates one shared instance on first use; only the first caller's context is used, and later
 	 * calls get that same object.
 	 */
-	public static AppPrefs getInstance(Context context) {
+	public static PreferenceUtil getInstance(Context context) {
 		if (instance == null) {
-			instance = new AppPrefs(context);
+			instance = new PreferenceUtil(context);
 		}
 		return instance;
 	}
 
-	protected AppPrefs(Context context) {
+	protected PreferenceUtil(Context context) {
 		super(context);
 	}
 

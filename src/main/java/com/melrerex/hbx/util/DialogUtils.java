@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.R;
+import com.ixmelio.iwant.R;
 
-public class DialogManager {
+public class DialogUtils {
 
     //显示加载对话框，可取消时点击关闭
     public static AlertDialog showLoadingDialog(final Context context, final boolean cancelable){
@@ -93,6 +93,46 @@ public class DialogManager {
             }
         });
 
+    }
+
+    // 一个按钮的提示框；文字为空时用默认文字，listener可为空
+    public static void showYesDialog(Context context, String title, String content, String yesText, DialogChoiceListener listener) {
+        showYesNoDialog(context, title, content, yesText, null, listener);
+    }
+
+    // 两个按钮的选择框；noText为null时只有确定按钮
+    public static void showYesNoDialog(Context context, String title, String content, String yesText, String noText,
+                                       final DialogChoiceListener listener) {
+        if (context == null){return;}
+        View view = View.inflate(context, R.layout.dialog_yes_no, null);
+        if (!TextUtils.isEmpty(title)){((TextView)(view.findViewById(R.id.tvTitle))).setText(title);}
+        if (!TextUtils.isEmpty(content)){((TextView)(view.findViewById(R.id.tvContent))).setText(content);}
+        if (!TextUtils.isEmpty(yesText)){((TextView)(view.findViewById(R.id.tvYes))).setText(yesText);}
+        TextView tvNo = (TextView) view.findViewById(R.id.tvNo);
+        if (noText == null) {
+            tvNo.setVisibility(View.GONE);
+        } else if (!TextUtils.isEmpty(noText)) {
+            tvNo.setText(noText);
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.setContentView(view);
+        view.findViewById(R.id.tvYes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null){listener.onClickYes();}
+            }
+        });
+        tvNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null){listener.onClickNo();}
+            }
+        });
     }
 
     public interface IYes{

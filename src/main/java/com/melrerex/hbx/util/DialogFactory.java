@@ -9,19 +9,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.R;
+import com.ixmelio.iwant.R;
 
 /**
  * Static factories for the game's custom dialogs. Each factory inflates its own layout, applies
  * the cancel rules and shows the dialog before returning it. The returned instance is the caller's
  * only handle for dismissing it later.
  */
-public class GameDialogManager {
+public class DialogFactory {
 
     /**
      * Only static methods are used, so no instances are created.
      */
-    private GameDialogManager() {
+    private DialogFactory() {
 
     }
 
@@ -215,7 +215,7 @@ public class GameDialogManager {
     /**
      * @param cancelable 可否取消选择框。true：点击外部可退出选择框
      */
-    public static AlertDialog showLoadingDialog(final Context context, final boolean cancelable) {
+    public static AlertDialog showLoadingDialogWithAnimation(final Context context, final boolean cancelable) {
         // Loading indicator with no close icon. When cancelable is false, only the caller can
         // dismiss it.
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
