@@ -23,6 +23,7 @@ public final class StandIn {
     private static final Map<String, HttpHandler> HOSTS = new HashMap<>();
     private static final Map<String, String> SMS = new HashMap<>();
     private static HttpServer server;
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
 
     private StandIn() {
     }
@@ -31,6 +32,8 @@ public final class StandIn {
     public static synchronized int start() {
         if (server == null) {
             HOSTS.put("wap.example", new IwantServer());
+            HOSTS.put("203.0.113.11", new HbxServer());
+            HOSTS.put("hbx.example", new HbxServer());
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
@@ -59,6 +62,7 @@ public final class StandIn {
         synchronized (StandIn.class) {
             handler = HOSTS.get(host);
         }
+        IN_FLIGHT.incrementAndGet();
         try {
             if (handler == null) {
                 System.out.println("[stand-in] no server for " + exchange.getRequestURI());
@@ -71,7 +75,13 @@ public final class StandIn {
             reply(exchange, 500, "text/plain", new byte[0]);
         } finally {
             exchange.close();
+            IN_FLIGHT.decrementAndGet();
         }
+    }
+
+    /** True while a stand-in is answering a request. */
+    public static boolean busy() {
+        return IN_FLIGHT.get() > 0;
     }
 
     public static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import standin.StandIn;
  * Tests drive the app through the same host: launch(), step(), top().
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostClock.class)
 public class AppStart {
 
     static final String[] LAUNCHERS = {"iwant", "com.ixmelio.iwant.activity.LoadingActivity",
@@ -110,11 +113,15 @@ public class AppStart {
                 click(find(arg), true);
                 break;
             case "back":
+                // the key itself, as the phone sends it: screens that watch the key see it
                 Dialog d = dialog();
-                if (d != null) {
-                    d.onBackPressed();
-                } else {
-                    top().onBackPressed();
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (d != null) {
+                        d.dispatchKeyEvent(key);
+                    } else {
+                        top().dispatchKeyEvent(key);
+                    }
                 }
                 break;
             case "wait":
@@ -165,8 +172,37 @@ public class AppStart {
                 Thread.currentThread().interrupt();
             }
         }
+        // replies still on their way (a stand-in answering, an OkHttp call, a sign-in): the app's
+        // clock waits for them, as a phone's user would
+        long quiet = System.currentTimeMillis();
+        for (long now = quiet, end = now + 30000; now < end; now = System.currentTimeMillis()) {
+            main.idle();
+            host();
+            if (busy()) {
+                quiet = now;
+            } else if (now - quiet >= 100) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         main.idle();
         host();
+    }
+
+    private static boolean busy() {
+        if (StandIn.busy()) {
+            return true;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http") || t.getName().equals("sso")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void host() {

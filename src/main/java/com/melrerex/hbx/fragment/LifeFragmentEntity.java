@@ -27,7 +27,7 @@ class LifeFragmentEntity extends BaseEntity {
         this.menu = menu;
     }
 
-    final LifeFragment fragment;
+    final transient LifeFragment fragment;
 
     private List<LifeFragmentEntityMenu> menu = new ArrayList<>();
     private List<LifeFragmentEntityBanner> banner = new ArrayList<>();

@@ -193,7 +193,7 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                     }
                     mBoxAdapter.update(boxEntities);
                 }
-                mViewHolder.notRead.setText("(" + entity.getEmailCount() + "");
+                mViewHolder.notRead.setText("(" + entity.getEmailCount() + ")");
             }
         } else if (reqType.equals(REQ_TYPE_UPLOAD_IMG)) {
             mViewHolder.img.setImageDrawable(new BitmapDrawable(mBitmap));
