@@ -50,13 +50,14 @@ public class PermissionChecker {
                 List<String> request = new ArrayList<>();
                 List<String> info = new ArrayList<>();
                 for (int i = 0; i < requestAll.size(); i++) {
-                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((BaseActivity) context, requestAll.get(i))) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((BaseActivity) context, requestAll.get(i))) {
                         request.add(requestAll.get(i));
                         info.add(infoAll.get(i));
                     }
                 }
-                // When every denied permission returns true from the check above, the whole denied
-                // list is passed on with request code 1.
+                // When no denied permission was refused before (a first request), the whole denied
+                // list goes to the system's request with request code 1; the refused ones go to
+                // the settings dialog below.
                 if (request.isEmpty()) {
                     String[] permissionArray = new String[requestAll.size()];
                     permissionArray = requestAll.toArray(permissionArray);
