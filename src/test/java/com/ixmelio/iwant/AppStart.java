@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +71,13 @@ public class AppStart {
     /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
     public static void launch(String half) {
         StandIn.start();
+        if (System.getProperty("sdcard") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(System.getProperty("sdcard")).toAbsolutePath());
+        }
+        // bindService creates the service and hands its binder over, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
+        // the device's storage card is in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -95,6 +107,14 @@ public class AppStart {
         print();
     }
 
+    /** Launches the iwant half and logs in with that number by SMS code, as a new user: ends on the home screen. */
+    public static void logIn(String phone) {
+        launch("iwant");
+        for (String s : new String[] {"type phone_num " + phone, "click btn_send", "sms sms_check_code " + phone, "click btn_login"}) {
+            step(s);
+        }
+    }
+
     /** Runs one step of the script and the host's part after it. */
     public static void step(String step) {
         String[] w = step.trim().split("\\s+", 3);
@@ -115,6 +135,10 @@ public class AppStart {
             case "back":
                 // the key itself, as the phone sends it: screens that watch the key see it
                 Dialog d = dialog();
+                if (popup() != null) {
+                    popup().dismiss();
+                    break;
+                }
                 for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                     KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
                     if (d != null) {
@@ -126,6 +150,13 @@ public class AppStart {
                 break;
             case "wait":
                 settle(Long.parseLong(arg));
+                break;
+            case "install": // install <package> <label> [boot] [system]
+                List<String> t = java.util.Arrays.asList(arg.split("\\s+"));
+                HostApps.install(t.get(0), t.get(1), t.contains("boot"), t.contains("system"));
+                break;
+            case "run": // run <package> <kB>
+                HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
             case "open":
                 open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
@@ -140,7 +171,7 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(2000);
+        settle(3000);
         print();
     }
 
@@ -210,6 +241,10 @@ public class AppStart {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
         }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
@@ -220,7 +255,14 @@ public class AppStart {
                 }
                 c.stop().destroy();
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart().start();
+                    try { // the result, when the finished screen was started for one
+                        shadowOf(below.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult
+                    }
+                    below.resume();
                 }
             }
         }
@@ -243,6 +285,10 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             cls = null;
         }
+        if (cls == null && Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
+            uninstall(intent.getData());
+            return;
+        }
         if (cls == null) {
             System.out.println("(asked Android for " + intent + ")");
             return;
@@ -259,25 +305,91 @@ public class AppStart {
         }
     }
 
-    /** A view of the top dialog or screen, by id name or by its visible text. */
+    /** Creates and starts a service that the app started. */
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            System.out.println("started service: " + cls.getSimpleName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("(asked Android for " + intent + ")");
+        }
+    }
+
+    /** The system's uninstaller, the user confirming: removes the package and says so. */
+    private static void uninstall(Uri uri) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(uri.getSchemeSpecificPart());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, uri));
+        System.out.println("(uninstalled " + uri.getSchemeSpecificPart() + ")");
+    }
+
+    /** The popup window showing, or null. */
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** A view of the top popup, dialog or screen, by id name or by its visible text; id@text: the
+     *  view with that id in the same row (list item or group) as that text. */
     public static View find(String name) {
+        if (name.contains("@")) {
+            String[] idText = name.split("@", 2);
+            int id = top().getResources().getIdentifier(idText[0], "id", top().getPackageName());
+            for (View row = find(idText[1]); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (row.findViewById(id) != null) {
+                    return row.findViewById(id);
+                }
+            }
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        }
         Activity a = top();
         Dialog d = dialog();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = null;
-        if (d != null) {
+        if (popup() != null) {
+            View p = popup().getContentView();
+            v = id != 0 ? p.findViewById(id) : byText(p, name);
+        }
+        if (v == null && d != null) {
             v = id != 0 ? d.findViewById(id) : byText(d.getWindow().getDecorView(), name);
         }
         if (v == null && id != 0) {
             v = a.findViewById(id);
         }
-        if (v == null && d == null) {
+        if (v == null && d == null && popup() == null) {
             v = byText(a.getWindow().getDecorView(), name);
+        }
+        if (v == null && d == null && popup() == null) {
+            v = scrollTo(a.getWindow().getDecorView(), name);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on this screen");
         }
         return v;
+    }
+
+    /** Scrolls the lists and grids on the screen, as a user would, until a row shows the text. */
+    private static View scrollTo(View v, String text) {
+        if (v instanceof AdapterView && v.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                list.setSelection(pos);
+                shadowOf(Looper.getMainLooper()).idle();
+                View f = byText(list, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -328,10 +440,14 @@ public class AppStart {
 
     /** Prints the screen on top: its name, then each visible text and control (ids in brackets). */
     public static void print() {
+        System.out.print(screen());
+    }
+
+    /** What print shows: the screen on top, its dialog or popup, the toasts since the last. */
+    public static String screen() {
         Activity a = top();
         if (a == null) {
-            System.out.println("== (the app has closed)");
-            return;
+            return "== (the app has closed)\n";
         }
         StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName() + "\n");
         lines(a.getWindow().getDecorView(), out);
@@ -340,10 +456,14 @@ public class AppStart {
             out.append("-- dialog\n");
             lines(d.getWindow().getDecorView(), out);
         }
+        if (popup() != null) {
+            out.append("-- popup\n");
+            lines(popup().getContentView(), out);
+        }
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        System.out.print(out);
+        return out.toString();
     }
 
     private static void lines(View v, StringBuilder out) {

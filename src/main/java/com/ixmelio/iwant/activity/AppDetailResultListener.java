@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.net.callback.ResponseCallback;
-import com.ixmelio.iwant.net.data.BaseResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.QueryResponse;
 
 final class AppDetailResultListener
@@ -18,12 +18,12 @@ final class AppDetailResultListener
 
     @Override
     public final void onResult(final int flag,
-                               final BaseResponse response) {
+                               final ServiceResponse response) {
         switch (flag) {
             default:
                 QueryResponse queryResponse = (QueryResponse) response;
                 if (queryResponse.resultCode == 100) {
-                    activity.insertRecord(queryResponse.data);
+                    activity.insertRecord(queryResponse.info);
                     int count = activity.getSharedPreferences("card", 0).getInt("num", 0);
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("card", 0);
                     SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -24,7 +24,7 @@ import com.ixmelio.iwant.response.IdVerifyResponse;
 import com.ixmelio.iwant.response.MessageResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.StatsRecorder;
 
 /**
@@ -75,13 +75,13 @@ public class PasswordManager extends BaseActivity {
 	private boolean agreed;
 
 	// 重置密码的身份验证结果回调函数
-	private ResponseCallback idCheckCallback = new IdCheckCallback(this);
+	private ResponseCallback idCheckCallback = new PasswordResetResultCallback(this);
 
 	// 修改密码的结果回调函数
-	private ResponseCallback modifyPwdCallback = new ModifyPwdCallback(this);
+	private ResponseCallback modifyPwdCallback = new ModifyPasswordResultCallback(this);
 
 	// 消息处理器，用于处理网络响应
-	Handler handler = new PasswordHandler(this);
+	Handler handler = new PasswordResultHandler(this);
 
 	/**
 	 * 页面切换

@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
 
         // 加载布局
-        addLayout(R.layout.activity_main);
+        addLayout(R.layout.activity_hbx_main);
 
         // Only the views are set up here; data, events, location, screen size and push handling
         // run after onCreate returns.

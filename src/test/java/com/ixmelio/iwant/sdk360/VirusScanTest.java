@@ -2,8 +2,6 @@ package com.ixmelio.iwant.sdk360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.dialog.LoadingDialog;
+import com.ixmelio.iwant.mail.MailDbStore;
 import com.ixmelio.iwant.sdk360.activitys.ScanVirusActivity;
 import com.ixmelio.iwant.sdk360.activitys.SettingActivity;
 import com.ixmelio.iwant.sdk360.service.UpdateVirusService;
@@ -36,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,17 +45,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-// the manifest's IWApp is not in the build yet: drop the application setting once it is
+import standin.IwantServer;
+import standin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VirusScanTest {
     // the EICAR test string, whose MD5 the stand-in engine's risk list holds
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    // the stand-in server's lottery (act 48) as this class found it, put back after each test
+    private List<String[]> prizes;
+    private int records;
 
     @Before
     public void setUp() {
@@ -65,11 +69,20 @@ public class VirusScanTest {
         ReflectionHelpers.setStaticField(PreferenceStore.class, "editor", null);
         // the host's part: bindService creates the service and hands over its binder
         System.setProperty("robolectric.bindRealServices", "true");
+        StandIn.start();
+        prizes = IwantServer.PRIZES.get("48");
+        records = IwantServer.RECORDS.size();
+        List<String[]> mine = new ArrayList<>();
+        mine.add(new String[] {"1G流量包", "http://wap.example/prize/flow1g", "杀毒送流量"});
+        mine.add(new String[] {"5元话费", "http://wap.example/prize/fee5", "杀毒送话费"});
+        IwantServer.PRIZES.put("48", mine);
     }
 
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        IwantServer.PRIZES.put("48", prizes);
+        IwantServer.RECORDS.subList(records, IwantServer.RECORDS.size()).clear();
     }
 
     private static Application app() {
@@ -84,8 +97,27 @@ public class VirusScanTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /** The services started since the last call, by class name. */
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the stand-in server's lottery reply and returns the prize that the app saved. */
+    private static String awaitPrize() throws InterruptedException {
+        MailDbStore store = new MailDbStore(app());
+        for (int i = 0; i < 50 && store.queryAll().isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return String.valueOf(((Map<?, ?>) store.queryAll().get(0)).get("info1"));
     }
 
     private static String text(Activity a, int id) {
@@ -128,15 +160,15 @@ public class VirusScanTest {
 
     @Test
     public void hubShowsTheLastScanAndStartsTheDatabaseUpdate() {
+        startedServices();
         MainActivity hub = open(MainActivity.class);
         assertEquals("病毒查杀", text(hub, R.id.tv_title));
         assertEquals("尚未扫描过，建议立即扫描", text(hub, R.id.tv_last_scan));
-        Intent update = shadowOf(app()).getNextStartedService();
-        assertEquals(UpdateVirusService.class.getName(), update.getComponent().getClassName());
+        assertEquals(List.of(UpdateVirusService.class.getName()), startedServices());
     }
 
     @Test
-    public void quickScanWalksTheInstalledAppsAndEndsSafe() throws IOException {
+    public void quickScanWalksTheInstalledAppsAndEndsSafe() throws Exception {
         install("com.example.notes", write(new File(app().getCacheDir(), "notes.apk"), "notes"));
         ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
         assertEquals("快速查杀", text(scan, R.id.tv_title));
@@ -152,6 +184,10 @@ public class VirusScanTest {
         View keyItems = ((ListView) scan.findViewById(R.id.lv_scan_virus)).getChildAt(2);
         assertEquals(installed + "个", ((TextView) keyItems.findViewById(R.id.tv_scan_virus_ok)).getText().toString());
 
+        assertEquals("1G流量包", awaitPrize());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertEquals(1, app().getSharedPreferences("card", 0).getInt("num", 0));
+
         MainActivity hub = open(MainActivity.class);
         assertTrue(text(hub, R.id.tv_last_scan).endsWith("，未发现安全风险"));
     }
@@ -164,6 +200,7 @@ public class VirusScanTest {
 
         assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_has_muma_finish).getVisibility());
         assertEquals("1个", text(scan, R.id.tv_gaowei_num_finish));
+        assertEquals("1", text(scan, R.id.tv_muma_num));
         ListView risks = (ListView) scan.findViewById(R.id.lv_scan_gaowe_ivirus_finish);
         assertEquals(List.of("com.example.bad"), rows(risks));
         View row = risks.getChildAt(0);
@@ -207,7 +244,7 @@ public class VirusScanTest {
     }
 
     @Test
-    public void aPausedScanWaitsThenContinuesOrIsAbandoned() {
+    public void aPausedScanWaitsThenContinuesOrIsAbandoned() throws Exception {
         ScanVirusActivity scan = scanFromHub(R.id.sfv_quick_scan).get();
         idle(150);
         scan.findViewById(R.id.btn_cancel_scan_virus).performClick();
@@ -219,6 +256,7 @@ public class VirusScanTest {
         popup.getContentView().findViewById(R.id.btn_ok_dialog).performClick();
         idle(5000);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.rl_scan_spalish_finish).getVisibility());
+        awaitPrize();
 
         ScanVirusActivity other = scanFromHub(R.id.sfv_quick_scan).get();
         idle(150);
@@ -238,7 +276,6 @@ public class VirusScanTest {
     @Test
     public void settingsKeepTheirSwitchesAndTheUpdateFollowsIt() {
         MainActivity hub = open(MainActivity.class);
-        shadowOf(app()).getNextStartedService();
         hub.findViewById(R.id.btn_title_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -251,8 +288,9 @@ public class VirusScanTest {
         assertEquals(R.drawable.common_switch_grey_enable_off_360, switchImage(again, R.id.sv_auto_update_virus));
         assertEquals(R.drawable.common_switch_green_enable_on_360, switchImage(again, R.id.sv_auto_scan_yun));
 
+        startedServices();
         open(MainActivity.class);
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertEquals(List.of(), startedServices());
     }
 
     private static int switchImage(Activity a, int settingId) {

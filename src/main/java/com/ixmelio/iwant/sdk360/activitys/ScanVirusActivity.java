@@ -35,6 +35,7 @@ import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.mail.MailDbStore;
 import com.ixmelio.iwant.mail.MailStore;
 import com.ixmelio.iwant.model.AdInfo;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.sdk360.MyBaseActivity;
 import com.ixmelio.iwant.sdk360.model.AppInfo2;
 import com.ixmelio.iwant.sdk360.broadcast.MyBroadcastReceiver;
@@ -152,6 +153,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 	boolean paused = false;
 	Handler mainHandler = new Handler();
 	public SharedPreferences prefs = null;
+	ResponseCallback eventListener = new ScanVirusResultCallback(this);
 	Handler uiHandler = new ScanMessageHandler(this);
 	final ServiceConnection serviceConnection = new ScanServiceConnection(this);
 	final IScanCallback scanCallback = new ScanCallback(this);
@@ -478,6 +480,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			activity.finishImage.post(new IconImageUpdater(activity));
 			activity.cancelFinishButton.post(new VisibilityUpdater(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
+			activity.cancelFinishButton.post(new ScanStarter(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
 			// 扫描方式
 			AppInfo2 modeItem = new AppInfo2();
@@ -597,8 +600,8 @@ public class ScanVirusActivity extends MyBaseActivity {
 	
 	/**
 	 * Only risk classes 100, 600, 700 and 800 become list entries; every other class, including 1
-	 * and 101 to 500, is dropped. The new entry is handed to uiHandler with msgAddRisk; virusList
-	 * is not changed here.
+	 * and 101 to 500, is dropped. The new entry goes into virusList at once, so that
+	 * showScanResult, which runs right after, counts it.
 	 */
 	protected final void onScanResult(ScanResult scanResult) {
 		//风险项
@@ -633,12 +636,9 @@ public class ScanVirusActivity extends MyBaseActivity {
 				Log.w(tag, message);
 			}
 			
-			Message uiMsg = uiHandler.obtainMessage();
 			riskCount++;
 			riskAppendCount++;
-			uiMsg.what = msgAddRisk;
-			uiMsg.obj = appInfo;
-			uiHandler.sendMessage(uiMsg);
+			virusList.add(appInfo);
 			
 		}
 	}
