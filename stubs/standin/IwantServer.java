@@ -3,7 +3,8 @@
  * takes a URL-encoded <req method="..." .../> and answers XML whose root carries rc (0 = success).
  * It answers from its own store: the SMS codes it issued, the users with their sessions, flow
  * usage and messages, the statistics it was sent, the lottery's prizes and the app's current
- * version, whose file it serves under /sc_ai_service/download/.
+ * version, whose file it serves under /sc_ai_service/download/; the app store and the video list
+ * come from Catalogue.
  */
 package standin;
 
@@ -95,8 +96,9 @@ public final class IwantServer implements HttpHandler {
         }
         String body = URLDecoder.decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), "UTF-8");
         Map<String, String> req = new HashMap<>();
+        Element root;
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
             for (int i = 0; i < root.getAttributes().getLength(); i++) {
                 req.put(root.getAttributes().item(i).getNodeName(), root.getAttributes().item(i).getNodeValue());
@@ -109,12 +111,12 @@ public final class IwantServer implements HttpHandler {
         String sid = cookie.startsWith("JSESSIONID=") ? cookie.substring("JSESSIONID=".length()) : "";
         String answer;
         synchronized (IwantServer.class) {
-            answer = answer(req, SESSIONS.get(sid), sid);
+            answer = answer(req, root, SESSIONS.get(sid), sid);
         }
         StandIn.reply(exchange, 200, "text/xml;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String answer(Map<String, String> req, String sessionPhone, String sid) {
+    private static String answer(Map<String, String> req, Element root, String sessionPhone, String sid) {
         String method = String.valueOf(req.get("method"));
         switch (method) {
             case "get_sms_code": {
@@ -212,9 +214,16 @@ public final class IwantServer implements HttpHandler {
             case "share_log":
             case "push_msg_dc":
             case "version_uprade":
+            case "app_download_log":
+            case "app_upgrade_log":
+            case "app_start_log":
                 RECORDS.add(req);
                 return resp("0");
             default:
+                String store = Catalogue.answer(method, req, root, sessionPhone);
+                if (store != null) {
+                    return store;
+                }
                 System.out.println("[iwant server] no method " + method);
                 return resp("1", "des", "no method " + method);
         }

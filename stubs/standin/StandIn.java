@@ -32,6 +32,8 @@ public final class StandIn {
     public static synchronized int start() {
         if (server == null) {
             HOSTS.put("wap.example", new IwantServer());
+            HOSTS.put("apps.example", new DownloadHost());
+            HOSTS.put("203.0.113.10", new DownloadHost());
             HOSTS.put("203.0.113.11", new HbxServer());
             HOSTS.put("hbx.example", new HbxServer());
             try {
@@ -62,7 +64,9 @@ public final class StandIn {
         synchronized (StandIn.class) {
             handler = HOSTS.get(host);
         }
-        IN_FLIGHT.incrementAndGet();
+        // a file streams from the download host for a while: nobody waits for it to end
+        int answering = handler instanceof DownloadHost ? 0 : 1;
+        IN_FLIGHT.addAndGet(answering);
         try {
             if (handler == null) {
                 System.out.println("[stand-in] no server for " + exchange.getRequestURI());
@@ -75,7 +79,7 @@ public final class StandIn {
             reply(exchange, 500, "text/plain", new byte[0]);
         } finally {
             exchange.close();
-            IN_FLIGHT.decrementAndGet();
+            IN_FLIGHT.addAndGet(-answering);
         }
     }
 

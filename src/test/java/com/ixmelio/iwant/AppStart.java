@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -151,9 +153,10 @@ public class AppStart {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
-            case "install": // install <package> <label> [boot] [system]
+            case "install": // install <package> <label> [<version>] [boot] [system]
                 List<String> t = java.util.Arrays.asList(arg.split("\\s+"));
-                HostApps.install(t.get(0), t.get(1), t.contains("boot"), t.contains("system"));
+                HostApps.install(t.get(0), t.get(1), t.size() > 2 && t.get(2).matches("[\\d.]+") ? t.get(2) : null,
+                        t.contains("boot"), t.contains("system"));
                 break;
             case "run": // run <package> <kB>
                 HostApps.run(w[1], Integer.parseInt(w[2]));
@@ -289,6 +292,9 @@ public class AppStart {
             uninstall(intent.getData());
             return;
         }
+        if (cls == null && "application/vnd.android.package-archive".equals(intent.getType()) && install(intent.getData())) {
+            return;
+        }
         if (cls == null) {
             System.out.println("(asked Android for " + intent + ")");
             return;
@@ -300,6 +306,7 @@ public class AppStart {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         c.setup();
+        surfaces(c.get().getWindow().getDecorView());
         if (stack.size() > 1) {
             stack.get(stack.size() - 2).stop();
         }
@@ -324,6 +331,42 @@ public class AppStart {
         System.out.println("(uninstalled " + uri.getSchemeSpecificPart() + ")");
     }
 
+    /** The system's package installer, the user confirming: a stand-in APK's first line, "apk of
+     *  <package> <version> <label>", names the app that it installs; false for another file. */
+    private static boolean install(Uri uri) {
+        String[] line;
+        try (java.io.BufferedReader in = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get(uri.getPath()))) {
+            line = String.valueOf(in.readLine()).split(" ", 5);
+        } catch (java.io.IOException | RuntimeException e) {
+            return false;
+        }
+        if (line.length < 5 || !"apk of".equals(line[0] + " " + line[1])) {
+            return false;
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause(); // the installer's screen covers the app's
+        HostApps.install(line[2], line[4], line[3], false, false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", line[2], null)));
+        System.out.println("(installed " + line[2] + ")");
+        top.resume();
+        return true;
+    }
+
+    /** The window makes the surfaces of a new screen's SurfaceViews, as Android does when it shows. */
+    private static void surfaces(View v) {
+        if (v instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                cb.surfaceCreated(holder);
+                cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                surfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     /** The popup window showing, or null. */
     public static PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -331,7 +374,7 @@ public class AppStart {
     }
 
     /** A view of the top popup, dialog or screen, by id name or by its visible text; id@text: the
-     *  view with that id in the same row (list item or group) as that text; id#n: row n of the list
+     *  view with that id (or that text) in the same row (list item or group) as that text; id#n: row n of the list
      *  or grid with that id (-1: the last), scrolled to. */
     public static View find(String name) {
         if (name.contains("#")) {
@@ -346,8 +389,9 @@ public class AppStart {
             String[] idText = name.split("@", 2);
             int id = top().getResources().getIdentifier(idText[0], "id", top().getPackageName());
             for (View row = find(idText[1]); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
-                if (row.findViewById(id) != null) {
-                    return row.findViewById(id);
+                View v = id != 0 ? row.findViewById(id) : byText(row, idText[0]);
+                if (v != null) {
+                    return v;
                 }
             }
             throw new IllegalArgumentException("no view " + name + " on this screen");
@@ -365,6 +409,9 @@ public class AppStart {
         }
         if (v == null && id != 0) {
             v = a.findViewById(id);
+            if (v != null && !v.isShown() && shown(a.getWindow().getDecorView(), id) != null) {
+                v = shown(a.getWindow().getDecorView(), id); // of the views with that id, the one that shows
+            }
         }
         if (v == null && d == null && popup() == null) {
             v = byText(a.getWindow().getDecorView(), name);
@@ -396,6 +443,19 @@ public class AppStart {
                 if (f != null) {
                     return f;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
             }
         }
         return null;
@@ -487,6 +547,10 @@ public class AppStart {
         if (v instanceof EditText && text.isEmpty()) {
             CharSequence hint = ((EditText) v).getHint();
             text = "____ " + (hint == null ? "" : hint);
+        }
+        if (text.isEmpty() && !id.isEmpty() && v.isClickable() && v.getBackground() != null
+                && shadowOf(v.getBackground()).getCreatedFromResId() > 0) { // a picture button: its art's name
+            text = "{" + v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId()) + "}";
         }
         if (!text.isEmpty() || (!id.isEmpty() && v.isClickable())) {
             out.append("  ").append(id).append(text.replace('\n', ' ')).append('\n');

@@ -67,15 +67,25 @@ public class HostApps extends ShadowActivityManager {
 
     /** Installs an app; boot: it receives BOOT_COMPLETED; system: it is a system app. */
     public static void install(String pkg, String label, boolean boot, boolean system) {
+        install(pkg, label, null, boot, system);
+    }
+
+    /** Installs an app of that version (its versionName; null: none), with a launcher screen. */
+    public static void install(String pkg, String label, String version, boolean boot, boolean system) {
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.versionName = version;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(0xFF000000 | pkg.hashCode()));
+        ComponentName launcher = new ComponentName(pkg, pkg + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher,
+                new IntentFilter(android.content.Intent.ACTION_MAIN) {{ addCategory(android.content.Intent.CATEGORY_LAUNCHER); }});
         if (boot) {
             ComponentName receiver = new ComponentName(pkg, pkg + ".BootReceiver");
             shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);

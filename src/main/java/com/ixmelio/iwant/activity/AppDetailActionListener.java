@@ -35,7 +35,7 @@ final class AppDetailActionListener
                                                                                                    .getApplicationContext()));
                 QueryResponse queryResponse = new QueryResponse();
                 activity.getDataFromNetwork(doLotteryRequest, queryResponse, activity.installListener, activity.handler);
-                file = new File(StorageUtil.appPathDir + activity.appData.apkName + ".apk");
+                file = new File(StorageUtil.appPathDir + activity.appData.packageName + ".apk");
                 if (file.exists()) {
                     uri = Uri.fromFile(file);
                     intent = new Intent(Intent.ACTION_VIEW);

@@ -266,13 +266,14 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				downloadItem = new DownloadTask();
 				downloadItem.appId = appData.appId;
 				downloadItem.packageName = appData.packageName;
+				downloadItem.url = appData.url;
 				downloadItem.appCode = appData.appCode;
 				// A new task starts with both sizes at 0. The mark is written before the task is
 				// queued.
 				downloadItem.downloadedSize = 0;
 				downloadItem.fileSize = 0;
 				DownloadMarkDao.insert(this, downloadItem, appData);
-				File destFile = new File(StorageUtil.tempDir + appData + ".apk");
+				File destFile = new File(StorageUtil.tempDir + appData.packageName + ".apk");
 				if (destFile.exists()) {
 					destFile.delete();
 				}

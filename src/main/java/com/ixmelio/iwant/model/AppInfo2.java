@@ -23,10 +23,8 @@ public final class AppInfo2 implements Serializable {
 	public String installedVersion;
 	public String oldVersion;
 	public String appCode;
-	public String apkName;
 	public String statInfo;
 	public String url;
-	public String downloadUrl;
 	public String size;
 	public String price;
 	public String rating;

@@ -29,6 +29,7 @@ public final class DownloadTask extends Observable implements Runnable {
     private long downloaded;
     private String filePath;
     int state;
+    private volatile Thread runner;
 
     public DownloadTask(DownloadManager manager, DownloadInfo downloadTask) {
         super();
@@ -100,7 +101,8 @@ public final class DownloadTask extends Observable implements Runnable {
     public final void start() {
         this.state = 0;
         this.notifyChanged();
-        new Thread(this).start();
+        runner = new Thread(this);
+        runner.start();
     }
 
     @Override
@@ -136,6 +138,10 @@ public final class DownloadTask extends Observable implements Runnable {
                             int i = localInputStream.read(arrayOfByte);
                             if (i == -1) {
                                 break;
+                            }
+                            // a run that a pause stopped and a continue replaced writes no more
+                            if (Thread.currentThread() != runner) {
+                                return;
                             }
                             localFileOutputStream.write(arrayOfByte, 0, i);
                             this.downloaded = this.downloaded + i;

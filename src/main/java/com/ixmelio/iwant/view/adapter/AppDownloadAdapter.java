@@ -75,7 +75,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 					DownloadTask dTask = new DownloadTask();
 					dTask.appId=appInfo.appId;
 					dTask.packageName=appInfo.packageName;
-					dTask.url=appInfo.downloadUrl;
+					dTask.url=appInfo.url;
 					dTask.status=appInfo.downloadStatus;
 					// The leftover temp apk is removed only when the path resolves inside tempDir
 					// and StorageUtil.deleteEmptyFile returns true.

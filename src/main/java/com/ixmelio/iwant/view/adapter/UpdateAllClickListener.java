@@ -59,7 +59,7 @@ final class UpdateAllClickListener implements View.OnClickListener {
 					DownloadTask dTask = new DownloadTask();
 					dTask.appId=appInfo.appId;
 					dTask.packageName=appInfo.packageName;
-					dTask.url=appInfo.downloadUrl;
+					dTask.url=appInfo.url;
 					dTask.progress=0;
 					dTask.status= 0;
 					adapter.downloadManager.log("插入数据库包名："+appInfo.packageName);
