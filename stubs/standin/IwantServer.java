@@ -2,8 +2,9 @@
  * Stand-in for the iwant half's server (not the app's code): http://wap.example/sc_ai_service/sc.do
  * takes a URL-encoded <req method="..." .../> and answers XML whose root carries rc (0 = success).
  * It answers from its own store: the SMS codes it issued, the users with their sessions, flow
- * usage and messages, the statistics it was sent, the lottery's prizes and the app's current
- * version, whose file it serves under /sc_ai_service/download/.
+ * usage and messages, the statistics it was sent, the lottery's prizes, the second numbers
+ * ("安全小号", boss_*) and the app's current version, whose file it serves under
+ * /sc_ai_service/download/.
  */
 package standin;
 
@@ -38,6 +39,8 @@ public final class IwantServer implements HttpHandler {
         public int flowUsed;
         public String servicePassword;
         String bossCode;
+        /** The second number, null while the service is not ordered. */
+        public String vicePhone;
         /** id, title, time, uri, page type, content */
         public final List<String[]> messages = new ArrayList<>();
 
@@ -204,6 +207,11 @@ public final class IwantServer implements HttpHandler {
                 RECORDS.add(req);
                 return resp("100", "prize", prize[0], "notes", prize[1] + "," + prize[2]);
             }
+            case "boss_shtcx":
+            case "boss_shtsl":
+            case "boss_shtbg":
+            case "boss_shtbdqx":
+                return boss(method, req);
             case "app_launched":
             case "crash_report":
             case "page_view":
@@ -218,6 +226,53 @@ public final class IwantServer implements HttpHandler {
                 System.out.println("[iwant server] no method " + method);
                 return resp("1", "des", "no method " + method);
         }
+    }
+
+    /** The second number: query, order, change and close; for the subscriber whose log-in session the request carries. */
+    private static String boss(String method, Map<String, String> req) {
+        String phone = des(req.get("phone"));
+        User u = phone == null ? null : USERS.get(phone);
+        // boss_code: "sc_cmnet_code=" and the hex of "<code from user_login>|<phone>|<time>"
+        String[] session = new String(unhex(String.valueOf(req.get("boss_code")).replace("sc_cmnet_code=", "")),
+                StandardCharsets.UTF_8).split("\\|");
+        if (u == null || u.bossCode == null || !u.bossCode.equals(session[0])) {
+            return resp("1", "des", "登录已过期");
+        }
+        if ("boss_shtsl".equals(method) == (u.vicePhone != null)) {
+            return resp("1", "des", u.vicePhone != null ? "已开通安全小号" : "未开通安全小号");
+        }
+        switch (method) {
+            case "boss_shtcx":
+                return resp("0", "vice_phone", u.vicePhone);
+            case "boss_shtbdqx":
+                u.vicePhone = null;
+                return resp("0");
+            default: // order, or change to another number
+                String vice;
+                boolean taken;
+                do {
+                    vice = String.format("147%08d", RANDOM.nextInt(100000000));
+                    taken = false;
+                    for (User o : USERS.values()) {
+                        taken |= vice.equals(o.vicePhone);
+                    }
+                } while (taken);
+                u.vicePhone = vice;
+                return resp("0");
+        }
+    }
+
+    /** The bytes of a hex string; none when it isn't one. */
+    private static byte[] unhex(String hex) {
+        byte[] data = new byte[hex.length() / 2];
+        try {
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+        } catch (NumberFormatException e) {
+            return new byte[0];
+        }
+        return data;
     }
 
     private static String resp(String rc, String... attrs) {

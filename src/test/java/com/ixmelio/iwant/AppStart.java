@@ -34,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -68,6 +70,7 @@ public class AppStart {
     /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
     public static void launch(String half) {
         StandIn.start();
+        HostPhone.install();
         if (System.getProperty("sdcard") != null) {
             ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(System.getProperty("sdcard")).toAbsolutePath());
         }
@@ -146,6 +149,12 @@ public class AppStart {
                 List<String> t = java.util.Arrays.asList(arg.split("\\s+"));
                 HostApps.install(t.get(0), t.get(1), t.contains("boot"), t.contains("system"));
                 break;
+            case "contact": // contact <name> <number>
+                HostPhone.contact(w[1], w[2]);
+                break;
+            case "call": // call <number> [in|out|missed]
+                HostPhone.call(w[1], java.util.Arrays.asList("in", "out", "missed").indexOf(w.length > 2 ? w[2] : "in") + 1);
+                break;
             case "run": // run <package> <kB>
                 HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
@@ -199,6 +208,7 @@ public class AppStart {
     }
 
     private static void host() {
+        HostPhone.host();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
@@ -249,6 +259,13 @@ public class AppStart {
         }
         if (cls == null && Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
             uninstall(intent.getData());
+            return;
+        }
+        if (cls == null && HostPhone.dial(intent)) {
+            // the in-call screen covers the app until the call ends
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop().restart().start().resume();
+            }
             return;
         }
         if (cls == null) {
@@ -422,8 +439,9 @@ public class AppStart {
             out.append("-- popup\n");
             lines(popup().getContentView(), out);
         }
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            out.append("-- toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
         }
         return out.toString();
     }

@@ -23,11 +23,11 @@ final class DialogConfirmListener
         activity.dialog.dismiss();
         if(activity.mark.equals("change"))
         {
-            RequestLauncher.fetchType4(activity, activity.numberListener);
+            RequestLauncher.requestBossNumberChange(activity, activity.numberListener);
         } else
         if(activity.mark.equals("close"))
         {
-            RequestLauncher.fetchType3(activity, activity.numberListener);
+            RequestLauncher.requestBossUnbind(activity, activity.numberListener);
            return;
         }
     }

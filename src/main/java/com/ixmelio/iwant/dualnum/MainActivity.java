@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		back.setOnClickListener(this);
 		
 		// get number
-		RequestLauncher.fetchType5(this, numberListener);
+		RequestLauncher.requestBossNumberMessage(this, numberListener);
 		context = this;
 	}
 

@@ -52,6 +52,21 @@ public final class CommonUtils {
 	}
 
 	/**
+	 * 安全小号的漫游设置（用户在小号首页切换）：开启时拨号和短信加拨漫游前缀
+	 */
+	public static boolean isRoaming(Context context) {
+		return context.getSharedPreferences("dualnum", Context.MODE_PRIVATE).getBoolean("roaming", false);
+	}
+
+	public static void setRoaming(Context context) {
+		context.getSharedPreferences("dualnum", Context.MODE_PRIVATE).edit().putBoolean("roaming", true).commit();
+	}
+
+	public static void setNotRoaming(Context context) {
+		context.getSharedPreferences("dualnum", Context.MODE_PRIVATE).edit().putBoolean("roaming", false).commit();
+	}
+
+	/**
 	 * IMSI，取不到时为空串
 	 */
 	public static String getSubscriberId2(Context context) {

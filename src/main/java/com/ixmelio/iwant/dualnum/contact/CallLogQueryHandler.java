@@ -62,7 +62,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
  	    if(activity.callRecords.size() > 0){
     	    activity.cleanRecordView.setBackgroundResource(R.drawable.dual_button_long_unfocus);
     	    activity.cleanRecordView.setEnabled(true);
- 		    activity.showCallRecords(activity.callRecords);
+ 		    ContactDetailActivity.showCallRecords(activity, activity.callRecords);
  	    }else{
  	    	activity.cleanRecordView.setBackgroundResource(R.drawable.dual_button_long_gray);
  	    	activity.cleanRecordView.setEnabled(false);

@@ -74,7 +74,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 			list = activity.contacts;
 		}
 		Collections.sort(list, activity.comparator);
-		activity.adapter.updateList(list);
+		activity.adapter.setContacts(list);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 		activity.adapter = new ContactAdapter(activity, list,
 				activity.alphabeticBar);
 		activity.contactList.setAdapter(activity.adapter);
-		activity.alphabeticBar.init(activity);
+		activity.alphabeticBar.bindActivity(activity);
 		activity.alphabeticBar.setListView(activity.contactList);
 		activity.alphabeticBar.setBarHeight(activity.alphabeticBar.getHeight());
 		activity.alphabeticBar.setVisibility(View.VISIBLE);

@@ -53,6 +53,8 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 	String cachedName;
 
 	String displayName;
+	/** The name shown when it had to be trimmed: quotes or a call prefix cut off. */
+	String lookupKey;
 	String contactNumber;
 
 	List numbers;

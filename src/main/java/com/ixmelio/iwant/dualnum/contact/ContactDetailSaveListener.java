@@ -8,11 +8,11 @@ final class ContactDetailSaveListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	/**
-	 * Dismisses cleanDialog first, then saves using the activity's recordNumber.
+	 * Dismisses cleanDialog first, then clears the call-log rows of the activity's recordNumber.
 	 */
 	public void onClick(View v) {
 		activity.cleanDialog.dismiss();
-		activity.saveContact(activity.recordNumber);			
+		ContactDetailActivity.deleteCallLogs(activity, activity.recordNumber);			
 	}
 	
 }

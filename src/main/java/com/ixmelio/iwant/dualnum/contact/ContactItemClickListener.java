@@ -22,7 +22,6 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		// Relies on the row tag being the ContactViewHolder that ContactAdapter.getView sets.
 		ContactViewHolder holder = (ContactViewHolder) view.getTag();
 		name = holder.nameView.getText().toString();
-		DualNumState.getInstance().setPassword(name);
 		String number = holder.numberView.getText().toString();
 
 	   // The text is the comma-joined list. split always returns at least one element, so
@@ -31,6 +30,8 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	   // Coming from SMS, pick a number and close, with a dialog only when there are several.
 	   // Otherwise open the detail screen.
 	   if(activity.comeFrom != null && activity.comeFrom.equals("comefromsms")){
+		   // only a pick for the SMS screen leaves the name there; its onResume takes it once
+		   DualNumState.getInstance().setPassword(name);
 		   if(numbers.length > 1){
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("选择号码").

@@ -72,7 +72,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         	}
         }
         if(activity.contacts.size() > 0){
-            activity.showContacts(activity.contacts);	
+            ContactActivity.showContacts(activity, activity.contacts);	
         }
 
         // The search listener is attached only when the query returned rows.

@@ -50,7 +50,7 @@ final class DetailContactQueryHandler extends AsyncQueryHandler {
         	}else{
         		activity.nameView.setText(activity.displayName);
         	}
-            activity.showPhoneNumbers(activity.phoneList);
+            ContactDetailActivity.showNumbers(activity, activity.phoneList);
         }
       }else{//实在是搜不到联系人了，直接显示电话号码和名字
     	  // The longer string is tested first because it contains the shorter one. Each cut
@@ -74,7 +74,7 @@ final class DetailContactQueryHandler extends AsyncQueryHandler {
     	  }
     	  curContactItem.setNumber(activity.recordNumber);
     	  activity.phoneList.add(curContactItem);
-    	  activity.showPhoneNumbers(activity.phoneList);
+    	  ContactDetailActivity.showNumbers(activity, activity.phoneList);
       }
       super.onQueryComplete(token, cookie, cursor);
     }

@@ -17,7 +17,7 @@ final class SearchTextWatcher implements TextWatcher {
 
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			 queryHandler.activity.searchContacts(s.toString());
+			 ContactActivity.filterContacts(queryHandler.activity, s.toString());
 		
 		}
 

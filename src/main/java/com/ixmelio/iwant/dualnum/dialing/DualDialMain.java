@@ -173,7 +173,7 @@ public class DualDialMain extends Activity implements View.OnClickListener {
         inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // On SDK 10 and lower, TYPE_NULL keeps the soft keyboard from opening for this field. On
-        // newer versions the window hides the keyboard, and setSoftInputShownOnFocus(false) is
+        // newer versions the window hides the keyboard, and setShowSoftInputOnFocus(false) is
         // looked up by name. If that lookup fails, the exception is printed and only the window
         // mode applies.
         if (Build.VERSION.SDK_INT <= 10) {
@@ -184,7 +184,7 @@ public class DualDialMain extends Activity implements View.OnClickListener {
             try {
                 Class<EditText> cls = EditText.class;
                 Method setShowSoftInputOnFocus;
-                setShowSoftInputOnFocus = cls.getMethod("setSoftInputShownOnFocus",
+                setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus",
                         boolean.class);
                 setShowSoftInputOnFocus.setAccessible(true);
                 setShowSoftInputOnFocus.invoke(phoneEdit, false);

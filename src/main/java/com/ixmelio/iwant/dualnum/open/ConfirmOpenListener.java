@@ -18,6 +18,6 @@ final class ConfirmOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.dialog.cancel();
-        RequestLauncher.fetchType2(activity, activity.orderCallback);
+        RequestLauncher.requestBossDualNumberAccept(activity, activity.orderCallback);
     }
 }

@@ -52,7 +52,7 @@ public class DualOpenMain extends Activity implements View.OnClickListener {
 		if (hasNeedCheckOrderStatus) {
 			// No content view is set here. The screen stays blank until the callback either calls
 			// initViews or finishes the activity.
-			RequestLauncher.fetchType1(this, orderCallback);
+			RequestLauncher.requestBossNumberQuery(this, orderCallback);
 		} else {
 			initViews();
 		}
