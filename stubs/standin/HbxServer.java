@@ -132,6 +132,7 @@ public final class HbxServer implements HttpHandler {
     }
 
     private static void register() {
+        HbxShop.register();
         on("/fieldName", c -> json("fieldName", BASE_URL));
         on(HBX + "/hbx/getVersion", c -> json("versionName", versionName, "verDetails", verDetails,
                 "verType", verType, "versionUrl", BASE_URL + "/download/hbx-" + versionName + ".apk"));
@@ -289,7 +290,7 @@ public final class HbxServer implements HttpHandler {
         return put(new JSONObject(), keysAndValues);
     }
 
-    private static JSONObject put(JSONObject o, Object... keysAndValues) {
+    static JSONObject put(JSONObject o, Object... keysAndValues) {
         try {
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 o.put((String) keysAndValues[i], keysAndValues[i + 1]);

@@ -7,7 +7,7 @@ package com.melrerex.hbx.activity.home;
  *
  */
 class BillDetail {
-	final BillItem item;
+	final transient BillItem item;
 	/**
 	 * 金额
 	 */

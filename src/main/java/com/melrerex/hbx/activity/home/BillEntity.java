@@ -12,7 +12,7 @@ import java.util.List;
  *
  */
 class BillEntity extends BaseEntity {
-	final BillActivity activity;
+	final transient BillActivity activity;
 	/**
 	 * 账单列表
 	 */

@@ -10,7 +10,7 @@ import java.util.List;
  *
  */
 class BillItem {
-	final BillEntity entity;
+	final transient BillEntity entity;
 	/**
 	 * 账单详情列表
 	 */

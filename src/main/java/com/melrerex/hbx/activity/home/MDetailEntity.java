@@ -11,7 +11,7 @@ import java.util.List;
  */
 class MDetailEntity extends BaseEntity {
 
-	final MDetailActivity activity;
+	final transient MDetailActivity activity;
 
 	private String flowOrderUrl;
 	private String time;

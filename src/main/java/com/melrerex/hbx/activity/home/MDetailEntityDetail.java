@@ -6,7 +6,7 @@ package com.melrerex.hbx.activity.home;
  */
 class MDetailEntityDetail {
 
-	final MDetailEntity entity;
+	final transient MDetailEntity entity;
 
 	private double percent;
 	private String prodName;

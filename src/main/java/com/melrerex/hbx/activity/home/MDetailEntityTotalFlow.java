@@ -6,7 +6,7 @@ package com.melrerex.hbx.activity.home;
  */
 class MDetailEntityTotalFlow {
 
-	final MDetailEntity entity;
+	final transient MDetailEntity entity;
 
 	private String currentFlow;
 	private String unit;

@@ -5,7 +5,7 @@ package com.melrerex.hbx.activity.home;
  */
 class MDetailEntityUseFlow {
 
-	final MDetailEntity entity;
+	final transient MDetailEntity entity;
 
 	private String currentFlow;
 	private String unit;
