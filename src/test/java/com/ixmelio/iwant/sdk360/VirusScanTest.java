@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.mail.MailDbStore;
@@ -159,12 +160,13 @@ public class VirusScanTest {
     }
 
     @Test
-    public void hubShowsTheLastScanAndStartsTheDatabaseUpdate() {
-        startedServices();
-        MainActivity hub = open(MainActivity.class);
+    public void theHomeTileOpensTheVirusPage() {
+        AppStart.logIn("13812345678");
+        AppStart.step("click 病毒查杀");
+        Activity hub = AppStart.top();
+        assertTrue(hub instanceof MainActivity);
         assertEquals("病毒查杀", text(hub, R.id.tv_title));
         assertEquals("尚未扫描过，建议立即扫描", text(hub, R.id.tv_last_scan));
-        assertEquals(List.of(UpdateVirusService.class.getName()), startedServices());
     }
 
     @Test
@@ -275,7 +277,9 @@ public class VirusScanTest {
 
     @Test
     public void settingsKeepTheirSwitchesAndTheUpdateFollowsIt() {
+        startedServices();
         MainActivity hub = open(MainActivity.class);
+        assertEquals(List.of(UpdateVirusService.class.getName()), startedServices());
         hub.findViewById(R.id.btn_title_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
