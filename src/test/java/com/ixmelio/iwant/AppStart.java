@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +48,7 @@ import standin.StandIn;
  * Tests drive the app through the same host: launch(), step(), top().
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostClock.class)
 public class AppStart {
 
     static final String[] LAUNCHERS = {"iwant", "com.ixmelio.iwant.activity.LoadingActivity",
@@ -133,13 +136,19 @@ public class AppStart {
                 click(find(arg), true);
                 break;
             case "back":
+                // the key itself, as the phone sends it: screens that watch the key see it
                 Dialog d = dialog();
                 if (popup() != null) {
                     popup().dismiss();
-                } else if (d != null) {
-                    d.onBackPressed();
-                } else {
-                    top().onBackPressed();
+                    break;
+                }
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (d != null) {
+                        d.dispatchKeyEvent(key);
+                    } else {
+                        top().dispatchKeyEvent(key);
+                    }
                 }
                 break;
             case "wait":
@@ -203,8 +212,37 @@ public class AppStart {
                 Thread.currentThread().interrupt();
             }
         }
+        // replies still on their way (a stand-in answering, an OkHttp call, a sign-in): the app's
+        // clock waits for them, as a phone's user would
+        long quiet = System.currentTimeMillis();
+        for (long now = quiet, end = now + 30000; now < end; now = System.currentTimeMillis()) {
+            main.idle();
+            host();
+            if (busy()) {
+                quiet = now;
+            } else if (now - quiet >= 100) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         main.idle();
         host();
+    }
+
+    private static boolean busy() {
+        if (StandIn.busy()) {
+            return true;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http") || t.getName().equals("sso")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void host() {
@@ -310,8 +348,17 @@ public class AppStart {
     }
 
     /** A view of the top popup, dialog or screen, by id name or by its visible text; id@text: the
-     *  view with that id in the same row (list item or group) as that text. */
+     *  view with that id in the same row (list item or group) as that text; id#n: row n of the list
+     *  or grid with that id (-1: the last), scrolled to. */
     public static View find(String name) {
+        if (name.contains("#")) {
+            AdapterView<?> list = (AdapterView<?>) find(name.substring(0, name.indexOf('#')));
+            int pos = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+            pos = pos < 0 ? list.getCount() + pos : pos;
+            list.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildAt(pos - list.getFirstVisiblePosition());
+        }
         if (name.contains("@")) {
             String[] idText = name.split("@", 2);
             int id = top().getResources().getIdentifier(idText[0], "id", top().getPackageName());
