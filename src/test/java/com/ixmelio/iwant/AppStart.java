@@ -502,6 +502,9 @@ public class AppStart {
             id = "[" + v.getResources().getResourceEntryName(v.getId()) + "] ";
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+        if (!(v instanceof TextView) && v.getContentDescription() != null) { // what an icon means
+            text = v.getContentDescription().toString().trim();
+        }
         if (v instanceof EditText && text.isEmpty()) {
             CharSequence hint = ((EditText) v).getHint();
             text = "____ " + (hint == null ? "" : hint);

@@ -117,6 +117,7 @@ public class DualNumberTest {
         AppStart.step("click 确定");
         assertEquals("小号更换成功", text("dual_main_dialog_tv"));
         assertNotEquals("14700000002", IwantServer.user("13812340002").vicePhone);
+        assertEquals(IwantServer.user("13812340002").vicePhone, text("tv_number"));
         AppStart.step("click 知道了");
 
         AppStart.step("click dual_main_killnum_btn");
