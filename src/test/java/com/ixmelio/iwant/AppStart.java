@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -128,7 +129,13 @@ public class AppStart {
                 } else if (d != null) {
                     d.onBackPressed();
                 } else {
-                    top().onBackPressed();
+                    // the Back key: down, then up if the screen tracked it
+                    KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+                    top().onKeyDown(KeyEvent.KEYCODE_BACK, down);
+                    if (down.isTracking()) {
+                        top().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP,
+                                KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, KeyEvent.FLAG_TRACKING));
+                    }
                 }
                 break;
             case "wait":
@@ -154,7 +161,8 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(3000);
+        // a user looks at the screen for 3 s after a step, and presses Back twice within 0.5 s
+        settle("back".equals(w[0]) ? 500 : 3000);
         print();
     }
 
@@ -396,7 +404,7 @@ public class AppStart {
             CharSequence hint = ((EditText) v).getHint();
             text = "____ " + (hint == null ? "" : hint);
         }
-        if (!text.isEmpty() || (!id.isEmpty() && v.isClickable())) {
+        if (!text.isEmpty() || (!id.isEmpty() && (v.isClickable() || v instanceof TextView))) {
             out.append("  ").append(id).append(text.replace('\n', ' ')).append('\n');
         }
         if (v instanceof ViewGroup) {
