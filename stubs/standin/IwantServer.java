@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -51,7 +52,7 @@ public final class IwantServer implements HttpHandler {
     private static final Map<String, String> SESSIONS = new HashMap<>();
     private static final List<String> LOGGED_IN = new ArrayList<>();
     /** Statistics the app sent: method and attributes. */
-    public static final List<Map<String, String>> RECORDS = new ArrayList<>();
+    public static final List<Map<String, String>> RECORDS = new CopyOnWriteArrayList<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     /** do_lottery: the prizes left per activity (title, url, summary), drawn in order. */
     public static final Map<String, List<String[]>> PRIZES = new HashMap<>();

@@ -51,6 +51,8 @@ public class AppStart {
             "hbx", "com.melrerex.hbx.activity.LaunchActivity"};
 
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked of Android that no screen of its own answers (installer, browser, SMS). */
+    public static final List<Intent> asked = new ArrayList<>();
     static String launcher;
     static int toasts;
 
@@ -92,6 +94,7 @@ public class AppStart {
             }
         }
         stack.clear();
+        asked.clear();
         toasts = ShadowToast.shownToastCount();
         relaunch();
     }
@@ -189,7 +192,7 @@ public class AppStart {
             main.idleFor(Duration.ofMillis(50));
             host();
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -223,7 +226,8 @@ public class AppStart {
         }
     }
 
-    private static void open(Intent intent) {
+    /** Starts an activity as Android does when the app or the user asks for it. */
+    public static void open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -245,6 +249,7 @@ public class AppStart {
             return;
         }
         if (cls == null) {
+            asked.add(intent);
             System.out.println("(asked Android for " + intent + ")");
             return;
         }

@@ -127,6 +127,8 @@ public class MainActivity extends BaseActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        // Android sends these with the package as data: package:<name>
+        filter.addDataScheme("package");
         // This is unregistered in onDestroy. The two calls must stay paired, or unregisterReceiver
         // throws for a receiver that was never registered.
         MainActivity.this.registerReceiver(packageReceiver, filter);
