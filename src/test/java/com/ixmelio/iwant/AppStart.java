@@ -108,6 +108,14 @@ public class AppStart {
         print();
     }
 
+    /** Launches the iwant half and logs in with that number by SMS code, as a new user: ends on the home screen. */
+    public static void logIn(String phone) {
+        launch("iwant");
+        for (String s : new String[] {"type phone_num " + phone, "click btn_send", "sms sms_check_code " + phone, "click btn_login"}) {
+            step(s);
+        }
+    }
+
     /** Runs one step of the script and the host's part after it. */
     public static void step(String step) {
         String[] w = step.trim().split("\\s+", 3);
@@ -220,7 +228,14 @@ public class AppStart {
                 }
                 c.stop().destroy();
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart().start();
+                    try { // the result, when the finished screen was started for one
+                        shadowOf(below.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult
+                    }
+                    below.resume();
                 }
             }
         }
@@ -320,10 +335,36 @@ public class AppStart {
         if (v == null && d == null && popup() == null) {
             v = byText(a.getWindow().getDecorView(), name);
         }
+        if (v == null && d == null && popup() == null) {
+            v = scrollTo(a.getWindow().getDecorView(), name);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on this screen");
         }
         return v;
+    }
+
+    /** Scrolls the lists and grids on the screen, as a user would, until a row shows the text. */
+    private static View scrollTo(View v, String text) {
+        if (v instanceof AdapterView && v.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                list.setSelection(pos);
+                shadowOf(Looper.getMainLooper()).idle();
+                View f = byText(list, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -374,10 +415,14 @@ public class AppStart {
 
     /** Prints the screen on top: its name, then each visible text and control (ids in brackets). */
     public static void print() {
+        System.out.print(screen());
+    }
+
+    /** What print shows: the screen on top, its dialog or popup, the toasts since the last. */
+    public static String screen() {
         Activity a = top();
         if (a == null) {
-            System.out.println("== (the app has closed)");
-            return;
+            return "== (the app has closed)\n";
         }
         StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName() + "\n");
         lines(a.getWindow().getDecorView(), out);
@@ -393,7 +438,7 @@ public class AppStart {
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        System.out.print(out);
+        return out.toString();
     }
 
     private static void lines(View v, StringBuilder out) {
