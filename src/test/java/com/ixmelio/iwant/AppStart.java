@@ -143,7 +143,7 @@ public class AppStart {
                     // the Back key: down, then up if the screen tracked it
                     KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
                     top().onKeyDown(KeyEvent.KEYCODE_BACK, down);
-                    if (down.isTracking()) {
+                    if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
                         top().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP,
                                 KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, KeyEvent.FLAG_TRACKING));
                     }
