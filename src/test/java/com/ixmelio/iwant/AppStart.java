@@ -158,8 +158,13 @@ public class AppStart {
             case "run": // run <package> <kB>
                 HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
-            case "open":
-                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+            case "open": // open <activity class> [<extra>=<text> ...]
+                String[] o = arg.split("\\s+");
+                Intent in = new Intent().setClassName(RuntimeEnvironment.getApplication(), o[0]);
+                for (int i = 1; i < o.length; i++) {
+                    in.putExtra(o[i].substring(0, o[i].indexOf('=')), o[i].substring(o[i].indexOf('=') + 1));
+                }
+                open(in);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {

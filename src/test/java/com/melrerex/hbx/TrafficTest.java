@@ -46,7 +46,7 @@ public class TrafficTest extends HbxTest {
         return sb.toString().trim();
     }
 
-    static String page() {
+    static String url() {
         return shadowOf((WebView) ((ViewGroup) AppStart.find("wvTbs")).getChildAt(0)).getLastLoadedUrl();
     }
 
@@ -64,7 +64,7 @@ public class TrafficTest extends HbxTest {
         step("click 4G流量包");
         assertTrue(top() instanceof WebActivity);
         assertEquals("4G流量包", text("tvCenter"));
-        assertTrue(page().endsWith("/page/flow/4g.html"));
+        assertTrue(url().endsWith("/page/flow/4g.html"));
         step("back", "click 账单");
         assertTrue(top() instanceof BillActivity);
         Calendar c = Calendar.getInstance();
@@ -85,6 +85,6 @@ public class TrafficTest extends HbxTest {
         step("click 夜间流量包");
         assertTrue(top() instanceof WebActivity);
         assertEquals("夜间流量包", text("tvCenter"));
-        assertTrue(page().endsWith("/page/flow/night.html"));
+        assertTrue(url().endsWith("/page/flow/night.html"));
     }
 }

@@ -52,7 +52,8 @@ public class WebHxbActivity extends BaseActivity implements OnClickListener,
 			ivRight = (ImageView) findViewById(R.id.ivRight);
 			rbLeft = (RadioButton) findViewById(R.id.rbLeft);
 			rbRight = (RadioButton) findViewById(R.id.rbRight);
-			llTitle = (LinearLayout) findViewById(R.id.llTitle);
+			// the tab bar of this screen's own layout, not the base title bar of the same id
+			llTitle = (LinearLayout) mBaseViewHolder.flData.findViewById(R.id.llTitle);
 		}
 	}
 
