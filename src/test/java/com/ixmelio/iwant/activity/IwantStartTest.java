@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.crash.CrashHandler;
 import com.ixmelio.iwant.db.DataProvider;
 import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.stats.StatsRecorder;
@@ -217,6 +218,30 @@ public class IwantStartTest {
         AppStart.step("restart");
         until(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> AppStart.top() == null);
+    }
+
+    @Test
+    public void aCrashIsReportedWithTheAppsFrameOfItsCause() throws InterruptedException {
+        StandIn.start();
+        // a fresh process: the crash handler follows the platform's, not an earlier test's
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom", new ArithmeticException("divide by zero"));
+        });
+        worker.start();
+        worker.join();
+
+        until(() -> {
+            for (Map<String, String> r : IwantServer.RECORDS) {
+                String info = r.get("error_info");
+                if ("crash_report".equals(r.get("method")) && info.startsWith("boom")
+                        && info.contains("IwantStartTest")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
