@@ -2,8 +2,9 @@
  * Stand-in for the hbx half's server (not the app's code). http://203.0.113.11/fieldName names the
  * base URL, which is this stand-in's own, http://hbx.example; every call is a POST of
  * {"AppId","ReqType","MsgKey","Data","Token",...} whose Data is sealed under the real server's RSA
- * key, so this stand-in routes on the path, the ReqType and the plain Token (the logged-in user)
- * and answers {"RespCode","RespDesc","Data"} with plain JSON in Data. It answers from its own
+ * key; this stand-in routes on the path, the ReqType and the plain Token (the logged-in user),
+ * opens Data with the key that ServerKey kept for its MsgKey (the call's data), and answers
+ * {"RespCode","RespDesc","Data"} with plain JSON in Data. It answers from its own
  * store: the users with their phone plan, coins and tickets, the operator's banners, notices and
  * menus, and the app's current version, whose file it serves.
  *
@@ -65,14 +66,17 @@ public final class HbxServer implements HttpHandler {
         }
     }
 
-    /** One call: the user of its Token (null when logged out), its ReqType. */
+    /** One call: the user of its Token (null when logged out), its ReqType, its opened Data. */
     public static final class Call {
         public final User user;
         public final String reqType;
+        /** the request's Data, {} when there is none */
+        public final JSONObject data;
 
-        Call(User user, String reqType) {
+        Call(User user, String reqType, JSONObject data) {
             this.user = user;
             this.reqType = reqType;
+            this.data = data;
         }
 
         /** The logged-in user; a call without one gets the app's "log in again" answer. */
@@ -159,6 +163,7 @@ public final class HbxServer implements HttpHandler {
                     "flowCount", mb(u.flowLeftMb()), "headImgUrl", u.headImgUrl,
                     "billCount", String.format("%d.%02d", u.balanceFen / 100, u.balanceFen % 100));
         });
+        HbxMy.register();
     }
 
     /** The user that the passport's token names, made on their first log-in; a new app token. */
@@ -233,7 +238,7 @@ public final class HbxServer implements HttpHandler {
                     System.out.println("[hbx server] no endpoint " + path + " " + reqType);
                     throw new Refusal("99999999", "接口不存在");
                 }
-                Object data = e.answer(new Call(TOKENS.get(req.optString("Token", "")), reqType));
+                Object data = e.answer(new Call(TOKENS.get(req.optString("Token", "")), reqType, opened(req)));
                 resp.put("RespCode", OK).put("RespDesc", "成功");
                 if (data != null) {
                     resp.put("Data", data);
@@ -245,6 +250,22 @@ public final class HbxServer implements HttpHandler {
             throw new IllegalStateException(e);
         }
         StandIn.reply(exchange, 200, "application/json;charset=UTF-8", resp.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The request's Data, opened with the AES key sealed in its MsgKey; {} when there is none. */
+    private static JSONObject opened(JSONObject req) {
+        String key = ServerKey.open(req.optString("MsgKey", ""));
+        if (key == null) {
+            return new JSONObject();
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            String text = new String(cipher.doFinal(Base64.getMimeDecoder().decode(req.optString("Data", ""))), StandardCharsets.UTF_8);
+            return text.trim().startsWith("{") ? new JSONObject(text) : new JSONObject();
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     /** The app's file at its version's address. */

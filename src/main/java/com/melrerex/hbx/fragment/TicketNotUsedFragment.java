@@ -299,7 +299,7 @@ public class TicketNotUsedFragment extends BaseFragment implements View.OnClickL
             // takes effect immediately and type 3 in the middle or later part of the next month.
             if (!"4".equals(ticket.getTicketType())
                     && !"3".equals(ticket.getTicketType())) {
-                holder.btnSend.setVisibility(View.INVISIBLE);
+                holder.btnActivity.setVisibility(View.INVISIBLE);
             } else {
                 holder.btnActivity.setVisibility(View.VISIBLE);
                 holder.btnActivity.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ package com.melrerex.hbx.activity.my;
  * struck through, and soldNum follows a "已售：" prefix.
  */
 class ConsumptionRecordDetailActivityInfo {
-	final ConsumptionRecordDetailEntity entity;
+	final transient ConsumptionRecordDetailEntity entity;
 	
 	private String activityCode;
 	private String activityDetailUrl;

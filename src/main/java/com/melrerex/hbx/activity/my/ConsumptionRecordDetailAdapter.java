@@ -26,15 +26,19 @@ class ConsumptionRecordDetailAdapter extends BaseListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A row is inflated only when no recycled view is given. It is stored in view before the
 		// holder is built, because the holder finds its text views through adapter.view.
+		ConsumptionRecordDetailAdapterViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_consumption_record_detail, null);
 			view = convertView;
-			ConsumptionRecordDetailAdapterViewHolder viewHolder = new ConsumptionRecordDetailAdapterViewHolder(this);
+			viewHolder = new ConsumptionRecordDetailAdapterViewHolder(this);
 			convertView.setTag(viewHolder);
 		} else {
-			ConsumptionRecordDetailAdapterViewHolder viewHolder = (ConsumptionRecordDetailAdapterViewHolder) convertView.getTag();
+			viewHolder = (ConsumptionRecordDetailAdapterViewHolder) convertView.getTag();
 		}
-
+		ConsumptionRecordDetailCode code = (ConsumptionRecordDetailCode) entityList.get(position);
+		viewHolder.code.setText(code.getCode());
+		// status 1: the code was used
+		viewHolder.used.setText(code.getStatus() == 1 ? "已使用" : "未使用");
 		return convertView;
 	}
 }

@@ -4,7 +4,7 @@ package com.melrerex.hbx.activity.my;
  * One code of the order, filled by Gson from the JSON keys code and status.
  */
 class ConsumptionRecordDetailCode {
-	final ConsumptionRecordDetailCodeInfo info;
+	final transient ConsumptionRecordDetailCodeInfo info;
 	
 	private String code;
 	private int status;

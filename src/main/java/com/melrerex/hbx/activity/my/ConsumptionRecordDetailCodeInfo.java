@@ -7,7 +7,7 @@ import java.util.List;
  * leaves the screen's code list unfilled.
  */
 class ConsumptionRecordDetailCodeInfo {
-	final ConsumptionRecordDetailEntity entity;
+	final transient ConsumptionRecordDetailEntity entity;
 	
 	private List<ConsumptionRecordDetailCode> codes;
 	private String expiryDate;

@@ -7,7 +7,7 @@ import com.melrerex.hbx.entity.BaseEntity;
  * orderInfo. Any section missing from the JSON stays null.
  */
 class ConsumptionRecordDetailEntity extends BaseEntity {
-	final ConsumptionRecordDetailActivity activity;
+	final transient ConsumptionRecordDetailActivity activity;
 	
 	private ConsumptionRecordDetailActivityInfo activityInfo;
 	private ConsumptionRecordDetailCodeInfo codeInfo;

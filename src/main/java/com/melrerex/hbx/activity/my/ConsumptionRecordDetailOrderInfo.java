@@ -5,7 +5,7 @@ package com.melrerex.hbx.activity.my;
  * text, not as a resource id. preAmount fills the preferential view and payAmount the pay view.
  */
 class ConsumptionRecordDetailOrderInfo {
-	final ConsumptionRecordDetailEntity entity;
+	final transient ConsumptionRecordDetailEntity entity;
 	
 	private String codeCount;
 	private String orderNo;
