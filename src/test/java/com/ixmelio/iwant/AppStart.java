@@ -55,6 +55,8 @@ public class AppStart {
             "hbx", "com.melrerex.hbx.activity.LaunchActivity"};
 
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked of Android that no screen of its own answers (installer, browser, SMS). */
+    public static final List<Intent> asked = new ArrayList<>();
     static String launcher;
     static int toasts;
 
@@ -97,6 +99,7 @@ public class AppStart {
             }
         }
         stack.clear();
+        asked.clear();
         toasts = ShadowToast.shownToastCount();
         relaunch();
     }
@@ -185,7 +188,8 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(3000);
+        // a user looks at the screen for 3 s after a step, and presses Back twice within 0.5 s
+        settle("back".equals(w[0]) ? 500 : 3000);
         print();
     }
 
@@ -212,7 +216,7 @@ public class AppStart {
             main.idleFor(Duration.ofMillis(50));
             host();
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -283,7 +287,8 @@ public class AppStart {
         }
     }
 
-    private static void open(Intent intent) {
+    /** Starts an activity as Android does when the app or the user asks for it. */
+    public static void open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -312,6 +317,7 @@ public class AppStart {
             return;
         }
         if (cls == null) {
+            asked.add(intent);
             System.out.println("(asked Android for " + intent + ")");
             return;
         }
@@ -511,7 +517,7 @@ public class AppStart {
             CharSequence hint = ((EditText) v).getHint();
             text = "____ " + (hint == null ? "" : hint);
         }
-        if (!text.isEmpty() || (!id.isEmpty() && v.isClickable())) {
+        if (!text.isEmpty() || (!id.isEmpty() && (v.isClickable() || v instanceof TextView))) {
             out.append("  ").append(id).append(text.replace('\n', ' ')).append('\n');
         }
         if (v instanceof ViewGroup) {
