@@ -103,6 +103,12 @@ public class IndicatorViewPager {
                 public int getCount() {
                     return IndicatorFragmentPagerAdapter.this.getCount();
                 }
+
+                /** A page shows the fragment that the adapter gives now, also when it changed. */
+                @Override
+                public long getItemId(int position) {
+                    return System.identityHashCode(getFragmentForPage(position));
+                }
             };
         }
 

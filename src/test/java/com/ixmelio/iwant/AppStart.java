@@ -164,6 +164,9 @@ public class AppStart {
             case "contact": // contact <name> <number>
                 HostPhone.contact(w[1], w[2]);
                 break;
+            case "message": // message <number> <text>: an SMS comes in
+                HostPhone.message(w[1], w.length > 2 ? w[2] : "");
+                break;
             case "call": // call <number> [in|out|missed]
                 HostPhone.call(w[1], java.util.Arrays.asList("in", "out", "missed").indexOf(w.length > 2 ? w[2] : "in") + 1);
                 break;
@@ -452,6 +455,11 @@ public class AppStart {
     private static void click(View v, boolean longPress) {
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
+            if (!longPress && p instanceof AdapterView && c.hasOnClickListeners()) {
+                // a row with its own listener takes the tap, not the list
+                c.performClick();
+                return;
+            }
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(c);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
- * The host's phone, which Robolectric doesn't play: the contacts and call-log providers (one
+ * The host's phone, which Robolectric doesn't play: the contacts, call-log and SMS providers (one
  * in-memory database), the dialer (a call goes into the call log) and the radio (an SMS is sent
  * and delivered). AppStart installs it on launch.
  */
@@ -35,13 +36,14 @@ public class HostPhone extends ContentProvider {
     public static final List<String> SENT = new ArrayList<>();
     private SQLiteDatabase db;
 
-    /** Registers the providers for contacts and the call log, empty, once a test. */
+    /** Registers the providers for contacts, the call log and the SMS, empty, once a test. */
     public static void install() {
         try (ContentProviderClient c = RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient(CallLog.AUTHORITY)) {
             if (c == null) {
                 SENT.clear();
-                Robolectric.setupContentProvider(HostPhone.class, ContactsContract.AUTHORITY + ";" + CallLog.AUTHORITY);
+                Robolectric.setupContentProvider(HostPhone.class, ContactsContract.AUTHORITY + ";" + CallLog.AUTHORITY
+                        + ";" + Telephony.Sms.CONTENT_URI.getAuthority());
             }
         }
     }
@@ -105,6 +107,17 @@ public class HostPhone extends ContentProvider {
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
     }
 
+    /** An SMS comes in from that number, now. */
+    public static void message(String from, String text) {
+        install();
+        ContentValues v = new ContentValues();
+        v.put(Telephony.Sms.ADDRESS, from);
+        v.put(Telephony.Sms.BODY, text);
+        v.put(Telephony.Sms.DATE, System.currentTimeMillis());
+        v.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_INBOX);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Telephony.Sms.CONTENT_URI, v);
+    }
+
     /** The dialer: places a call that the app asked for (ACTION_CALL tel:...); false for other intents. */
     static boolean dial(Intent intent) {
         if (!Intent.ACTION_CALL.equals(intent.getAction()) || !"tel".equals(intent.getScheme())) {
@@ -134,7 +147,8 @@ public class HostPhone extends ContentProvider {
     }
 
     private String table(Uri uri) {
-        return CallLog.AUTHORITY.equals(uri.getAuthority()) ? "calls" : "phones";
+        return CallLog.AUTHORITY.equals(uri.getAuthority()) ? "calls"
+                : Telephony.Sms.CONTENT_URI.getAuthority().equals(uri.getAuthority()) ? "sms" : "phones";
     }
 
     @Override
@@ -144,6 +158,7 @@ public class HostPhone extends ContentProvider {
                 + " sort_key text, photo_id integer, lookup text)");
         db.execSQL("create table calls (_id integer primary key, number text, type integer, date integer, name text,"
                 + " duration integer)");
+        db.execSQL("create table sms (_id integer primary key, address text, body text, date integer, type integer)");
         return true;
     }
 
