@@ -39,7 +39,12 @@ public class QrCodeEncoder {
         Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
-        BitMatrix matrix = new MultiFormatWriter().encode(content, format, width, height, hints);
+        BitMatrix matrix;
+        try {
+            matrix = new MultiFormatWriter().encode(content, format, width, height, hints);
+        } catch (IllegalArgumentException e) { // such as no content: nothing to encode
+            throw new WriterException(e.getMessage());
+        }
         int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
         for (int y = 0; y < matrix.getHeight(); y++) {
             for (int x = 0; x < matrix.getWidth(); x++) {

@@ -2,12 +2,11 @@ package com.melrerex.hbx.fragment;
 
 import android.widget.TextView;
 
-import com.melrerex.hbx.activity.NumKeyboardActivity$IClick;
-import com.melrerex.hbx.activity.NumKeyboardActivity$Key;
+import com.melrerex.hbx.activity.NumKeyboardActivity;
 
 import java.lang.reflect.Field;
 
-class InputPwdOfflineFragmentKeyboardClick implements NumKeyboardActivity$IClick {
+class InputPwdOfflineFragmentKeyboardClick implements NumKeyboardActivity.IClick {
 	final InputPwdOfflineFragment fragment;
 
 	InputPwdOfflineFragmentKeyboardClick(InputPwdOfflineFragment fragment) {
@@ -15,7 +14,7 @@ class InputPwdOfflineFragmentKeyboardClick implements NumKeyboardActivity$IClick
 	}
 
 	@Override
-	public void keyClicked(NumKeyboardActivity$Key key) {
+	public void keyClicked(NumKeyboardActivity.Key key) {
 		switch (key) {
 		case Zero:
 			if (fragment.listPwd.size() < 6)

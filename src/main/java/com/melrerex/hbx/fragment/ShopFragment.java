@@ -2,6 +2,7 @@ package com.melrerex.hbx.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -132,6 +133,30 @@ public class ShopFragment extends BaseFragment implements android.view.View.OnCl
 					R.drawable.img_load_fail, true);
 			views.add(iv);
 		}
+		// the banners are the pages of the banner pager
+		final List<View> pages = views;
+		viewHolder.vpBanner.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages.get(position));
+				return pages.get(position);
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
 	}
 
 	private void loadChoicenessData(List<ChoicenessShop> priceList) {

@@ -1,5 +1,6 @@
 package com.melrerex.hbx.fragment;
 
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ class ShopViewHolder {
 	PullToRefreshScrollView refresh;
 	ListView list;
 	GridView gv;
+	ViewPager vpBanner;
 
 	/**
 	 * Must be built after fragment.view is inflated, which onCreateView ensures through initViews.
@@ -42,5 +44,6 @@ class ShopViewHolder {
 		refresh = (PullToRefreshScrollView) fragment.view.findViewById(R.id.refresh);
 		list = (ListView) fragment.view.findViewById(R.id.list);
 		gv = (GridView) fragment.view.findViewById(R.id.gv);
+		vpBanner = (ViewPager) fragment.view.findViewById(R.id.vpBanner);
 	}
 }
