@@ -34,6 +34,7 @@ public final class StandIn {
             HOSTS.put("wap.example", new IwantServer());
             HOSTS.put("apps.example", new DownloadHost());
             HOSTS.put("203.0.113.10", new DownloadHost());
+            HOSTS.put("mv.example", new VideoPlatform());
             HOSTS.put("203.0.113.11", new HbxServer());
             HOSTS.put("hbx.example", new HbxServer());
             try {

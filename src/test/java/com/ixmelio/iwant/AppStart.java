@@ -131,6 +131,9 @@ public class AppStart {
             case "type":
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
+            case "seek": // seek <id> <progress>: the user drags the bar there
+                ((android.widget.SeekBar) find(w[1])).setProgress(Integer.parseInt(w[2]), true);
+                break;
             case "sms":
                 ((TextView) find(w[1])).setText(StandIn.lastSmsCode(w[2]));
                 break;

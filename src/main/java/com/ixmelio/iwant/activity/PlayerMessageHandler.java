@@ -36,8 +36,8 @@ final class PlayerMessageHandler extends Handler {
 			if (videoPlayActivity.player != null)
 				videoPlayActivity.player.PEPlayer_Stop();
 			videoPlayActivity.progressHandler.removeCallbacks(videoPlayActivity.progressTask);
-			videoPlayActivity.resetProgress();
-			videoPlayActivity.resetPlayState();
+			VideoPlayActivity.markPaused(videoPlayActivity);
+			VideoPlayActivity.markStopped(videoPlayActivity);
 			if (videoPlayActivity.currentPosition != 0)
 				videoPlayActivity.progressBar.setProgress(0);
 			videoPlayActivity.player.PEPlayer_SeekTo(0);
@@ -46,39 +46,39 @@ final class PlayerMessageHandler extends Handler {
 			break;
 
 		case 439207759:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 325182424:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 325386966:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 325429021:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 325445081:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 260695000:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 526440014:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 238868259:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 
 		case 526452190:
-			videoPlayActivity.handlePlayerEvent();
+			VideoPlayActivity.stopPlayback(videoPlayActivity);
 			break;
 		}
 	}

@@ -10,7 +10,7 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
 	}
 
 	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-		String s = videoPlayActivity.formatProgressTime(i);
+		String s = VideoPlayActivity.progressToTime(videoPlayActivity, i);
 		videoPlayActivity.expiredTimeView.setText(s);
 	}
 

@@ -139,7 +139,7 @@ public class VideoDetailActivity extends BaseActivity {
 			intent = new Intent(this, VideoPlayActivity.class);
 			if(videoInfo.duration != null){
 				
-				intent.putExtra("duration", Integer.valueOf(videoInfo.duration));
+				intent.putExtra("duration", Integer.valueOf(videoInfo.duration) * 1000);
 			}
 			intent.putExtra("vido_url", videoUrl);
 			intent.putExtra("name", videoInfo.name);
@@ -162,7 +162,7 @@ public class VideoDetailActivity extends BaseActivity {
 				activity.videoList.add(video);
 			}
 		}
-		activity.adapter.setData(activity.videoList);
+		activity.adapter.setVideos(activity.videoList);
 	}
 	
 	/**

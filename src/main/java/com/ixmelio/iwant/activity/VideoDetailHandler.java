@@ -67,8 +67,8 @@ final class VideoDetailHandler extends Handler {
 
 		case 71:
 			String s = (String) message.obj;
-			videoDetailActivity.setVideoUrl(s);
-			videoDetailActivity.bindVideoInfo(true);
+			VideoDetailActivity.parseVideoDetail(videoDetailActivity, s);
+			VideoDetailActivity.showVideoInfo(videoDetailActivity, true);
 			break;
 
 		case 11:

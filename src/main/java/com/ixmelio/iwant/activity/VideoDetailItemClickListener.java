@@ -15,9 +15,9 @@ final class VideoDetailItemClickListener implements android.widget.AdapterView.O
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		videoDetailActivity.videoInfo = (VideoInfo) videoDetailActivity.videoList
 				.get(i);
-		videoDetailActivity.selectVideo(videoDetailActivity.videoInfo);
+		VideoDetailActivity.refreshRecommendList(videoDetailActivity, videoDetailActivity.videoInfo);
 		videoDetailActivity.playButton.setVisibility(4);
 		videoDetailActivity.loadDelayed();
-		videoDetailActivity.bindVideoInfo(false);
+		VideoDetailActivity.showVideoInfo(videoDetailActivity, false);
 	}
 }

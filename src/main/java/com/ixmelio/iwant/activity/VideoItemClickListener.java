@@ -19,7 +19,7 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
                                   final long id) {
         VideoInfo info;
         Intent intent;
-        info = VideoShowActivity.videoList.get(position);
+        info = (VideoInfo) VideoShowActivity.videoList.get(position);
         if (info != null) {
             intent = new Intent(activity, VideoDetailActivity.class);
             intent.putExtra("nodeId", info.nodeId);

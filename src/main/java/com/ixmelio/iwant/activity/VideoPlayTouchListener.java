@@ -13,7 +13,7 @@ final class VideoPlayTouchListener implements android.view.View.OnTouchListener 
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		if (videoPlayActivity.isCreated) {
 			videoPlayActivity.isCreated = false;
-			videoPlayActivity.hideControls();
+			VideoPlayActivity.hideControls(videoPlayActivity);
 		} else {
 			videoPlayActivity.isCreated = true;
 			videoPlayActivity.showControls();

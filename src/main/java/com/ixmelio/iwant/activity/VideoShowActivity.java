@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.db.MessageDao;
-import com.ixmelio.iwant.model.ContentItem;
+import com.ixmelio.iwant.model.VideoInfo;
 import com.ixmelio.iwant.log.request.GetMobileVideoListRequest;
 import com.ixmelio.iwant.response.VideoListResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
@@ -76,14 +76,14 @@ static void parseVideoList(VideoShowActivity activity, String result)
 				JSONArray jsonArray=object.getJSONArray("resultList");
 				for(int i=0;i<jsonArray.length();i++)
 				{
-					ContentItem item=new ContentItem();
+					VideoInfo item=new VideoInfo();
 					JSONObject itemObject=(JSONObject)jsonArray.get(i);
 					// Every item must carry all five fields. getString throws JSONException
 					// otherwise, and the catch below ends parsing without updating the adapter.
 					item.nodeId=itemObject.getString("nodeId");
 					item.contentId=itemObject.getString("contentId");
 					item.name=itemObject.getString("name");
-					item.desc=itemObject.getString("desc");
+					item.description=itemObject.getString("desc");
 					item.imgUrl=itemObject.getString("imgUrl");
 					videoList.add(item);
 				}
@@ -95,7 +95,7 @@ static void parseVideoList(VideoShowActivity activity, String result)
 					activity.listView.setAdapter(activity.listAdapter);
 					return;
 				}
-				activity.listAdapter.updateList(videoList);
+				activity.listAdapter.setVideos(videoList);
 				return;
 			}
 		}

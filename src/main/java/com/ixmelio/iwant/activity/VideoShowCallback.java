@@ -1,7 +1,7 @@
 package com.ixmelio.iwant.activity;
 
-import com.ixmelio.iwant.network.callback.ResponseCallback;
-import com.ixmelio.iwant.network.response.BaseResponse;
+import com.ixmelio.iwant.network.service.ServiceResponse;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.response.VideoListResponse;
 import com.ixmelio.iwant.view.adapter.VideoListAdapter;
 
@@ -14,7 +14,7 @@ final class VideoShowCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResult(int i, BaseResponse baseresponse) {
+	public final void onResult(int i, ServiceResponse baseresponse) {
 		VideoListResponse videolistresponse = (VideoListResponse) baseresponse;
 		switch (i) {
 		default:

@@ -55,7 +55,7 @@ final class VideoShowHandler extends Handler {
 
 		case 61:
 			String s = (String) message.obj;
-			videoShowActivity.parseVideoList(s);
+			VideoShowActivity.parseVideoList(videoShowActivity, s);
 			break;
 
 		case 62:

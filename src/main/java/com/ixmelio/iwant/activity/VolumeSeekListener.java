@@ -10,8 +10,8 @@ final class VolumeSeekListener implements android.widget.SeekBar.OnSeekBarChange
 	}
 
 	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-		if (videoPlayActivity.progressUpdating)
-			videoPlayActivity.onVolumeUnavailable();
+		if (videoPlayActivity.firstLoad)
+			VideoPlayActivity.clearFirstLoad(videoPlayActivity);
 		else {
 			videoPlayActivity.audioManager.setStreamVolume(3, i, 4);
 			videoPlayActivity.verticalVolumeBar.setProgress(i);

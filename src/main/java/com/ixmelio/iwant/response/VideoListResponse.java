@@ -48,12 +48,12 @@ public final class VideoListResponse extends BaseResponse
           videoInfo.id = child.getAttribute("id");
           videoInfo.contentId = child.getAttribute("contentID");
           videoInfo.nodeId = child.getAttribute("nodeID");
-          videoInfo.title = child.getAttribute("title");
-          videoInfo.summary = child.getAttribute("summary");
-          videoInfo.picUrl = child.getAttribute("pic_url");
+          videoInfo.name = child.getAttribute("title");
+          videoInfo.description = child.getAttribute("summary");
+          videoInfo.imgUrl = child.getAttribute("pic_url");
           videoInfo.duration = child.getAttribute("duration");
-          videoInfo.score = child.getAttribute("score");
-          AppStatHandler.log("video id=" + videoInfo.contentId + ", title =" + videoInfo.title + ", image url =" + videoInfo.picUrl);
+          videoInfo.rate = child.getAttribute("score");
+          logger.debug("video id=" + videoInfo.contentId + ", title =" + videoInfo.name + ", image url =" + videoInfo.imgUrl);
           videos.add(videoInfo);
         }
       }

@@ -3,6 +3,7 @@ package com.ixmelio.iwant.stats;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +15,12 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.InetAddress;
 import java.text.DecimalFormat;
 import java.net.NetworkInterface;
@@ -174,6 +181,54 @@ public final class CommonUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * 视频客户端是否已安装
+	 */
+	public static boolean isMobileVideoInstalled(Context context) {
+		return isPackageInstalled(context, "com.cmcc.mobilevideo");
+	}
+
+	/**
+	 * 视频客户端的安装包是否已下载完整（downloadApk 下完时记下）
+	 */
+	public static boolean isVideoDownloaded(Context context) {
+		return context.getSharedPreferences("session", Context.MODE_PRIVATE).getBoolean("video_downloaded", false);
+	}
+
+	/**
+	 * 把安装包下载到临时目录（阻塞，在工作线程调用）；每收到一段就以
+	 * com.ixmelio.iwant.DownloadProgressAction 广播已下载和总的字节数
+	 */
+	public static void downloadApk(Context context, String url) {
+		SharedPreferences prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("video_downloaded", false).commit();
+		long downloaded = 0;
+		long total = -1;
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			total = connection.getContentLength();
+			InputStream in = connection.getInputStream();
+			OutputStream out = new FileOutputStream(StorageUtil.tempDir + StorageUtil.getFileName(url));
+			try {
+				byte[] buffer = new byte[10240];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, n);
+					downloaded += n;
+					Intent progress = new Intent("com.ixmelio.iwant.DownloadProgressAction");
+					progress.putExtra("apk_downloaded_size", downloaded);
+					progress.putExtra("apk_file_size", total);
+					context.sendBroadcast(progress);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+		} catch (IOException e) {
+			Logger.getInstance().error("下载失败：" + url + " " + e);
+		}
+		prefs.edit().putBoolean("video_downloaded", downloaded == total).commit();
 	}
 
 	/**

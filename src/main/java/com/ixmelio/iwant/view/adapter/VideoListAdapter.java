@@ -63,13 +63,13 @@ public final class VideoListAdapter extends BaseAdapter {
         // Every element must be a VideoInfo.
         VideoInfo video = (VideoInfo) videos.get(position);
 
-        // With a null imageUrl, a reused row keeps the icon it last showed.
-        if (video.imageUrl != null) {
-            ImageLoader.getInstance().displayImage(imgIcon, video.imageUrl);
+        // With a null imgUrl, a reused row keeps the icon it last showed.
+        if (video.imgUrl != null) {
+            ImageLoader.getInstance().displayImage(imgIcon, video.imgUrl);
         }
 
-        tvTitle.setText(video.title);
-        tvDetail.setText(video.detail);
+        tvTitle.setText(video.name);
+        tvDetail.setText(video.description);
 
         return convertView;
     }
