@@ -137,8 +137,8 @@ final class HbxMy {
             s = new Store();
             STORES.put(u.phone, s);
             s.tickets.add(ticket("100M流量券", "100", "M", "4", "激活后立即生效，当月有效", "2027-06-30", true));
-            s.tickets.add(ticket("10元话费券", "10", "元", "3", "激活后次月中下旬到账", "2027-06-30", false));
-            s.tickets.add(ticket("5元现金券", "5", "元", "2", "商城满50元可用", "2026-11-30", false));
+            s.tickets.add(ticket("5元现金券", "5", "元", "2", "商城满50元可用", "2027-06-30", false));
+            s.tickets.add(ticket("10元话费券", "10", "元", "3", "激活后次月中下旬到账", "2026-11-30", false));
             Order o = new Order();
             o.codes.add(new String[] {code(), "1"});
             o.codes.add(new String[] {code(), "0"});

@@ -52,5 +52,8 @@ public class SecondNumTest extends HbxTest {
         step("click 联系人", "click 张三", "click ivMsg", "click 主号");
         Intent sms = AppStart.asked.get(AppStart.asked.size() - 1);
         assertEquals("sms:13800000001", sms.getDataString());
+        // a second number switched off can't be called through
+        step("back", "click 我的副号", "click cbOffOn", "click 联系人", "click 张三", "click ivCall", "click 副号1");
+        assertEquals("副号受限，副号还未办理完成或未设置为开机状态！", toast());
     }
 }

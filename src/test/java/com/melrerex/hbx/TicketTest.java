@@ -19,15 +19,17 @@ public class TicketTest extends HbxTest {
         step("click my", "click gv#3");
         assertTrue(top() instanceof TicketActivity);
         String screen = AppStart.screen();
-        assertTrue(screen, screen.contains("100M流量券") && screen.contains("10元话费券"));
-        assertTrue(screen, !screen.contains("5元现金券"));
+        assertTrue(screen, screen.contains("100M流量券") && screen.contains("5元现金券"));
+        assertTrue(screen, !screen.contains("10元话费券"));
+        // only data and credit cards are activated
+        assertEquals(screen, 1, screen.split("\\[btnActivity\\]").length - 1);
         step("click btnActivity@100M流量券", "click tvYes", "click tvYes");
         assertEquals(2048 + 100, HbxServer.user("13900001401").flowTotalMb);
         assertTrue(!AppStart.screen().contains("100M流量券"));
         step("click 已使用");
         assertTrue(AppStart.screen(), AppStart.screen().contains("100M流量券"));
         step("click 已过期");
-        assertTrue(AppStart.screen(), AppStart.screen().contains("5元现金券"));
+        assertTrue(AppStart.screen(), AppStart.screen().contains("10元话费券"));
     }
 
     @Test
