@@ -133,6 +133,7 @@ public final class HbxServer implements HttpHandler {
 
     private static void register() {
         HbxShop.register();
+        ContactCloud.register();
         on("/fieldName", c -> json("fieldName", BASE_URL));
         on(HBX + "/hbx/getVersion", c -> json("versionName", versionName, "verDetails", verDetails,
                 "verType", verType, "versionUrl", BASE_URL + "/download/hbx-" + versionName + ".apk"));

@@ -34,6 +34,7 @@ public final class StandIn {
             HOSTS.put("wap.example", new IwantServer());
             HOSTS.put("203.0.113.11", new HbxServer());
             HOSTS.put("hbx.example", new HbxServer());
+            HOSTS.put(ContactCloud.HOST, new ContactCloud());
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

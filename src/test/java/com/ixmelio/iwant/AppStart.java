@@ -161,6 +161,9 @@ public class AppStart {
             case "contact": // contact <name> <number>
                 HostPhone.contact(w[1], w[2]);
                 break;
+            case "delcontact": // delcontact <name>
+                HostPhone.deleteContact(arg);
+                break;
             case "call": // call <number> [in|out|missed]
                 HostPhone.call(w[1], java.util.Arrays.asList("in", "out", "missed").indexOf(w.length > 2 ? w[2] : "in") + 1);
                 break;
@@ -238,7 +241,7 @@ public class AppStart {
             return true;
         }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http") || t.getName().equals("sso")) {
+            if (t.getName().startsWith("OkHttp http") || t.getName().equals("sso") || t.getName().equals("contact sync")) {
                 return true;
             }
         }

@@ -49,26 +49,54 @@ public class HostPhone extends ContentProvider {
     /** Adds a phone number to the contact of that name, made when it is new. */
     public static void contact(String name, String number) {
         install();
-        long id = 1;
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
-                new String[] {Phone.CONTACT_ID, Phone.DISPLAY_NAME}, null, null, Phone.CONTACT_ID + " desc")) {
-            if (c.moveToFirst()) {
-                id = c.getLong(0) + 1;
-            }
-            for (c.moveToPosition(-1); c.moveToNext(); ) {
-                if (name.equals(c.getString(1))) {
-                    id = c.getLong(0);
+        android.content.ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        long id = rawContact(name);
+        if (id < 0) {
+            id = Long.parseLong(r.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()).getLastPathSegment());
+            ContentValues n = new ContentValues();
+            n.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+            n.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            n.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+            r.insert(ContactsContract.Data.CONTENT_URI, n);
+        }
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        v.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        v.put(Phone.NUMBER, number);
+        r.insert(ContactsContract.Data.CONTENT_URI, v);
+    }
+
+    /** Deletes the contact of that name, as the phone's contacts app does. */
+    public static void deleteContact(String name) {
+        install();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(
+                android.content.ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContact(name)), null, null);
+    }
+
+    /** The contacts' names, sorted, with their numbers: "name number,number; ...". */
+    public static String contacts() {
+        install();
+        StringBuilder sb = new StringBuilder();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[] {"_id", "display_name"}, "deleted=0", null, "display_name")) {
+            while (c.moveToNext()) {
+                sb.append(sb.length() > 0 ? "; " : "").append(c.getString(1)).append(' ');
+                try (Cursor p = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
+                        new String[] {Phone.NUMBER}, "raw_contact_id=?", new String[] {c.getString(0)}, "data1")) {
+                    for (int i = 0; p.moveToNext(); i++) {
+                        sb.append(i > 0 ? "," : "").append(p.getString(0));
+                    }
                 }
             }
         }
-        ContentValues v = new ContentValues();
-        v.put(Phone.CONTACT_ID, id);
-        v.put(Phone.DISPLAY_NAME, name);
-        v.put(Phone.NUMBER, number);
-        v.put(Phone.SORT_KEY_PRIMARY, sortKey(name));
-        v.put(Phone.PHOTO_ID, 0);
-        v.put(Phone.LOOKUP_KEY, "lookup" + id);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
+        return sb.toString();
+    }
+
+    private static long rawContact(String name) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[] {"_id"}, "deleted=0 and display_name=?", new String[] {name}, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
     }
 
     /** Android's sort key of a name: each Chinese character after its pinyin, e.g. "ZHANG 张 SAN 三". */
@@ -133,15 +161,35 @@ public class HostPhone extends ContentProvider {
         }
     }
 
+    /** The table of a uri: calls, raw_contacts, data, groups, or phones (the phone numbers with their contact). */
     private String table(Uri uri) {
-        return CallLog.AUTHORITY.equals(uri.getAuthority()) ? "calls" : "phones";
+        if (CallLog.AUTHORITY.equals(uri.getAuthority())) {
+            return "calls";
+        }
+        List<String> path = uri.getPathSegments();
+        return path.size() > 1 && "phones".equals(path.get(1)) ? "phones" : path.get(0);
+    }
+
+    /** The selection, narrowed to the row that the uri names (raw_contacts/7). */
+    private static String where(Uri uri, String selection) {
+        String last = uri.getLastPathSegment();
+        if (last == null || !last.matches("\\d+")) {
+            return selection;
+        }
+        return "_id=" + last + (selection == null ? "" : " and (" + selection + ")");
     }
 
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("create table phones (_id integer primary key, contact_id integer, display_name text, data1 text,"
-                + " sort_key text, photo_id integer, lookup text)");
+        db.execSQL("create table raw_contacts (_id integer primary key, contact_id integer, deleted integer default 0,"
+                + " display_name text, sort_key text, account_name text, account_type text, sourceid text, sync1 text)");
+        db.execSQL("create table data (_id integer primary key, raw_contact_id integer, mimetype text, data1 text,"
+                + " data2 text, data3 text)");
+        db.execSQL("create table groups (_id integer primary key, title text, deleted integer default 0)");
+        db.execSQL("create view phones as select data._id as _id, raw_contact_id, contact_id, display_name, data1, data2,"
+                + " sort_key, 0 as photo_id, 'lookup' || contact_id as lookup from data join raw_contacts"
+                + " on raw_contacts._id = raw_contact_id where deleted = 0 and mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
         db.execSQL("create table calls (_id integer primary key, number text, type integer, date integer, name text,"
                 + " duration integer)");
         return true;
@@ -150,23 +198,37 @@ public class HostPhone extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         // the sort key is already in the order of the phone's language
-        return db.query(table(uri), projection, selection, args, null, null,
+        return db.query(table(uri), projection, where(uri, selection), args, null, null,
                 sortOrder == null ? null : sortOrder.replace("COLLATE LOCALIZED", ""));
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+        long id = db.insert(table(uri), "_id", values);
+        if ("raw_contacts".equals(table(uri))) {
+            // one contact per raw contact: the phone joins none
+            db.execSQL("update raw_contacts set contact_id = _id where _id = ?", new Object[] {id});
+        } else if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype"))) {
+            String name = values.getAsString("data1");
+            db.execSQL("update raw_contacts set display_name = ?, sort_key = ? where _id = ?",
+                    new Object[] {name, sortKey(name), values.getAsLong("raw_contact_id")});
+        }
+        return Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete(table(uri), selection, args);
+        if ("raw_contacts".equals(table(uri))) {
+            // a contact goes with its data
+            db.execSQL("delete from data where raw_contact_id in (select _id from raw_contacts where "
+                    + where(uri, selection == null ? "1" : selection) + ")", args == null ? new Object[0] : args);
+        }
+        return db.delete(table(uri), where(uri, selection), args);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update(table(uri), values, selection, args);
+        return db.update(table(uri), values, where(uri, selection), args);
     }
 
     @Override

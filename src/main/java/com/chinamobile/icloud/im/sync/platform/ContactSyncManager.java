@@ -1,21 +1,25 @@
 package com.chinamobile.icloud.im.sync.platform;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 
+import com.chinamobile.icloud.im.exception.NoPermissionException;
 import com.chinamobile.icloud.im.permission.PermissionManage;
 import com.chinamobile.icloud.im.sync.model.Auth;
+import com.chinamobile.icloud.im.sync.model.JSONObjectFactory;
+import com.chinamobile.icloud.im.sync.model.RawContact;
+import com.chinamobile.icloud.im.sync.util.HttpUtils;
 
-import java.util.ArrayList;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
- * 通讯录云同步：the phone's side of the contact cloud. The cloud's side (the remote count and the
- * sync tasks) is not built yet and says so through the listener.
+ * 通讯录云同步: the app's side of the contact cloud. A sync task runs on ContactManager's engine
+ * (ContactManager$SyncThread), whose listener this class turns into the app's ContactSyncListener.
  */
 public class ContactSyncManager {
 
@@ -50,7 +54,6 @@ public class ContactSyncManager {
     }
 
     private static ContactSyncManager instance;
-    private static Context context;
     private ContactSyncListener listener;
 
     public static synchronized ContactSyncManager getInstance() {
@@ -61,19 +64,17 @@ public class ContactSyncManager {
     }
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+        ContactManager.init(ctx);
     }
 
-    /** Tells the caller which of the permissions that syncing needs are not granted. */
+    /** Registers the device for syncing: the checker is told which permissions that syncing needs are not granted. */
     public static void registerDevice(Context ctx, String channelId, String apkVersion, PermissionManage.ICheckPermission check) {
-        String[] needed = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE};
-        List<String> denied = new ArrayList<>();
-        for (String p : needed) {
-            if (ctx.checkCallingOrSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(p);
-            }
+        init(ctx);
+        try {
+            ContactManager.getInstance().register(channelId, apkVersion, check);
+        } catch (NoPermissionException e) {
+            // the checker refused to go on: the device is not registered
         }
-        check.result(denied.toArray(new String[0]));
     }
 
     public static String getDeviceId(Context ctx) {
@@ -98,13 +99,140 @@ public class ContactSyncManager {
         this.listener = listener;
     }
 
+    /** The user's contacts in the cloud (blocking); 0 when it can't be asked. */
     public int getRemoteContactCounts(Auth auth) {
-        throw new UnsupportedOperationException("the contact cloud is not built yet");
+        ContactManager manager = ContactManager.getInstance();
+        try {
+            String text = HttpUtils.HttpPost(manager.mContext, HttpUtils.getSyncUrl(), manager.observable,
+                    new SyncContactJsonProducer(auth, -1, false, JSONObjectFactory.getInstance().create(auth, 1)), false);
+            JSONObject result = text == null ? null : VCardParser.getJSONObject("result", new JSONObject(text));
+            return result == null ? 0 : result.getInt("count");
+        } catch (JSONException e) {
+            return 0;
+        }
     }
 
+    /** Starts the sync on ContactManager's engine; the listener hears onRunning when one is running already. */
     public void startSyncTask(Auth auth, SyncAction action) {
-        if (listener != null) {
-            listener.onThrowException(auth, action, new UnsupportedOperationException("the contact cloud is not built yet"));
+        ContactManager manager = ContactManager.getInstance();
+        Bridge bridge = new Bridge(auth, action, listener);
+        if (manager.isRunning) {
+            bridge.isRuning(auth);
+            return;
+        }
+        manager.syncListener = bridge;
+        Thread sync = new ContactManager$SyncThread(manager, manager.mContext, bridge);
+        sync.setName("contact sync");
+        sync.start();
+    }
+
+    /** The engine's listener, which speaks in ordinals, told on to the app's. */
+    private static final class Bridge implements ContactManager$SyncListener {
+        private final Auth auth;
+        private final ContactSyncListener to;
+        private int action;
+
+        Bridge(Auth auth, SyncAction action, ContactSyncListener to) {
+            this.auth = auth;
+            this.action = action.ordinal();
+            this.to = to;
+        }
+
+        @Override
+        public int getAction() {
+            return action;
+        }
+
+        @Override
+        public void setAction(int action) {
+            this.action = action;
+        }
+
+        @Override
+        public Auth getAuth() {
+            return auth;
+        }
+
+        @Override
+        public String getAuthToken() {
+            return auth.getToken();
+        }
+
+        @Override
+        public String getFrom() {
+            return auth.getChannelId();
+        }
+
+        @Override
+        public String getUser() {
+            return auth.getUserId();
+        }
+
+        @Override
+        public void httpResponseText(String text, String url) {
+            to.onHttpResponeText(text, url);
+        }
+
+        @Override
+        public boolean isContactCanReadAndWrite() {
+            return to.isContactCanReadAndWrite();
+        }
+
+        @Override
+        public void isRuning(Auth auth) {
+            to.onRunning();
+        }
+
+        @Override
+        public void onPreAck(Auth auth) {
+        }
+
+        @Override
+        public void onAck(Auth auth, String response) {
+        }
+
+        /** The engine says whether the check failed; a failure ends the sync with its error. */
+        @Override
+        public void onAuthSession(Auth auth, boolean failed) {
+            to.onAuthSession(auth, !failed);
+            if (failed) {
+                to.onThrowException(auth, SyncAction.values()[action], new Exception(auth.getError_message()));
+            }
+        }
+
+        @Override
+        public void onDeleteContacts(List<RawContact> contacts) {
+        }
+
+        @Override
+        public void onExecuting(Auth auth, int action) {
+            to.onExecuting(auth, SyncAction.values()[action]);
+        }
+
+        @Override
+        public void onPreExecuteAuthSession(Auth auth) {
+            to.onPreExecuteAuthSession(auth);
+        }
+
+        @Override
+        public void onProgress(Auth auth, int contactAction, int done, int total) {
+            to.onProgress(auth, ContactAction.values()[contactAction], done, total);
+        }
+
+        @Override
+        public void onSync(Auth auth, int action, boolean success) {
+            to.onSync(auth, SyncAction.values()[action], success);
+        }
+
+        @Override
+        public void onSyncFailData(List<RawContact> contacts) {
+            to.onSyncFailData(contacts);
+        }
+
+        /** The engine has put its message for the user on the auth. */
+        @Override
+        public void onThrowException(Auth auth, int action, Exception e) {
+            to.onThrowException(auth, SyncAction.values()[action], new Exception(auth.getError_message(), e));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.chinamobile.icloud.im.sync.platform;
 
 import com.chinamobile.icloud.im.exception.NoPermissionException;
-import com.chinamobile.icloud.im.permission.PermissionManage$ICheckPermission;
+import com.chinamobile.icloud.im.permission.PermissionManage;
 
-class NoPermissionChecker implements PermissionManage$ICheckPermission {
+class NoPermissionChecker implements PermissionManage.ICheckPermission {
 	final ContactManager contactManager;
 
 	NoPermissionChecker(ContactManager contactManager) {

@@ -1,8 +1,8 @@
 package com.chinamobile.icloud.im.sync.platform;
 
-import com.chinamobile.icloud.im.permission.PermissionManage$ICheckPermission;
+import com.chinamobile.icloud.im.permission.PermissionManage;
 
-class SyncThreadPermissionCheck implements PermissionManage$ICheckPermission {
+class SyncThreadPermissionCheck implements PermissionManage.ICheckPermission {
 	final ContactManager$SyncThread syncThread;
 
 	SyncThreadPermissionCheck(ContactManager$SyncThread syncThread) {

@@ -561,13 +561,13 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 if (isUpload) {
-                    if (mEntity.getSetting().getUploadStatus() == Entity.COVER) {
+                    if (cbCover.isChecked()) {
                         upload(true);
                     } else {
                         upload(false);
                     }
                 } else {
-                    if (mEntity.getSetting().getUploadStatus() == Entity.COVER) {
+                    if (cbCover.isChecked()) {
                         download(true);
                     } else {
                         download(false);

@@ -1,0 +1,7 @@
+package com.chinamobile.icloud.im.exception;
+
+/**
+ * The contacts may not be read, written and deleted (SyncListener#isContactCanReadAndWrite said no).
+ */
+public class NoRWDException extends Exception {
+}
