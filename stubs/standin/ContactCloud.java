@@ -86,11 +86,25 @@ public final class ContactCloud implements HttpHandler {
                     "setting", json("uploadStatus", b.uploadStatus, "downloadStatus", b.downloadStatus,
                             "mobile", u.phone, "recentTime", b.recentTime));
         });
+        on(HBX + "/hbx/hcytxlUpdate", c -> {
+            Book b = book(c.user().phone);
+            b.uploadStatus = mode(c.data.optString("uploadStatus", "" + b.uploadStatus));
+            b.downloadStatus = mode(c.data.optString("downloadStatus", "" + b.downloadStatus));
+            return null;
+        });
         on(HBX + "/hbx/hcytxlTime", c -> {
             Book b = book(c.user().phone);
             b.recentTime = time(System.currentTimeMillis());
             return json("recentTime", b.recentTime);
         });
+    }
+
+    /** "1" cover, "2" merge, "3" ask; another is refused. */
+    private static int mode(String status) throws HbxServer.Refusal {
+        if (!status.matches("[123]")) {
+            throw new HbxServer.Refusal("00000001", "同步方式有误");
+        }
+        return Integer.parseInt(status);
     }
 
     private static String time(long ms) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.HostPhone;
 import com.melrerex.hbx.activity.my.icloud.AddressBookActivity;
+import com.melrerex.hbx.activity.my.icloud.IcloudSetupActivity;
 
 import java.util.Arrays;
 
@@ -59,6 +60,21 @@ public class ContactBackupTest extends HbxTest {
         step("click btnDownload");
         assertEquals("3 3", counts());
         assertEquals("张三 13800000001; 李四 13800000002; 王五 13800000003", HostPhone.contacts());
+    }
+
+    @Test
+    public void settingsKeepTheModesThatTheBackupThenFollows() {
+        backupPage("13900001505");
+        step("click ibRight");
+        assertTrue(top() instanceof IcloudSetupActivity);
+        step("click 默认下载方式", "click 云端通讯录与手机合并", "click 确定");
+        step("click 默认上传方式", "click 每次手动选择", "click 确定");
+        assertEquals(2, ContactCloud.book("13900001505").downloadStatus);
+        assertEquals(3, ContactCloud.book("13900001505").uploadStatus);
+        step("back", "click btnUpload");
+        assertTrue(AppStart.dialog().isShowing() && AppStart.find("请选择同步方式").isShown());
+        step("click 确定", "delcontact 王五", "contact 赵六 13800000004", "back", "click 通讯录备份", "click btnDownload");
+        assertEquals("张三 13800000001; 李四 13800000002; 王五 13800000003; 赵六 13800000004", HostPhone.contacts());
     }
 
     @Test
