@@ -36,6 +36,7 @@ public final class StandIn {
             HOSTS.put("203.0.113.10", new DownloadHost());
             HOSTS.put("203.0.113.11", new HbxServer());
             HOSTS.put("hbx.example", new HbxServer());
+            HOSTS.put(ContactCloud.HOST, new ContactCloud());
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

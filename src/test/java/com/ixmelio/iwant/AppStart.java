@@ -167,6 +167,9 @@ public class AppStart {
             case "contact": // contact <name> <number>
                 HostPhone.contact(w[1], w[2]);
                 break;
+            case "delcontact": // delcontact <name>
+                HostPhone.deleteContact(arg);
+                break;
             case "message": // message <number> <text>: an SMS comes in
                 HostPhone.message(w[1], w.length > 2 ? w[2] : "");
                 break;
@@ -253,7 +256,7 @@ public class AppStart {
             return true;
         }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http") || t.getName().equals("sso")) {
+            if (t.getName().startsWith("OkHttp http") || t.getName().equals("sso") || t.getName().equals("contact sync")) {
                 return true;
             }
         }
