@@ -3,7 +3,8 @@
  * takes a URL-encoded <req method="..." .../> and answers XML whose root carries rc (0 = success).
  * It answers from its own store: the SMS codes it issued, the users with their sessions, flow
  * usage and messages, the statistics it was sent, the lottery's prizes and the app's current
- * version, whose file it serves under /sc_ai_service/download/.
+ * version, whose file it serves under /sc_ai_service/download/. The portal's pages under /pams2/ are
+ * PortalServer's.
  */
 package standin;
 
@@ -73,16 +74,26 @@ public final class IwantServer implements HttpHandler {
         User u = USERS.get(phone);
         if (u == null) {
             u = new User(phone);
-            u.messages.add(new String[] {"1", "欢迎使用", "2026-12-17 09:00", "http://wap.example/welcome", "2",
+            u.messages.add(new String[] {"1", "欢迎使用", "2026-12-17 09:00", "http://wap.example/pams2/l/s.do?j=l&p=52&c=40461", "2",
                     "欢迎使用我的应用，流量、清理、加速都在首页。"});
             USERS.put(phone, u);
         }
         return u;
     }
 
+    /** The subscriber with this number whose boss code this is, or null. */
+    static synchronized User subscriber(String bossCode, String phone) {
+        User u = USERS.get(phone);
+        return u != null && bossCode.equals(u.bossCode) ? u : null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pams2/")) {
+            new PortalServer().handle(exchange);
+            return;
+        }
         if (path.startsWith("/sc_ai_service/download/")) {
             String name = "iwant-" + version + ".apk";
             if (!path.endsWith("/" + name)) {

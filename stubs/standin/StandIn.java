@@ -31,6 +31,9 @@ public final class StandIn {
     public static synchronized int start() {
         if (server == null) {
             HOSTS.put("wap.example", new IwantServer());
+            for (String host : PortalServer.HOSTS) {
+                HOSTS.put(host, new PortalServer());
+            }
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

@@ -124,7 +124,9 @@ public class AppStart {
                 ((TextView) find(w[1])).setText(StandIn.lastSmsCode(w[2]));
                 break;
             case "click":
-                click(find(arg), false);
+                if (!WebHost.clickLink(top(), arg)) {
+                    click(find(arg), false);
+                }
                 break;
             case "longclick":
                 click(find(arg), true);
@@ -227,6 +229,9 @@ public class AppStart {
                     below.resume();
                 }
             }
+        }
+        if (!stack.isEmpty()) {
+            WebHost.load(top());
         }
     }
 
@@ -422,6 +427,7 @@ public class AppStart {
             out.append("-- popup\n");
             lines(popup().getContentView(), out);
         }
+        WebHost.text(a, out);
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }

@@ -45,7 +45,7 @@ public class FlowManagerActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		webView.setDownloadListener(new DownloadHandler(this, (byte) 0));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setFocusable(true);
 		webView.requestFocus();
 		webView.setWebViewClient(new FlowWebViewClient(this));

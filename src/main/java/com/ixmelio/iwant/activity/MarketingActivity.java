@@ -47,7 +47,7 @@ public class MarketingActivity extends BaseActivity {
 			Intent recommendAdvIntent = new Intent(this, ShowWebPageActivity.class);
 			recommendAdvIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			recommendAdvIntent.putExtra("title", "特别推荐");
-			recommendAdvIntent.putExtra("NOTIFICATION_URI", "http://wap.portal.example/pams2/l/s.do?j=l&p=52&c=39290");
+			recommendAdvIntent.putExtra("wapUrl", "http://wap.portal.example/pams2/l/s.do?j=l&p=52&c=39290");
 			startActivity(recommendAdvIntent);
 			break;
 		case R.id.menu_app_btn:
@@ -97,7 +97,7 @@ public class MarketingActivity extends BaseActivity {
 
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
-		webView.setDownloadListener(new MarketingDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setFocusable(true);
 		webView.requestFocus();
 		webView.setWebViewClient(new MarketingWebViewClient(this));

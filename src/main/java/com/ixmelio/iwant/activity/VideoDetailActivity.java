@@ -245,7 +245,7 @@ public class VideoDetailActivity extends BaseActivity {
 					ShowWebPageActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("title", "特别推荐");
-			intent.putExtra("NOTIFICATION_URI", "http://wap.example/pams2/l/s.do?j=l&p=52&c=39290");
+			intent.putExtra("wapUrl", "http://wap.example/pams2/l/s.do?j=l&p=52&c=39290");
 			startActivity(intent);
 			break;
 			

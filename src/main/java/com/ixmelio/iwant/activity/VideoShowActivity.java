@@ -160,7 +160,7 @@ public void mainBtClick(View view)
 		Intent intent = new Intent(this, ShowWebPageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("title", "特别推荐");
-		intent.putExtra("NOTIFICATION_URI", "http://portal.example/pams2/l/s.do?j=l&p=52&c=39290");				
+		intent.putExtra("wapUrl", "http://portal.example/pams2/l/s.do?j=l&p=52&c=39290");				
 		startActivity(intent);
 		break;
 	}

@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -8,9 +9,9 @@ import android.webkit.DownloadListener;
  * 网页里的下载交给浏览器
  */
 final class WebDownloadListener implements DownloadListener {
-	final ShowWebPageActivity activity;
+	final Activity activity;
 
-	WebDownloadListener(ShowWebPageActivity activity) {
+	WebDownloadListener(Activity activity) {
 		this.activity = activity;
 	}
 
