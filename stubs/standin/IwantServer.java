@@ -2,9 +2,9 @@
  * Stand-in for the iwant half's server (not the app's code): http://wap.example/sc_ai_service/sc.do
  * takes a URL-encoded <req method="..." .../> and answers XML whose root carries rc (0 = success).
  * It answers from its own store: the SMS codes it issued, the users with their sessions, flow
- * usage and messages, the statistics it was sent, the lottery's prizes and the app's current
- * version, whose file it serves under /sc_ai_service/download/. The portal's pages under /pams2/ are
- * PortalServer's.
+ * usage, messages, service passwords and scratch cards, the statistics it was sent, the lotteries'
+ * prizes and the app's current version, whose file it serves under /sc_ai_service/download/. The
+ * portal's pages under /pams2/ are PortalServer's.
  */
 package standin;
 
@@ -38,7 +38,14 @@ public final class IwantServer implements HttpHandler {
         public int flowTotal = 1024;
         public int flowUsed;
         public String servicePassword;
+        /** The ID card number the subscriber registered with. */
+        public String idNumber;
         String bossCode;
+        /** Scratch cards left per activity; the card drawn and not yet scratched: id, activity, prize. */
+        final Map<String, Integer> cards = new HashMap<>();
+        String[] card;
+        /** Prizes won on scratch cards: id, activity, prize, "1" once claimed. */
+        public final List<String[]> awards = new ArrayList<>();
         /** id, title, time, uri, page type, content */
         public final List<String[]> messages = new ArrayList<>();
 
@@ -56,12 +63,22 @@ public final class IwantServer implements HttpHandler {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** do_lottery: the prizes left per activity (title, url, summary), drawn in order. */
     public static final Map<String, List<String[]>> PRIZES = new HashMap<>();
+    /** The scratch-card activities: name, rules, an example, the cards each subscriber gets. */
+    public static final Map<String, String[]> ACTS = new HashMap<>();
 
     static {
         List<String[]> prizes = new ArrayList<>();
         prizes.add(new String[] {"10元话费", "http://wap.example/prize/fee10", "清理手机送话费"});
         prizes.add(new String[] {"100M流量包", "http://wap.example/prize/flow100", "清理手机送流量"});
         PRIZES.put("48", prizes);
+        prizes = new ArrayList<>();
+        prizes.add(new String[] {"50M流量包", "", ""});
+        prizes.add(new String[] {"5元话费", "", ""});
+        PRIZES.put("49", prizes);
+        ACTS.put("49", new String[] {"刮刮乐", "每位用户有3张刮奖卡，刮开涂层即见分晓，刮中的奖品请点“领奖”领取。",
+                "例：刮出“50M流量包”，领奖后流量包当月生效。", "3"});
+        // a subscriber on file with the ID number that a reset of the service password asks for
+        user("13812345678").idNumber = "11010119900307123X";
     }
 
     /** The app's current version; type "0" is an optional upgrade, "1" a mandatory one. */
@@ -196,6 +213,35 @@ public final class IwantServer implements HttpHandler {
                 }
                 return sb.append("</resp>").toString();
             }
+            case "get_sms_content":
+                return resp("0", "sms_content", hex("我在用“移动卫士”，查流量、清理手机都很方便，推荐你也试试！下载："
+                        + "http://wap.example/sc_ai_service/download/iwant-" + version + ".apk"));
+            case "reset_pwd": {
+                String phone = des(req.get("phone"));
+                String bossCode = des(req.get("boss_code"));
+                User u = phone == null || bossCode == null ? null : USERS.get(phone);
+                if (u == null || !bossCode.equals(u.bossCode)) {
+                    return resp("1", "des", "登录已过期，请重新登录");
+                }
+                if (u.idNumber == null || !u.idNumber.equalsIgnoreCase(des(req.get("id_code")))) {
+                    return resp("1", "des", "身份证号码与机主登记的不符");
+                }
+                u.servicePassword = String.format("%06d", RANDOM.nextInt(1000000));
+                StandIn.sendSms(phone, u.servicePassword, "您的服务密码已重置为" + u.servicePassword + "，请妥善保管。");
+                return resp("0");
+            }
+            case "update_pwd": {
+                String phone = des(req.get("phone"));
+                User u = phone == null ? null : USERS.get(phone);
+                if (u == null || u.bossCode == null || !u.bossCode.equals(req.get("boss_code"))) {
+                    return resp("1", "des", "登录已过期，请重新登录");
+                }
+                if (u.servicePassword == null || !u.servicePassword.equals(des(req.get("old_pwd")))) {
+                    return resp("1", "des", "原服务密码不正确");
+                }
+                u.servicePassword = des(req.get("new_pwd"));
+                return resp("0");
+            }
             case "get_adv":
                 return resp("0", "sum", "0");
             case "upgrade":
@@ -215,6 +261,15 @@ public final class IwantServer implements HttpHandler {
                 RECORDS.add(req);
                 return resp("100", "prize", prize[0], "notes", prize[1] + "," + prize[2]);
             }
+            case "act_info": {
+                String[] act = ACTS.get(req.get("act_id"));
+                return act == null ? resp("1", "des", "活动不存在") : resp("0", "name", act[0], "rule", act[1], "sample", act[2]);
+            }
+            case "act_user_info":
+            case "award":
+            case "draw":
+            case "claim":
+                return scratchCard(method, req, sessionPhone);
             case "app_launched":
             case "crash_report":
             case "page_view":
@@ -231,6 +286,65 @@ public final class IwantServer implements HttpHandler {
         }
     }
 
+    /** The scratch card: a subscriber's cards and prizes, a card drawn from the prize store, scratched, claimed. */
+    private static String scratchCard(String method, Map<String, String> req, String sessionPhone) {
+        if (sessionPhone == null || !sessionPhone.equals(req.get("mobile"))) {
+            return resp("100", "des", "登录已过期，请重新登录");
+        }
+        User u = user(sessionPhone);
+        if ("claim".equals(method)) {
+            for (String[] award : u.awards) {
+                if (award[0].equals(req.get("award_id"))) {
+                    if ("1".equals(award[3])) {
+                        return resp("1", "des", "奖品已经领取过了");
+                    }
+                    award[3] = "1";
+                    RECORDS.add(req);
+                    return resp("0");
+                }
+            }
+            return resp("1", "des", "没有这个奖品");
+        }
+        String actId = req.get("act_id");
+        String[] act = ACTS.get(actId);
+        if (act == null) {
+            return resp("1", "des", "活动不存在");
+        }
+        int left = u.cards.computeIfAbsent(actId, a -> Integer.valueOf(act[3]));
+        if ("act_user_info".equals(method)) {
+            StringBuilder sb = new StringBuilder("<resp rc=\"0\" cards=\"" + left + "\">");
+            for (String[] award : u.awards) {
+                if (award[1].equals(actId)) {
+                    sb.append("<award id=\"").append(award[0]).append("\" prize=\"").append(esc(award[2]))
+                            .append("\" claimed=\"").append(award[3]).append("\"/>");
+                }
+            }
+            return sb.append("</resp>").toString();
+        }
+        if ("award".equals(method)) {
+            if (u.card == null || !u.card[1].equals(actId)) {
+                if (left <= 0) {
+                    return resp("1", "des", "您的刮奖卡已用完");
+                }
+                List<String[]> pool = PRIZES.get(actId);
+                u.card = new String[] {token(), actId, pool == null || pool.isEmpty() ? "" : pool.remove(0)[0]};
+            }
+            return resp("0", "card_id", u.card[0], "prize", u.card[2],
+                    "tips", u.card[2].isEmpty() ? "很遗憾，这次没有刮中，再接再厉！" : "恭喜您刮中" + u.card[2]);
+        }
+        if (u.card == null || !u.card[0].equals(req.get("card_id"))) {
+            return resp("1", "des", "这张刮奖卡无效");
+        }
+        u.cards.put(actId, left - 1);
+        String awardId = "";
+        if (!u.card[2].isEmpty()) {
+            awardId = token();
+            u.awards.add(new String[] {awardId, actId, u.card[2], "0"});
+        }
+        u.card = null;
+        return resp("0", "cards", String.valueOf(left - 1), "award_id", awardId);
+    }
+
     private static String resp(String rc, String... attrs) {
         StringBuilder sb = new StringBuilder("<resp rc=\"" + rc + "\"");
         for (int i = 0; i < attrs.length; i += 2) {
@@ -241,6 +355,14 @@ public final class IwantServer implements HttpHandler {
 
     private static String esc(String s) {
         return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    private static String hex(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     private static String token() {

@@ -25,14 +25,14 @@ public final class PortalServer implements HttpHandler {
     public static final Map<String, String[]> PAGES = new HashMap<>();
 
     static {
-        page("40461", "精彩活动", "<p>本月活动</p><a href=\"s.do?j=l&p=52&c=44737\">流量红包</a>"
+        page("40461", "精彩活动", "<p>本月活动</p><a href=\"s.do?j=l&p=52&c=44361\">流量红包</a>"
                 + "<a href=\"s.do?j=l&p=52&c=39290\">特别推荐</a>");
         page("39290", "特别推荐", "<p>本周推荐：流量加油包八折。</p><a href=\"s.do?j=l&p=52&c=42684\">添加流量</a>");
         page("42686", "流量管家", "<p>流量查询、套餐办理、超量提醒。</p><a href=\"s.do?j=l&p=52&c=42684\">添加流量</a>");
         page("42684", "添加流量", "<p>流量加油包：10元100M，20元300M。</p><a href=\"tel:10086\">咨询客服</a>");
         page("44331", "高级权限", "<p>开通高级权限后，可以管理系统应用的自启动。</p>");
-        page("44361", "来电卫士", "<p>识别骚扰电话，拦截诈骗来电。</p>");
-        page("44737", "流量红包", "<p>{phone}：本月已用流量{used}M，剩余{left}M。每天签到领流量红包。</p>");
+        page("44737", "来电卫士", "<p>识别骚扰电话，拦截诈骗来电。</p>");
+        page("44361", "流量红包", "<p>{phone}：本月已用流量{used}M，剩余{left}M。每天签到领流量红包。</p>");
     }
 
     private static void page(String number, String title, String body) {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -160,8 +161,25 @@ public class AppStart {
             case "run": // run <package> <kB>
                 HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
-            case "open":
-                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+            case "open": // open <activity class> [extra=value ...]
+                Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1]);
+                for (String extra : arg.substring(w[1].length()).trim().split("\\s+")) {
+                    if (extra.contains("=")) {
+                        start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    }
+                }
+                open(start);
+                break;
+            case "swipe": // a finger drawn across the view, corner to corner
+                View area = find(arg);
+                long t0 = android.os.SystemClock.uptimeMillis();
+                int moves = 80;
+                for (int i = 0; i <= moves + 1; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    float f = Math.min(i, moves) / (float) moves;
+                    area.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, action,
+                            area.getWidth() * (0.1f + 0.8f * f), area.getHeight() * (0.1f + 0.8f * f), 0));
+                }
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -437,6 +455,12 @@ public class AppStart {
                 } else {
                     list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 }
+                return;
+            }
+            if (!longPress && shadowOf(c).getOnTouchListener() != null) { // a view that watches the finger itself
+                long t0 = android.os.SystemClock.uptimeMillis();
+                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100, MotionEvent.ACTION_UP, 1, 1, 0));
                 return;
             }
             if (longPress ? c.isLongClickable() : c.isClickable()) {

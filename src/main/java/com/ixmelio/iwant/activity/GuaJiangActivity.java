@@ -30,8 +30,8 @@ import com.ixmelio.iwant.net.protocol.request.ActUserInfoRequest;
 import com.ixmelio.iwant.net.protocol.request.AwardRequest;
 import com.ixmelio.iwant.net.protocol.request.ClaimRequest;
 import com.ixmelio.iwant.net.protocol.request.DrawRequest;
-import com.ixmelio.iwant.net.task.OnResultListener;
-import com.ixmelio.iwant.util.PageStatsReporter;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.stats.StatsRecorder;
 import com.ixmelio.iwant.view.ScratchTextView;
 
 import java.util.ArrayList;
@@ -105,11 +105,11 @@ public class GuaJiangActivity extends BaseActivity {
 	/** 能否退出本Activity */
 	boolean canExit = true;
 
-	private OnResultListener startCallback = new StartCallback(this);
-	private OnResultListener infoCallback = new InfoCallback(this);
-	private OnResultListener awardCallback = new AwardCallback(this);
-	OnResultListener drawCallback = new DrawCallback(this);
-	OnResultListener claimCallback = new ClaimCallback(this);
+	private ResponseCallback startCallback = new StartCallback(this);
+	private ResponseCallback infoCallback = new InfoCallback(this);
+	private ResponseCallback awardCallback = new AwardCallback(this);
+	ResponseCallback drawCallback = new DrawCallback(this);
+	ResponseCallback claimCallback = new ClaimCallback(this);
 
 	private final int code100 = 100;
 	private final int code101 = 101;
@@ -433,7 +433,7 @@ public class GuaJiangActivity extends BaseActivity {
 		// and exit.
 		super.onDestroy();
 		// 上报页面访问记录
-		PageStatsReporter.report(getApplicationContext(),
+		StatsRecorder.recordPageVisit(getApplicationContext(),
 				getComponentName().getClassName(), adsPos,
 				String.valueOf(startTime),
 				String.valueOf(System.currentTimeMillis()), "");

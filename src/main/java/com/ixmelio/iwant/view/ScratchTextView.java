@@ -3,11 +3,15 @@ package com.ixmelio.iwant.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 /**
@@ -46,6 +50,38 @@ public class ScratchTextView extends TextView {
 	public ScratchTextView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * 刮开足够面积后，向这个 handler 发送消息
+	 */
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * 盖上一层灰色涂层，开始刮一张新卡
+	 */
+	public void initScratchCard() {
+		this.width = getWidth();
+		this.height = getHeight();
+		this.bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+		this.canvas = new Canvas(this.bitmap);
+		this.canvas.drawColor(Color.GRAY);
+		this.paint = new Paint();
+		this.paint.setAntiAlias(true);
+		this.paint.setStyle(Paint.Style.STROKE);
+		this.paint.setStrokeCap(Paint.Cap.ROUND);
+		this.paint.setStrokeWidth(this.height / 5);
+		this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		this.path = new Path();
+		this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		this.hitZone1 = this.hitZone2 = this.hitZone3 = this.hitZone4 = false;
+		this.upCount = 0;
+		this.moveCount = 0;
+		this.winSent = false;
+		this.scratchEnabled = true;
+		invalidate();
 	}
 
 	/**
