@@ -54,6 +54,8 @@ public class AppStart {
             "hbx", "com.melrerex.hbx.activity.LaunchActivity"};
 
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked of Android that no screen of its own answers (installer, browser, SMS). */
+    public static final List<Intent> asked = new ArrayList<>();
     static String launcher;
     static int toasts;
 
@@ -95,6 +97,7 @@ public class AppStart {
             }
         }
         stack.clear();
+        asked.clear();
         toasts = ShadowToast.shownToastCount();
         relaunch();
     }
@@ -313,6 +316,7 @@ public class AppStart {
             return;
         }
         if (cls == null) {
+            asked.add(intent);
             System.out.println("(asked Android for " + intent + ")");
             return;
         }

@@ -36,5 +36,6 @@ public class AutoBootManagerActivityTest {
         assertTrue(AppStart.screen().contains("禁止软件自启需要高级权限服务"));
         AppStart.step("click 立即获取");
         assertEquals(AdvancedPermissionActivity.class, AppStart.top().getClass());
+        assertTrue(AppStart.screen().contains("开通高级权限后，可以管理系统应用的自启动。"));
     }
 }
