@@ -350,6 +350,8 @@ public final class IwantServer implements HttpHandler {
         }
         u.card = null;
         return resp("0", "cards", String.valueOf(left - 1), "award_id", awardId);
+    }
+
     /** The second number: query, order, change and close; for the subscriber whose log-in session the request carries. */
     private static String boss(String method, Map<String, String> req) {
         String phone = des(req.get("phone"));
