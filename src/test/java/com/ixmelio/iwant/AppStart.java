@@ -173,14 +173,13 @@ public class AppStart {
             case "run": // run <package> <kB>
                 HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
-            case "open": // open <activity class> [extra=value ...]
-                Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1]);
-                for (String extra : arg.substring(w[1].length()).trim().split("\\s+")) {
-                    if (extra.contains("=")) {
-                        start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
-                    }
+            case "open": // open <activity class> [<extra>=<text> ...]
+                String[] o = arg.split("\\s+");
+                Intent in = new Intent().setClassName(RuntimeEnvironment.getApplication(), o[0]);
+                for (int i = 1; i < o.length; i++) {
+                    in.putExtra(o[i].substring(0, o[i].indexOf('=')), o[i].substring(o[i].indexOf('=') + 1));
                 }
-                open(start);
+                open(in);
                 break;
             case "swipe": // a finger drawn across the view, corner to corner
                 View area = find(arg);
@@ -520,8 +519,6 @@ public class AppStart {
             lines(popup().getContentView(), out);
         }
         WebHost.text(a, out);
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             out.append("-- toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
