@@ -54,6 +54,9 @@ final class WebHost {
             } else {
                 continue;
             }
+            if (!url.startsWith("http")) {
+                continue; // scripts and local files: no page from a server
+            }
             page[1] = url;
             page[2] = "";
             WebViewClient client = s.getWebViewClient();
@@ -68,7 +71,7 @@ final class WebHost {
                     c.setRequestProperty("Cookie", cookie);
                 }
                 InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-                page[2] = new String(readAll(in), StandardCharsets.UTF_8);
+                page[2] = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
                 if (chrome != null) {
                     chrome.onProgressChanged(w, 100);
                     Matcher t = Pattern.compile("<title>([^<]*)</title>").matcher(page[2]);
