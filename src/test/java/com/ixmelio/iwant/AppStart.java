@@ -202,7 +202,8 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(3000);
+        // a user looks at the screen for 3 s after a step, and presses Back twice within 0.5 s
+        settle("back".equals(w[0]) ? 500 : 3000);
         print();
     }
 
@@ -229,7 +230,7 @@ public class AppStart {
             main.idleFor(Duration.ofMillis(50));
             host();
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -303,7 +304,8 @@ public class AppStart {
         }
     }
 
-    private static void open(Intent intent) {
+    /** Starts an activity as Android does when the app or the user asks for it. */
+    public static void open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -535,11 +537,14 @@ public class AppStart {
             id = "[" + v.getResources().getResourceEntryName(v.getId()) + "] ";
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+        if (!(v instanceof TextView) && v.getContentDescription() != null) { // what an icon means
+            text = v.getContentDescription().toString().trim();
+        }
         if (v instanceof EditText && text.isEmpty()) {
             CharSequence hint = ((EditText) v).getHint();
             text = "____ " + (hint == null ? "" : hint);
         }
-        if (!text.isEmpty() || (!id.isEmpty() && v.isClickable())) {
+        if (!text.isEmpty() || (!id.isEmpty() && (v.isClickable() || v instanceof TextView))) {
             out.append("  ").append(id).append(text.replace('\n', ' ')).append('\n');
         }
         if (v instanceof ViewGroup) {
