@@ -479,12 +479,6 @@ public class AppStart {
                 }
                 return;
             }
-            if (!longPress && shadowOf(c).getOnTouchListener() != null) { // a view that watches the finger itself
-                long t0 = android.os.SystemClock.uptimeMillis();
-                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100, MotionEvent.ACTION_UP, 1, 1, 0));
-                return;
-            }
             if (longPress ? c.isLongClickable() : c.isClickable()) {
                 if (longPress) {
                     c.performLongClick();
@@ -494,6 +488,14 @@ public class AppStart {
                 return;
             }
             c = p instanceof View ? (View) p : null;
+        }
+        for (View c = v; c != null && !longPress; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (shadowOf(c).getOnTouchListener() != null) { // no click: a view that watches the finger itself
+                long t0 = android.os.SystemClock.uptimeMillis();
+                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+                return;
+            }
         }
         throw new IllegalArgumentException(v + " takes no tap");
     }
