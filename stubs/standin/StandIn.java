@@ -32,6 +32,9 @@ public final class StandIn {
     public static synchronized int start() {
         if (server == null) {
             HOSTS.put("wap.example", new IwantServer());
+            for (String host : PortalServer.HOSTS) {
+                HOSTS.put(host, new PortalServer());
+            }
             HOSTS.put("apps.example", new DownloadHost());
             HOSTS.put("203.0.113.10", new DownloadHost());
             HOSTS.put("mv.example", new VideoPlatform());

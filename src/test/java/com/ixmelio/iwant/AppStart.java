@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -138,7 +139,9 @@ public class AppStart {
                 ((TextView) find(w[1])).setText(StandIn.lastSmsCode(w[2]));
                 break;
             case "click":
-                click(find(arg), false);
+                if (!WebHost.clickLink(top(), arg)) {
+                    click(find(arg), false);
+                }
                 break;
             case "longclick":
                 click(find(arg), true);
@@ -189,6 +192,17 @@ public class AppStart {
                     in.putExtra(o[i].substring(0, o[i].indexOf('=')), o[i].substring(o[i].indexOf('=') + 1));
                 }
                 open(in);
+                break;
+            case "swipe": // a finger drawn across the view, corner to corner
+                View area = find(arg);
+                long t0 = android.os.SystemClock.uptimeMillis();
+                int moves = 80;
+                for (int i = 0; i <= moves + 1; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    float f = Math.min(i, moves) / (float) moves;
+                    area.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, action,
+                            area.getWidth() * (0.1f + 0.8f * f), area.getHeight() * (0.1f + 0.8f * f), 0));
+                }
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -296,6 +310,9 @@ public class AppStart {
                     below.resume();
                 }
             }
+        }
+        if (!stack.isEmpty()) {
+            WebHost.load(top());
         }
     }
 
@@ -546,6 +563,14 @@ public class AppStart {
             }
             c = p instanceof View ? (View) p : null;
         }
+        for (View c = v; c != null && !longPress; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (shadowOf(c).getOnTouchListener() != null) { // no click: a view that watches the finger itself
+                long t0 = android.os.SystemClock.uptimeMillis();
+                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                c.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+                return;
+            }
+        }
         throw new IllegalArgumentException(v + " takes no tap");
     }
 
@@ -571,6 +596,7 @@ public class AppStart {
             out.append("-- popup\n");
             lines(popup().getContentView(), out);
         }
+        WebHost.text(a, out);
         List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             out.append("-- toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
