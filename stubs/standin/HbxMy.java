@@ -148,7 +148,7 @@ final class HbxMy {
         return s;
     }
 
-    private static Ticket ticket(String name, String val, String unit, String type, String remark, String expire, boolean giftable) {
+    static Ticket ticket(String name, String val, String unit, String type, String remark, String expire, boolean giftable) {
         Ticket t = new Ticket();
         t.name = name;
         t.val = val;
@@ -161,7 +161,7 @@ final class HbxMy {
     }
 
     /** The My tab's counts: cards to use, e-codes to use. */
-    private static void counts(User u, Store s) {
+    static void counts(User u, Store s) {
         u.tickets = 0;
         for (Ticket t : s.tickets) {
             u.tickets += "1".equals(t.status()) ? 1 : 0;

@@ -2,21 +2,18 @@
  * Stand-in for the hbx server's traffic and shop side (not the app's code), a part of HbxServer:
  * the user's data packages and bill (the operator's self-service, "boss"), the flow store's menu,
  * the merchants' activities, each user's coupons and orders. It answers from its own store: the
- * packages are the user's plan (HbxServer.User), the bill is a list of purchases per user.
- * The request's Data is sealed for the real server, so the shop can't read which activity, page,
- * quantity, coupon or pay type the app asks for: its order pages sell the first activity still on
- * sale, one at a time with the user's best coupon, the cashier page serves every pay type, and
- * the order asked about is the user's latest. An order is paid when the payment service says so
- * (paid(), Alipay's notice to the merchant), which its stand-in never does.
+ * packages are the user's plan (HbxServer.User), the bill is a list of purchases per user, an
+ * order takes the activity, quantity and coupon that the app sends. An order is paid when the
+ * payment service says so (paid(), the payment's notice to the merchant), which the Alipay
+ * stand-in never does; a paid order's codes and gift join the user's orders and cards (HbxMy).
  */
 package standin;
 
 import static standin.HbxServer.BASE_URL;
 import static standin.HbxServer.HBX;
+import static standin.HbxServer.items;
 import static standin.HbxServer.json;
 import static standin.HbxServer.on;
-
-import static standin.HbxServer.items;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,15 +40,18 @@ public final class HbxShop {
     /** Each user's coupons: {id, name, type 1 rate | 2 amount, value, least price or "", most off or ""}. */
     private static final Map<String, List<String[]>> COUPONS = new HashMap<>();
     private static final Map<String, List<Order>> ORDERS = new HashMap<>();
+    /** Each user's purchases of packages: {date yyyy-MM-dd, name, price in yuan}. */
+    private static final Map<String, List<String[]>> BILLS = new HashMap<>();
     private static int orders;
 
-    /** An activity that a merchant sells, and the ticket that comes with it, if any. */
+    /** An activity that a merchant sells, and the card that comes with it: {name, value, unit, type} or null. */
     public static final class Activity {
-        public final String code, name, newPrice, oldPrice, gift;
+        public final String code, name, newPrice, oldPrice;
+        final String[] gift;
         public final boolean hot;
         public int stock, sold;
 
-        Activity(String code, String name, String newPrice, String oldPrice, int stock, String gift, boolean hot) {
+        Activity(String code, String name, String newPrice, String oldPrice, int stock, String[] gift, boolean hot) {
             this.code = code;
             this.name = name;
             this.newPrice = newPrice;
@@ -62,31 +62,31 @@ public final class HbxShop {
         }
 
         JSONObject toJson() {
-            return json("activityCode", code, "activityImgUrl", BASE_URL + "/img/" + code + ".png", "activityName", name,
+            return json("activityCode", code, "activityImgUrl", BASE_URL + "/img/act/" + code + ".png", "activityName", name,
                     "newPrice", newPrice, "oldPrice", oldPrice, "soldNum", sold,
-                    "ticketNames", gift == null ? new JSONArray() : new JSONArray().put("赠" + gift));
+                    "ticketNames", gift == null ? new JSONArray() : new JSONArray().put("赠" + gift[0]));
         }
     }
 
     /** A user's order of an activity; its codes once paid. */
-    public static final class Order {
-        public final String no;
-        public final Activity activity;
-        public final int count;
-        public final String[] coupon;
-        public final String payMoney;
-        public final List<String> codes = new ArrayList<>();
+    static final class Order {
+        final String no;
+        final Activity activity;
+        final int count;
+        final String[] coupon;
+        final double off;
+        final String payMoney;
+        final List<String> codes = new ArrayList<>();
 
-        Order(String no, Activity activity, int count, String[] coupon, String payMoney) {
+        Order(String no, Activity activity, int count, String[] coupon, double off) {
             this.no = no;
             this.activity = activity;
             this.count = count;
             this.coupon = coupon;
-            this.payMoney = payMoney;
+            this.off = off;
+            this.payMoney = money(count * Double.parseDouble(activity.newPrice) - off);
         }
     }
-    /** Each user's purchases: {date yyyy-MM-dd, name, price in yuan}. */
-    private static final Map<String, List<String[]>> BILLS = new HashMap<>();
 
     static {
         FLOW_MENUS.add(new String[]{BASE_URL + "/img/flow_4g.png", BASE_URL + HBX + "/page/flow/4g.html", "4G流量包"});
@@ -95,31 +95,38 @@ public final class HbxShop {
         FLOW_MENUS.add(new String[]{BASE_URL + "/img/flow_refuel.png", BASE_URL + HBX + "/page/flow/refuel.html", "流量加油包"});
         SHOP_BANNERS.add(new String[]{BASE_URL + "/img/shop1.png", BASE_URL + SH + "/page/act/hotpot.html", "火锅节"});
         SHOP_BANNERS.add(new String[]{BASE_URL + "/img/shop2.png", BASE_URL + SH + "/page/act/movie.html", "周末观影"});
-        ACTIVITIES.add(new Activity("A1001", "双人火锅套餐", "29.9", "58", 50, "100M流量券", true));
-        ACTIVITIES.add(new Activity("A1002", "电影票通兑券", "19.9", "40", 100, null, true));
-        ACTIVITIES.add(new Activity("A1003", "咖啡买一送一", "15", "30", 30, null, false));
-        ACTIVITIES.add(new Activity("A1004", "精洗轿车一次", "9.9", "35", 20, null, false));
-        ACTIVITIES.add(new Activity("A1005", "生日蛋糕8折", "49", "88", 10, null, false));
+        ACTIVITIES.add(new Activity("A1001", "肯德基50元代金券", "39.90", "50.00", 50, new String[]{"100M流量券", "100", "M", "4"}, true));
+        ACTIVITIES.add(new Activity("A1002", "电影票通兑券", "19.90", "40.00", 100, null, true));
+        ACTIVITIES.add(new Activity("A1003", "咖啡买一送一", "15.00", "30.00", 30, null, false));
+        ACTIVITIES.add(new Activity("A1004", "精洗轿车一次", "9.90", "35.00", 20, null, false));
+        ACTIVITIES.add(new Activity("A1005", "生日蛋糕8折", "49.00", "88.00", 10, null, false));
     }
 
     private HbxShop() {
     }
 
     static void register() {
-        // the query's type (the packages or the bill) is in the sealed Data: one reply holds both
         on(HBX + "/boss/index", c -> {
             HbxServer.User u = c.user();
-            return HbxServer.put(packages(u), "bill", bill(u.phone));
+            return "bill".equals(c.data.optString("type")) ? json("bill", bill(u.phone)) : packages(u);
         });
         on(HBX + "/hbx/flowMarket", c -> {
             c.user();
             return json("menu", items(FLOW_MENUS, "iconUrl", "menuUrl", "name"), "lineCount", 4);
         });
-        // the page asked for is sealed: the whole list, which fits a page
         on(SH + "/sh/homePage", c -> {
             JSONArray hot = new JSONArray(), nor = new JSONArray(), banners = new JSONArray();
+            List<Activity> others = new ArrayList<>();
             for (Activity a : ACTIVITIES) {
-                (a.hot ? hot : nor).put(a.toJson());
+                if (a.hot) {
+                    hot.put(a.toJson());
+                } else {
+                    others.add(a);
+                }
+            }
+            int size = Math.max(1, c.data.optInt("pageSize", 10));
+            for (int i = (Math.max(1, c.data.optInt("page", 1)) - 1) * size; i < others.size() && nor.length() < size; i++) {
+                nor.put(others.get(i).toJson());
             }
             for (int i = 0; i < SHOP_BANNERS.size(); i++) {
                 String[] b = SHOP_BANNERS.get(i);
@@ -129,7 +136,7 @@ public final class HbxShop {
                     "hotActivityList", hot, "norActivityList", nor);
         });
         on(SH + "/order/prepareOrder", c -> {
-            Activity a = onSale();
+            Activity a = activity(c);
             JSONArray tickets = new JSONArray();
             for (String[] t : coupons(c.user().phone)) {
                 tickets.put(json("ticketId", t[0], "ticketName", t[1], "ticketType", Integer.parseInt(t[2]),
@@ -139,39 +146,53 @@ public final class HbxShop {
         });
         on(SH + "/api/shPay/HPF10001", c -> {
             HbxServer.User u = c.user();
-            Activity a = onSale();
-            double price = Double.parseDouble(a.newPrice);
-            String[] best = null;
+            Activity a = activity(c);
+            int count = c.data.optInt("count");
+            if (count < 1 || count > a.stock - a.sold) {
+                throw new HbxServer.Refusal("00000007", "库存不足");
+            }
+            String[] coupon = null;
             double off = 0;
-            for (String[] t : coupons(u.phone)) {
-                double o = off(t, price);
-                if (o > off) {
-                    best = t;
-                    off = o;
+            if (c.data.has("couponId")) {
+                for (String[] t : coupons(u.phone)) {
+                    coupon = t[0].equals(c.data.optString("couponId")) ? t : coupon;
+                }
+                off = coupon == null ? 0 : off(coupon, Double.parseDouble(a.newPrice));
+                if (off <= 0) {
+                    throw new HbxServer.Refusal("00000008", "优惠券不可用");
                 }
             }
-            Order o = new Order(String.format("SH%08d", ++orders), a, 1, best, String.format("%.2f", price - off));
+            Order o = new Order(String.format("SH%08d", ++orders), a, count, coupon, off);
             ORDERS.computeIfAbsent(u.phone, p -> new ArrayList<>()).add(o);
-            return json("orderNo", o.no, "actPic", BASE_URL + "/img/" + a.code + ".png", "actName", a.name,
-                    "actValue", a.newPrice, "count", "" + o.count, "payMoney", o.payMoney);
+            return json("orderNo", o.no, "actPic", BASE_URL + "/img/act/" + a.code + ".png", "actName", a.name,
+                    "actValue", a.newPrice, "count", "" + count, "payMoney", o.payMoney);
         });
-        // the cashier page of the user's latest order, for every pay type: the Alipay order string
-        // and the HB page alike
+        // what the pay type needs: Alipay's order string, HB's cashier page, WeChat's prepay order
         on(SH + "/api/shPay/HPF10002", c -> {
-            Order o = latest(c.user());
+            Order o = order(c);
             if (!o.codes.isEmpty()) {
                 throw new HbxServer.Refusal("00000004", "订单已支付");
             }
-            return BASE_URL + SH + "/pay/cashier.html?out_trade_no=" + o.no + "&total_fee=" + o.payMoney;
+            String trade = "out_trade_no=" + o.no + "&total_fee=" + o.payMoney + "&subject=" + o.activity.name;
+            switch (c.data.optInt("shPayType")) {
+                case 1:
+                    return "partner=hbx&" + trade + "&notify_url=" + BASE_URL + SH + "/api/shPay/notify";
+                case 2:
+                    return BASE_URL + SH + "/pay/hb.html?" + trade;
+                case 3:
+                    return "prepay_id=wx" + o.no + "&" + trade;
+                default:
+                    throw new HbxServer.Refusal("00000009", "不支持的支付方式");
+            }
         });
         on(SH + "/api/shPay/HPF10003", c -> {
-            Order o = latest(c.user());
+            Order o = order(c);
             if (o.codes.isEmpty()) {
                 throw new HbxServer.Refusal("00000005", "订单未支付");
             }
             JSONArray gifts = new JSONArray();
             if (o.activity.gift != null) {
-                gifts.put(json("id", o.no + "-1", "ticketType", "1", "ticketVal", o.activity.gift, "expiryDate", expiry()));
+                gifts.put(json("id", o.no + "-1", "ticketType", o.activity.gift[3], "ticketVal", o.activity.gift[1], "expiryDate", expiry()));
             }
             return json("activityCode", o.activity.code, "activityName", o.activity.name, "codes", new JSONArray(o.codes),
                     "expiryDate", expiry(), "ticketInfo", gifts);
@@ -190,22 +211,29 @@ public final class HbxShop {
         return coupon[5].isEmpty() ? off : Math.min(off, Double.parseDouble(coupon[5]));
     }
 
-    /** The activity that the order pages sell: the first with stock left. */
-    private static Activity onSale() throws HbxServer.Refusal {
+    private static Activity activity(HbxServer.Call c) throws HbxServer.Refusal {
         for (Activity a : ACTIVITIES) {
-            if (a.sold < a.stock) {
+            if (a.code.equals(c.data.optString("activityCode"))) {
+                if (a.sold >= a.stock) {
+                    throw new HbxServer.Refusal("00000003", "活动已售罄");
+                }
                 return a;
             }
         }
-        throw new HbxServer.Refusal("00000003", "活动已售罄");
+        throw new HbxServer.Refusal("00000006", "活动不存在");
     }
 
-    private static Order latest(HbxServer.User u) throws HbxServer.Refusal {
-        List<Order> list = ORDERS.get(u.phone);
-        if (list == null || list.isEmpty()) {
-            throw new HbxServer.Refusal("00000006", "订单不存在");
+    private static Order order(HbxServer.Call c) throws HbxServer.Refusal {
+        for (Order o : ORDERS.getOrDefault(c.user().phone, new ArrayList<Order>())) {
+            if (o.no.equals(c.data.optString("orderNo"))) {
+                return o;
+            }
         }
-        return list.get(list.size() - 1);
+        throw new HbxServer.Refusal("00000006", "订单不存在");
+    }
+
+    static String money(double yuan) {
+        return String.format("%.2f", yuan);
     }
 
     private static String expiry() {
@@ -215,7 +243,7 @@ public final class HbxShop {
     }
 
     /** The user's coupons, first a 5 yuan one from 20 yuan up and a 10% one of at most 3 yuan. */
-    public static synchronized List<String[]> coupons(String phone) {
+    static synchronized List<String[]> coupons(String phone) {
         return COUPONS.computeIfAbsent(phone, p -> {
             List<String[]> list = new ArrayList<>();
             list.add(new String[]{"Q" + p + "1", "满20减5元券", "2", "5", "20", ""});
@@ -225,31 +253,47 @@ public final class HbxShop {
     }
 
     /**
-     * The payment service's notice that the order in this order string (the cashier page's
-     * address) is paid: the order gets its codes, its coupon is used, the activity sells, the
-     * user has the codes and the ticket that comes with it.
+     * The payment service's notice that the order of this order string is paid: the order gets
+     * its codes, its coupon is used, the activity sells, and the order with its codes and the card
+     * that comes with it join the user's orders and cards.
      */
     public static void paid(String orderInfo) {
         synchronized (HbxServer.class) {
-            paidOrder(orderInfo);
-        }
-    }
-
-    private static void paidOrder(String orderInfo) {
-        for (Map.Entry<String, List<Order>> e : ORDERS.entrySet()) {
-            for (Order o : e.getValue()) {
-                if (orderInfo.contains("out_trade_no=" + o.no + "&") && o.codes.isEmpty()) {
-                    for (int i = 0; i < o.count; i++) {
-                        o.codes.add(o.no.substring(2) + (i + 1));
+            for (Map.Entry<String, List<Order>> e : ORDERS.entrySet()) {
+                for (Order o : e.getValue()) {
+                    if (orderInfo.contains("out_trade_no=" + o.no + "&") && o.codes.isEmpty()) {
+                        paid(HbxServer.user(e.getKey()), o);
                     }
-                    coupons(e.getKey()).remove(o.coupon);
-                    o.activity.sold += o.count;
-                    HbxServer.User u = HbxServer.user(e.getKey());
-                    u.eCodes += o.count;
-                    u.tickets += o.activity.gift == null ? 0 : 1;
                 }
             }
         }
+    }
+
+    private static void paid(HbxServer.User u, Order o) {
+        HbxMy.Order mine = new HbxMy.Order();
+        mine.no = o.no;
+        mine.code = o.activity.code;
+        mine.name = o.activity.name;
+        mine.newPrice = o.activity.newPrice;
+        mine.oldPrice = o.activity.oldPrice;
+        mine.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        mine.expiry = expiry();
+        mine.pay = o.payMoney;
+        mine.pre = money(o.off);
+        for (int i = 1; i <= o.count; i++) {
+            o.codes.add(o.no.substring(2) + String.format("%04d", i));
+            mine.codes.add(new String[] {o.codes.get(i - 1), "0"});
+        }
+        coupons(u.phone).remove(o.coupon);
+        o.activity.sold += o.count;
+        mine.sold = "" + o.activity.sold;
+        HbxMy.Store s = HbxMy.store(u);
+        s.orders.add(0, mine);
+        if (o.activity.gift != null) {
+            s.tickets.add(HbxMy.ticket(o.activity.gift[0], o.activity.gift[1], o.activity.gift[2], o.activity.gift[3],
+                    "购买" + o.activity.name + "赠送", expiry(), false));
+        }
+        HbxMy.counts(u, s);
     }
 
     /** The month's totals and a row per package; the plan's package is used up first. */
@@ -298,7 +342,7 @@ public final class HbxShop {
     }
 
     /** The user's purchases, first this month's 4G package and last month's, with its free night package. */
-    public static synchronized List<String[]> purchases(String phone) {
+    static synchronized List<String[]> purchases(String phone) {
         return BILLS.computeIfAbsent(phone, p -> {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-");
             Calendar c = Calendar.getInstance();

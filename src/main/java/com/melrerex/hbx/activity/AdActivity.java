@@ -10,8 +10,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.R;
-import com.melrerex.hbx.application.MyApplication;
+import com.ixmelio.iwant.R;
+import com.melrerex.hbx.activity.login.LoginActivity;
+import com.melrerex.hbx.application.AppApplication;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +47,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        addLayoutToView(R.layout.activity_ad);
+        addLayout(R.layout.activity_ad);
         initViews();
         initData();
         initEvents();
@@ -56,7 +57,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         super.initViews();
         mViewHolder=new ViewHolder();
         mHandler=new AdActivityHandler(this);
-        mBaseViewHolder.partTitle.setVisibility(View.GONE);
+        mBaseViewHolder.llTitle.setVisibility(View.GONE);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     private void goNext() {
         // When logged in, this page closes at once. Otherwise it stays under the login page until
         // the result arrives.
-        if(MyApplication.isLogin){
+        if(AppApplication.getInstance().isLoggedIn()){
             Intent intent=new Intent(context,MainActivity.class);
             startActivity(intent);
             finish();
@@ -133,7 +134,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void goWeb() {
-        if(MyApplication.isLogin){
+        if(AppApplication.getInstance().isLoggedIn()){
             Intent intent=new Intent(context,WebActivity.class);
             intent.putExtra("url","http://m.taobao.com");
             intent.putExtra("title","广告");
@@ -147,7 +148,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v.equals(mViewHolder.tvTimer)){
-            if(MyApplication.isLogin){
+            if(AppApplication.getInstance().isLoggedIn()){
                 Intent intent=new Intent(context,MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -105,23 +105,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (pc.getTicketType() == 1) {
                     double temp = price * (1 - Double.valueOf(pc.getTicketVal().trim()));
+                    // the rate takes off at most maxOffsetMoney
+                    if (!TextUtils.isEmpty(pc.getMaxOffsetMoney())) {
+                        temp = Math.min(temp, Double.valueOf(pc.getMaxOffsetMoney()));
+                    }
                     if (!TextUtils.isEmpty(pc.getUseFullMoney())) {
                         if (price >= Double.valueOf(pc.getUseFullMoney()) && temp > preferential) {
                             p = pc;
                             preferential = temp;
-                        }
-                    } else {
-                        if (temp > preferential) {
-                            p = pc;
-                            preferential = temp;
-                        }
-                    }
-
-                    if (!TextUtils.isEmpty(pc.getMaxOffsetMoney())) {
-                        double maxOffsetMoney = Double.valueOf(pc.getMaxOffsetMoney());
-                        if (price >= maxOffsetMoney) {
-                            p = pc;
-                            preferential = maxOffsetMoney;
                         }
                     } else {
                         if (temp > preferential) {
