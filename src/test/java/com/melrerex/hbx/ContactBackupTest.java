@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.chinamobile.icloud.im.sync.model.Auth;
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.HostPhone;
 import com.melrerex.hbx.activity.my.icloud.AddressBookActivity;
 import com.melrerex.hbx.activity.my.icloud.IcloudSetupActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -52,6 +54,8 @@ public class ContactBackupTest extends HbxTest {
         assertEquals("", text("tvTime"));
         step("click btnUpload");
         assertEquals("同步完成", toast());
+        // the progress, hidden again with the spinner, ended at the cloud's reply
+        assertEquals("100%", text("tvPercent"));
         assertEquals("3 3", counts());
         assertFalse(text("tvTime").isEmpty());
         assertEquals(Arrays.asList("张三", "李四", "王五"), ContactCloud.book("13900001501").names());
@@ -106,6 +110,17 @@ public class ContactBackupTest extends HbxTest {
         step("click btnUpload", "click 覆盖", "click 确定");
         assertEquals(Arrays.asList("张三", "李四"), ContactCloud.book("13900001503").names());
         assertEquals("2 2", counts());
+    }
+
+    @Test
+    public void aSyncWhoseSessionTheCloudRefusesSaysSoAndChangesNothing() throws Exception {
+        backupPage("13900001506");
+        Field auth = AddressBookActivity.class.getDeclaredField("mAuth");
+        auth.setAccessible(true);
+        ((Auth) auth.get(top())).setSession("ended");
+        step("click btnUpload");
+        assertEquals("同步会话已失效，请重新进入通讯录备份", text("tvContent"));
+        assertTrue(ContactCloud.book("13900001506").names().isEmpty());
     }
 
     @Test
