@@ -2,8 +2,9 @@
  * Stand-in for the hbx half's server (not the app's code). http://203.0.113.11/fieldName names the
  * base URL, which is this stand-in's own, http://hbx.example; every call is a POST of
  * {"AppId","ReqType","MsgKey","Data","Token",...} whose Data is sealed under the real server's RSA
- * key, so this stand-in routes on the path, the ReqType and the plain Token (the logged-in user)
- * and answers {"RespCode","RespDesc","Data"} with plain JSON in Data. It answers from its own
+ * key; this stand-in routes on the path, the ReqType and the plain Token (the logged-in user),
+ * opens Data with the key that ServerKey kept for its MsgKey (the call's data), and answers
+ * {"RespCode","RespDesc","Data"} with plain JSON in Data. It answers from its own
  * store: the users with their phone plan, coins and tickets, the operator's banners, notices and
  * menus, and the app's current version, whose file it serves.
  *
@@ -65,14 +66,17 @@ public final class HbxServer implements HttpHandler {
         }
     }
 
-    /** One call: the user of its Token (null when logged out), its ReqType. */
+    /** One call: the user of its Token (null when logged out), its ReqType, its opened Data. */
     public static final class Call {
         public final User user;
         public final String reqType;
+        /** the request's Data, {} when there is none */
+        public final JSONObject data;
 
-        Call(User user, String reqType) {
+        Call(User user, String reqType, JSONObject data) {
             this.user = user;
             this.reqType = reqType;
+            this.data = data;
         }
 
         /** The logged-in user; a call without one gets the app's "log in again" answer. */
@@ -151,6 +155,7 @@ public final class HbxServer implements HttpHandler {
         on(HBX + "/hbx/homePage510", HbxServer::homePage);
         on(HBX + "/hbx/life/home510", c -> json("banner", items(BANNERS, "bgImg", "linkUrl", "title"),
                 "menu", items(LIFE_MENUS, "iconUrl", "menuUrl", "name")));
+        HbxGame.register();
         on(HBX + "/myHomePage", c -> {
             User u = c.user();
             return json("emailCount", "" + u.unreadMails, "ticketCount", "" + u.tickets,
@@ -233,7 +238,7 @@ public final class HbxServer implements HttpHandler {
                     System.out.println("[hbx server] no endpoint " + path + " " + reqType);
                     throw new Refusal("99999999", "接口不存在");
                 }
-                Object data = e.answer(new Call(TOKENS.get(req.optString("Token", "")), reqType));
+                Object data = e.answer(new Call(TOKENS.get(req.optString("Token", "")), reqType, opened(req)));
                 resp.put("RespCode", OK).put("RespDesc", "成功");
                 if (data != null) {
                     resp.put("Data", data);
@@ -247,11 +252,29 @@ public final class HbxServer implements HttpHandler {
         StandIn.reply(exchange, 200, "application/json;charset=UTF-8", resp.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The request's Data, opened with the AES key sealed in its MsgKey; {} when there is none. */
+    private static JSONObject opened(JSONObject req) {
+        String key = ServerKey.open(req.optString("MsgKey", ""));
+        if (key == null) {
+            return new JSONObject();
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            String text = new String(cipher.doFinal(Base64.getMimeDecoder().decode(req.optString("Data", ""))), StandardCharsets.UTF_8);
+            return text.trim().startsWith("{") ? new JSONObject(text) : new JSONObject();
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     /** The app's file at its version's address. */
     private static void get(HttpExchange exchange, String path) throws IOException {
         if (path.equals("/download/hbx-" + versionName + ".apk")) {
             StandIn.reply(exchange, 200, "application/vnd.android.package-archive",
                     ("hbx " + versionName).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/img/scene")) {
+            StandIn.reply(exchange, 200, "image/png", HbxGame.sceneImage(path));
         } else {
             StandIn.reply(exchange, 404, "text/plain", new byte[0]);
         }

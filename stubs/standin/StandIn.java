@@ -47,6 +47,7 @@ public final class StandIn {
             }));
             server.start();
         }
+        ServerKey.install();
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.melrerex.hbx.application.AppApplication;
-import com.melrerex.hbx.config.ApiConfig;
 import com.melrerex.hbx.entity.game.FriendStranger.Person;
 import com.melrerex.hbx.fragment.game.StrangerListFragment.StrangerHandler;
 import com.melrerex.hbx.net.ApiClient;
+import com.melrerex.hbx.url.GameUrls;
 import com.ixmelio.iwant.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class StrangerAdapter extends BaseAdapter implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		ApiClient.getInstance().request(ApiConfig.gameBaseDataUrl, params.toString(), "addFriend", new AddFriendCallback(this, position));
+		ApiClient.getInstance().request(GameUrls.gameBaseDataUrl, params.toString(), "addFriend", new AddFriendCallback(this, position));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.melrerex.hbx.net.ResponseListener;
 import com.melrerex.hbx.url.GameUrls;
 import com.melrerex.hbx.url.HbxUrls;
 import com.melrerex.hbx.util.ConfirmCallback;
-import com.melrerex.hbx.util.ContactsUtils;
+import com.melrerex.hbx.util.ContactsUtil;
 import com.melrerex.hbx.util.DialogFactory;
 import com.melrerex.hbx.util.GsonUtils;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -166,7 +166,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private void uploadContacts() {
 		// An empty list is taken to mean contact permission is off, and the user is offered the
 		// system settings screen.
-		List<Contacts> contactses = ContactsUtils.getAllContacts(this);
+		List<Contacts> contactses = ContactsUtil.getContacts(this);
 		if (!contactses.isEmpty()) {
 			String mailList = GsonUtils.toJson(contactses, new TypeToken<List<Contacts>>() {
 			}.getType());

@@ -6,7 +6,7 @@ package com.melrerex.hbx.activity.game;
  */
 public class CoinGotRecordActivity$Entity$Record {
 
-    final CoinGotRecordActivity$Entity entity;
+    final transient CoinGotRecordActivity$Entity entity;
 
     public CoinGotRecordActivity$Entity$Record(CoinGotRecordActivity$Entity entity) {
         this.entity = entity;

@@ -12,7 +12,7 @@ class CoinGotRecordActivity$Entity extends BaseEntity {
         this.activity = activity;
     }
 
-    final CoinGotRecordActivity activity;
+    final transient CoinGotRecordActivity activity;
 
 
     /**

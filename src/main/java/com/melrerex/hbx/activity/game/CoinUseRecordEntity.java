@@ -9,7 +9,7 @@ import java.util.List;
  */
 class CoinUseRecordEntity extends BaseEntity {
 
-    final CoinUseRecordActivity activity;
+    final transient CoinUseRecordActivity activity;
 
     /**
      * The adapter shows this list, and later pages are appended to it in place.

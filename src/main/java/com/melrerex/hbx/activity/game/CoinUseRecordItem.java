@@ -12,7 +12,7 @@ public class CoinUseRecordItem {
     private int id;
     private String time;
     private String way;
-    final CoinUseRecordEntity entity;
+    final transient CoinUseRecordEntity entity;
 
     public CoinUseRecordItem(CoinUseRecordEntity entity) {
         this.entity = entity;

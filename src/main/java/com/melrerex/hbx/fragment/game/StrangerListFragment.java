@@ -39,6 +39,8 @@ public class StrangerListFragment extends BaseFragment implements
 	 */
 	int pageIndex = 1;
 	private final int PAGE_SIZE = 10;
+	/** 列表的类型：陌生人，好友列表为好友 */
+	int type = FriendStranger.STRANGER;
 	public static final int MSG_UPDATE_UI = 1;
 	Holder holder;
 	/**
@@ -87,7 +89,7 @@ public class StrangerListFragment extends BaseFragment implements
 		try {
 			params.put("mobile", AppApplication.getInstance().getLoginUser()
 					.getHbx().getMobile());
-			params.put("type", 2);
+			params.put("type", type);
 			params.put("page", pageIndex);
 			params.put("pageSize", PAGE_SIZE);
 		} catch (JSONException e) {

@@ -1,0 +1,196 @@
+package com.melrerex.hbx;
+
+import static com.melrerex.hbx.GameTest.inGame;
+import static com.melrerex.hbx.GameTest.rows;
+import static com.melrerex.hbx.GameTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixmelio.iwant.AppStart;
+import com.melrerex.hbx.activity.game.AddFriendActivity;
+import com.melrerex.hbx.activity.game.AddFriendSearchActivity;
+import com.melrerex.hbx.activity.game.FriendListActivity;
+import com.melrerex.hbx.activity.game.FriendsActivity;
+import com.melrerex.hbx.activity.game.MyQrActivity;
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.HbxGame;
+
+/** Game friends: adding them, their power, the lists, my QR code. */
+public class FriendsTest extends HbxTest {
+
+    @Before
+    public void noGameOpen() throws Exception {
+        new GameTest().noGameOpen();
+    }
+
+    /** The phone's address book, as the contacts app keeps it: {name, number}. */
+    public static class AddressBook extends ContentProvider {
+        static String[][] contacts = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String[] contact : contacts) {
+                c.addRow(contact);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static String decodeQr(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void aFriendFoundByNumberIsAddedListedAndGivesPower() throws Exception {
+        registered("13900000072", "secret72");
+        inGame("13900000071");
+        // the walk takes the power
+        step("click node1", "back", "click friends");
+        assertTrue(top() instanceof FriendsActivity);
+        assertEquals("送流量100M/人", text("invite"));
+
+        step("click addFriend");
+        assertEquals("13900000071", decodeQr((ImageView) AppStart.find("ivQr")));
+        step("click ivQr");
+        assertTrue(top() instanceof MyQrActivity);
+        assertEquals("13900000071", decodeQr((ImageView) AppStart.find("qr")));
+
+        step("back", "click etPhone");
+        assertTrue(top() instanceof AddFriendSearchActivity);
+        step("type etPhone 13900000072");
+        assertEquals("13900000072", text("tvPhone"));
+        step("click btnInvite");
+        assertEquals("添加成功!", toast());
+        assertEquals("已添加", text("btnInvite"));
+
+        step("back", "back", "click friendList");
+        assertTrue(top() instanceof FriendListActivity);
+        assertEquals(1, rows("list"));
+        assertEquals("13900000072", text("name"));
+
+        step("back", "click refresh", "click 13900000072");
+        assertEquals("您获得好友139****0072的体力值", text("content"));
+        // once a friend a day
+        step("back", "click 13900000072");
+        assertEquals("该好友暂时没有体力值可捡哦~", text("error"));
+        step("back", "back");
+        assertEquals("体力：1/3", text("power"));
+    }
+
+    @Test
+    public void aScannedCodeAddsBothAndStrangersCanBeAddedOrRemoved() {
+        registered("13900000074", "secret74");
+        registered("13900000075", "secret75");
+        HbxGame.player("13900000075");
+        inGame("13900000073");
+        step("click friends", "click addFriend", "click pllScan");
+        Activity scanner = top();
+        assertTrue(scanner instanceof CaptureActivity);
+        // the scanner reads the friend's code (there is no camera here: it says so, and closes)
+        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "13900000074"));
+        step("click OK");
+        assertTrue(top() instanceof AddFriendActivity);
+        assertEquals("添加成功!", toast());
+
+        // both are friends now; the other player is a stranger
+        step("back", "click friendList");
+        assertEquals("13900000074", text("name"));
+        // the newest player first
+        step("click stranger");
+        assertEquals("13900000075", text("name"));
+        int strangers = rows("list");
+        step("click add");
+        assertEquals(strangers - 1, rows("list"));
+        step("click friend");
+        assertEquals(2, rows("list"));
+        // a friend's button takes them off the list
+        step("click add@13900000075");
+        assertEquals(1, rows("list"));
+        step("click stranger");
+        assertEquals("13900000075", text("name"));
+    }
+
+    @Test
+    public void uploadedContactsBecomeFriendsOrAreInvitedBySms() {
+        registered("13900000077", "secret77");
+        AddressBook.contacts = new String[][]{{"老王", "139 0000 0077"}, {"小李", "+86 139 0000 0078"}};
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        inGame("13900000076");
+        step("click friends", "click addFriend", "click 添加手机联系人");
+        assertEquals("同步成功!", toast());
+        step("back", "click refresh");
+        assertEquals("老王", text("name"));
+        // one not registered: an invitation by SMS
+        View card = AppStart.find("小李");
+        AdapterView<?> grid = (AdapterView<?>) AppStart.find("gv");
+        grid.performItemClick(card, grid.getPositionForView(card), 0);
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000078", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("http://hbx.example/har-hbx-front/page/download/index.html"));
+
+        // searching a number: not registered, then not China Mobile's
+        step("click addFriend", "click etPhone", "type etPhone 13900000079");
+        assertEquals(View.VISIBLE, AppStart.find("tvNotRegister").getVisibility());
+        step("click 邀请好友");
+        assertEquals("添加成功!", toast());
+        step("type etPhone 13300000079");
+        assertEquals(View.VISIBLE, AppStart.find("tvNotMobile").getVisibility());
+        assertEquals(View.GONE, AppStart.find("pllInvite").getVisibility());
+    }
+}
