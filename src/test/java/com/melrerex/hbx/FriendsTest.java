@@ -31,6 +31,7 @@ import com.melrerex.hbx.activity.game.AddFriendSearchActivity;
 import com.melrerex.hbx.activity.game.FriendListActivity;
 import com.melrerex.hbx.activity.game.FriendsActivity;
 import com.melrerex.hbx.activity.game.MyQrActivity;
+import com.melrerex.hbx.prefs.PreferenceUtil;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.Before;
@@ -130,6 +131,20 @@ public class FriendsTest extends HbxTest {
         assertEquals("该好友暂时没有体力值可捡哦~", text("error"));
         step("back", "back");
         assertEquals("体力：1/3", text("power"));
+
+        // coins for the friend, chosen among the friends
+        step("click coin", "click sendCoin", "click contacts", "click 13900000072");
+        assertEquals("13900000072", text("phone"));
+
+        // on the friend's phone: the footprint
+        PreferenceUtil.getInstance(top()).deletePre("phone5.3.0");
+        newProcess();
+        noGameOpen();
+        loggedIn("13900000072", "secret72");
+        step("click ivGift", "click game", "click friends", "click 足迹");
+        assertEquals("139****0071捡走了您1点体力", text("content"));
+        step("click like");
+        assertEquals(0, rows("list"));
     }
 
     @Test
