@@ -36,7 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -53,6 +55,8 @@ public class AppStart {
             "hbx", "com.melrerex.hbx.activity.LaunchActivity"};
 
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked of Android that no screen of its own answers (installer, browser, SMS). */
+    public static final List<Intent> asked = new ArrayList<>();
     static String launcher;
     static int toasts;
 
@@ -71,6 +75,7 @@ public class AppStart {
     /** Starts the stand-in servers, grants the permissions and launches the half's launcher. */
     public static void launch(String half) {
         StandIn.start();
+        HostPhone.install();
         if (System.getProperty("sdcard") != null) {
             ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(System.getProperty("sdcard")).toAbsolutePath());
         }
@@ -94,6 +99,7 @@ public class AppStart {
             }
         }
         stack.clear();
+        asked.clear();
         toasts = ShadowToast.shownToastCount();
         relaunch();
     }
@@ -155,11 +161,22 @@ public class AppStart {
                 List<String> t = java.util.Arrays.asList(arg.split("\\s+"));
                 HostApps.install(t.get(0), t.get(1), t.contains("boot"), t.contains("system"));
                 break;
+            case "contact": // contact <name> <number>
+                HostPhone.contact(w[1], w[2]);
+                break;
+            case "call": // call <number> [in|out|missed]
+                HostPhone.call(w[1], java.util.Arrays.asList("in", "out", "missed").indexOf(w.length > 2 ? w[2] : "in") + 1);
+                break;
             case "run": // run <package> <kB>
                 HostApps.run(w[1], Integer.parseInt(w[2]));
                 break;
-            case "open":
-                open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+            case "open": // open <activity class> [<extra>=<text> ...]
+                String[] o = arg.split("\\s+");
+                Intent in = new Intent().setClassName(RuntimeEnvironment.getApplication(), o[0]);
+                for (int i = 1; i < o.length; i++) {
+                    in.putExtra(o[i].substring(0, o[i].indexOf('=')), o[i].substring(o[i].indexOf('=') + 1));
+                }
+                open(in);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -171,7 +188,8 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        settle(3000);
+        // a user looks at the screen for 3 s after a step, and presses Back twice within 0.5 s
+        settle("back".equals(w[0]) ? 500 : 3000);
         print();
     }
 
@@ -198,7 +216,7 @@ public class AppStart {
             main.idleFor(Duration.ofMillis(50));
             host();
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -237,6 +255,7 @@ public class AppStart {
     }
 
     private static void host() {
+        HostPhone.host();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
@@ -268,7 +287,8 @@ public class AppStart {
         }
     }
 
-    private static void open(Intent intent) {
+    /** Starts an activity as Android does when the app or the user asks for it. */
+    public static void open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
@@ -289,7 +309,15 @@ public class AppStart {
             uninstall(intent.getData());
             return;
         }
+        if (cls == null && HostPhone.dial(intent)) {
+            // the in-call screen covers the app until the call ends
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop().restart().start().resume();
+            }
+            return;
+        }
         if (cls == null) {
+            asked.add(intent);
             System.out.println("(asked Android for " + intent + ")");
             return;
         }
@@ -469,8 +497,9 @@ public class AppStart {
             out.append("-- popup\n");
             lines(popup().getContentView(), out);
         }
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            out.append("-- toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
         }
         return out.toString();
     }
@@ -488,7 +517,7 @@ public class AppStart {
             CharSequence hint = ((EditText) v).getHint();
             text = "____ " + (hint == null ? "" : hint);
         }
-        if (!text.isEmpty() || (!id.isEmpty() && v.isClickable())) {
+        if (!text.isEmpty() || (!id.isEmpty() && (v.isClickable() || v instanceof TextView))) {
             out.append("  ").append(id).append(text.replace('\n', ' ')).append('\n');
         }
         if (v instanceof ViewGroup) {
