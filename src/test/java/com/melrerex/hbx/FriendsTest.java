@@ -8,15 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,6 +20,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixmelio.iwant.AppStart;
+import com.ixmelio.iwant.HostPhone;
 import com.melrerex.hbx.activity.game.AddFriendActivity;
 import com.melrerex.hbx.activity.game.AddFriendSearchActivity;
 import com.melrerex.hbx.activity.game.FriendListActivity;
@@ -36,7 +31,6 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.HbxGame;
@@ -47,45 +41,6 @@ public class FriendsTest extends HbxTest {
     @Before
     public void noGameOpen() throws Exception {
         new GameTest().noGameOpen();
-    }
-
-    /** The phone's address book, as the contacts app keeps it: {name, number}. */
-    public static class AddressBook extends ContentProvider {
-        static String[][] contacts = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String[] contact : contacts) {
-                c.addRow(contact);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     static String decodeQr(ImageView view) throws Exception {
@@ -183,8 +138,8 @@ public class FriendsTest extends HbxTest {
     @Test
     public void uploadedContactsBecomeFriendsOrAreInvitedBySms() {
         registered("13900000077", "secret77");
-        AddressBook.contacts = new String[][]{{"老王", "139 0000 0077"}, {"小李", "+86 139 0000 0078"}};
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        HostPhone.contact("老王", "139 0000 0077");
+        HostPhone.contact("小李", "+86 139 0000 0078");
         inGame("13900000076");
         step("click friends", "click addFriend", "click 添加手机联系人");
         assertEquals("同步成功!", toast());
