@@ -165,6 +165,7 @@ public final class HbxServer implements HttpHandler {
                     "flowCount", mb(u.flowLeftMb()), "headImgUrl", u.headImgUrl,
                     "billCount", String.format("%d.%02d", u.balanceFen / 100, u.balanceFen % 100));
         });
+        HbxMy.register();
     }
 
     /** The user that the passport's token names, made on their first log-in; a new app token. */
