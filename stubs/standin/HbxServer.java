@@ -157,6 +157,7 @@ public final class HbxServer implements HttpHandler {
         on(HBX + "/hbx/homePage510", HbxServer::homePage);
         on(HBX + "/hbx/life/home510", c -> json("banner", items(BANNERS, "bgImg", "linkUrl", "title"),
                 "menu", items(LIFE_MENUS, "iconUrl", "menuUrl", "name")));
+        HbxGame.register();
         on(HBX + "/myHomePage", c -> {
             User u = c.user();
             return json("emailCount", "" + u.unreadMails, "ticketCount", "" + u.tickets,
@@ -275,6 +276,8 @@ public final class HbxServer implements HttpHandler {
         if (path.equals("/download/hbx-" + versionName + ".apk")) {
             StandIn.reply(exchange, 200, "application/vnd.android.package-archive",
                     ("hbx " + versionName).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/img/scene")) {
+            StandIn.reply(exchange, 200, "image/png", HbxGame.sceneImage(path));
         } else {
             StandIn.reply(exchange, 404, "text/plain", new byte[0]);
         }
