@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melrerex.hbx.R;
-import com.melrerex.hbx.entity.game.CoinExchange;
+import com.ixmelio.iwant.R;
+import com.melrerex.hbx.activity.game.CoinActivity.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * children there. So view must be set before new Holder().
  */
 public class CoinAdapter extends android.widget.BaseAdapter{
-	List<CoinExchange.Inner> coinList = new ArrayList<CoinExchange.Inner>();
+	List<Entity.Inner> coinList = new ArrayList<Entity.Inner>();
 	
 	Context context =null;
 	
@@ -24,7 +24,7 @@ public class CoinAdapter extends android.widget.BaseAdapter{
 	
 	private Holder holder = null ;
 	
-	public CoinAdapter(Context context, List<CoinExchange.Inner> coinList) {
+	public CoinAdapter(Context context, List<Entity.Inner> coinList) {
 		super();
 		this.coinList = coinList;
 		this.context = context ;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.R;
+import com.ixmelio.iwant.R;
 import com.melrerex.hbx.entity.game.PickFriend;
 
 import java.util.ArrayList;

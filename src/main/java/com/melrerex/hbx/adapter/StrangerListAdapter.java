@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrerex.hbx.R;
-import com.melrerex.hbx.config.BaseModuleConfig;
+import com.ixmelio.iwant.R;
+import com.melrerex.hbx.application.AppApplication;
 import com.melrerex.hbx.config.GameModuleHttp;
 import com.melrerex.hbx.entity.game.FriendStranger;
 import com.melrerex.hbx.fragment.game.StrangerListFragment;
@@ -116,7 +116,7 @@ public class StrangerListAdapter extends android.widget.BaseAdapter implements V
         // printed, and the request is still sent.
         JSONObject json=new JSONObject();
         try{
-            json.put("mobile", BaseModuleConfig.getInstance().getLoginUser().getMobile());
+            json.put("mobile", AppApplication.getInstance().getLoginUser().getHbx().getMobile());
             json.put("fidMobile",v.getTag().toString());
         }catch(JSONException e){
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class StrangerListAdapter extends android.widget.BaseAdapter implements V
                     AlertDialog dialog=null;
                     @Override
                     public void onStart() {
-                        dialog= DialogFactory.showLoadingDialog(context,false);
+                        dialog= DialogFactory.showLoadingDialogWithAnimation(context,false);
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class StrangerListAdapter extends android.widget.BaseAdapter implements V
                     @Override
                     public void onFailure(IOException e) {
                         dialog.dismiss();
-                        DialogFactory.showErrorDialog(context,context.getResources().getString(R.string.dialog_msg_network_err),true);
+                        DialogFactory.showErrorDialog(context,context.getResources().getString(R.string.network_err),true);
                     }
                 });
     }

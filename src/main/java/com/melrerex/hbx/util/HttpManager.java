@@ -6,10 +6,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melrerex.hbx.network.IPost;
-import com.melrerex.hbx.network.ReqMessage;
-import com.melrerex.util.AESUtil;
-import com.melrerex.util.RSAUtil;
-import com.melrerex.util.RandomUtils;
+import com.melrerex.hbx.entity.game.ReqMessage;
+import com.melrerex.crypto.AesCipher;
+import com.melrerex.crypto.KeyUtil;
+import com.melrerex.crypto.RsaCipher;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -95,13 +95,13 @@ public class HttpManager {
 
 		String msgKey = "";
 		try {
-			msgKey = RandomUtils.generateString(16);
+			msgKey = KeyUtil.generateKey(16);
 
-			RSAUtil rsaUtil = new RSAUtil();
-			rsaUtil.loadPublicKey(PUBLIC_KEY);
+			RsaCipher rsaUtil = new RsaCipher();
+			rsaUtil.setPublicKey(PUBLIC_KEY);
 
 			reqMessage.setAppId(APP_ID);
-			reqMessage.setData(AESUtil.getInstance(msgKey).encrypt(json));
+			reqMessage.setData(AesCipher.getInstance(msgKey).encrypt(json));
 			reqMessage.setDevType(DEV_TYPE);
 			reqMessage.setMsgKey(rsaUtil.encrypt(msgKey));
 			reqMessage.setPartnerId(partnerId);
@@ -189,7 +189,7 @@ public class HttpManager {
 
 			try {
 				// Decrypts with the key generated for this request.
-				data = AESUtil.getInstance(key).decrypt(data);
+				data = AesCipher.getInstance(key).decrypt(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
