@@ -8,10 +8,10 @@ import android.webkit.DownloadListener;
 /**
  * 网页里的下载交给浏览器
  */
-final class WebDownloadListener implements DownloadListener {
+public final class WebDownloadListener implements DownloadListener {
 	final Activity activity;
 
-	WebDownloadListener(Activity activity) {
+	public WebDownloadListener(Activity activity) {
 		this.activity = activity;
 	}
 

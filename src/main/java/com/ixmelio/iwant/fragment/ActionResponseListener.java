@@ -1,11 +1,11 @@
 package com.ixmelio.iwant.fragment;
 
 import com.ixmelio.iwant.device.DeviceConfig;
-import com.ixmelio.iwant.net.callback.ResultListener;
-import com.ixmelio.iwant.net.protocol.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.AdvResponse;
 
-final class ActionResponseListener implements ResultListener {
+final class ActionResponseListener implements ResponseCallback {
 
     final TabAFm tabFragment;
 
@@ -14,7 +14,7 @@ final class ActionResponseListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(int resultCode, ResponseCallback result) {
+    public final void onResult(int resultCode, ServiceResponse result) {
         // The cast happens before the code is checked. For the listed codes the result is never
         // read.
         AdvResponse actionResp = (AdvResponse) result;
@@ -29,16 +29,16 @@ final class ActionResponseListener implements ResultListener {
             // Only status 1 acts. Action "0" goes to onAdSelected and "1" to onAdCancelled; any
             // other action only updates the IMSI.
             default:
-                switch (actionResp.status) {
+                switch (actionResp.resultCode) {
                     case 1:
-                        if (actionResp.data.action.equals("0")) {
-                            tabFragment.onAdSelected(actionResp.data.url, actionResp.data.title);
+                        if (actionResp.upgradeInfo.type.equals("0")) {
+                            TabAFm.showOptionalUpgradeDialog(tabFragment, actionResp.upgradeInfo.description, actionResp.upgradeInfo.url);
 
-                        } else if (actionResp.data.action.equals("1")){
-                            tabFragment.onAdCancelled(actionResp.data.url, actionResp.data.title);
+                        } else if (actionResp.upgradeInfo.type.equals("1")){
+                            TabAFm.showMandatoryUpgradeDialog(tabFragment, actionResp.upgradeInfo.description, actionResp.upgradeInfo.url);
                         }
                         // The server's IMSI replaces the device-wide value used by later requests.
-                        DeviceConfig.imsi = actionResp.data.imsi;
+                        DeviceConfig.imsi = actionResp.upgradeInfo.version;
                         break;
                 }
                 tabFragment.activity.dismissProgress();

@@ -3,11 +3,11 @@ package com.ixmelio.iwant.fragment;
 import android.os.Message;
 
 import com.ixmelio.iwant.db.MessageDao;
-import com.ixmelio.iwant.net.callback.ResultListener;
-import com.ixmelio.iwant.net.protocol.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.MsgListResponse;
 
-final class DbWriteResponseListener implements ResultListener {
+final class DbWriteResponseListener implements ResponseCallback {
 
     final TabAFm tabFragment;
 
@@ -16,7 +16,7 @@ final class DbWriteResponseListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(int resultCode, ResponseCallback result) {
+    public final void onResult(int resultCode, ServiceResponse result) {
         // Progress is dismissed first, so it closes for every result code.
         tabFragment.activity.dismissProgress();
         switch (resultCode) {

@@ -2,11 +2,11 @@ package com.ixmelio.iwant.fragment;
 
 import android.os.Message;
 
-import com.ixmelio.iwant.net.callback.ResultListener;
-import com.ixmelio.iwant.net.protocol.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.FlowStatus;
 
-final class DelayedMessageResponseListener implements ResultListener {
+final class DelayedMessageResponseListener implements ResponseCallback {
 
     final TabAFm tabFragment;
 
@@ -15,7 +15,7 @@ final class DelayedMessageResponseListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(int resultCode, ResponseCallback result) {
+    public final void onResult(int resultCode, ServiceResponse result) {
         tabFragment.activity.dismissProgress();
         switch (resultCode) {
             // Code 4097 posts message 3, which repeats the flow request while refreshCount stays
@@ -29,7 +29,7 @@ final class DelayedMessageResponseListener implements ResultListener {
                 break;
             default:
                 FlowStatus flowResponse = (FlowStatus) result;
-                if (flowResponse.isValid()) {
+                if (flowResponse.isSuccess()) {
                     Message m = new Message();
                     m.what = 1;
                     m.obj = flowResponse;

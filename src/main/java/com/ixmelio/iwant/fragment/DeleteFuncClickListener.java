@@ -27,7 +27,7 @@ final class DeleteFuncClickListener implements View.OnClickListener {
             Toast.makeText(adapter.tabFragment.context, "只能删除后添加的应用！", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            AppListDao.delete3(adapter.tabFragment.context, pkgName, null);
+            AppListDao.delete(adapter.tabFragment.context, pkgName, null);
             adapter.tabFragment.handler.sendEmptyMessage(8);
         }
     }

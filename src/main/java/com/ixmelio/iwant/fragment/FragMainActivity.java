@@ -44,7 +44,7 @@ public class FragMainActivity extends FragmentBaseActivity
 		fragments.add(new TabDFm());
         tabGroup = (RadioGroup)findViewById(R.id.tabs_rg);
         tabController = new TabSwitcher(this, fragments, tabGroup);
-        tabController.setOnTabChangedListener(new LoggingTabListener(this));
+        tabController.setTabSelectListener(new LoggingTabListener(this));
     }
     
     @Override
@@ -54,7 +54,7 @@ public class FragMainActivity extends FragmentBaseActivity
         // 4 is KeyEvent.KEYCODE_BACK. On any tab other than 0, back is consumed and does nothing.
         if(keyCode == 4)
         {
-            if(tabController.getCurrentTab() == 0)
+            if(tabController.getCurrentIndex() == 0)
             {
                 if(!backPressed)
                 {

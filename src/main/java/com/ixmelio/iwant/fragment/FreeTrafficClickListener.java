@@ -22,7 +22,7 @@ final class FreeTrafficClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (tabFragment.popupDialog != null) {
             tabFragment.popupDialog.dismiss();
-            tabFragment.resetPopup();
+            TabAFm.clearPopupDialog(tabFragment);
 
             Intent i = new Intent(tabFragment.activity, ShowWebPageActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

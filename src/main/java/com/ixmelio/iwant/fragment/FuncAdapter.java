@@ -26,12 +26,12 @@ final class FuncAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // A null item list reads as an empty grid.
-        return (tabFragment.items == null) ? 0 : tabFragment.items.size();
+        return (tabFragment.menuItems == null) ? 0 : tabFragment.menuItems.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return ((tabFragment.items == null) ? null : tabFragment.items.get(position));
+        return ((tabFragment.menuItems == null) ? null : tabFragment.menuItems.get(position));
     }
 
     @Override
@@ -41,7 +41,7 @@ final class FuncAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        if (tabFragment.items == null) {
+        if (tabFragment.menuItems == null) {
             return null;
         }
 
@@ -51,7 +51,7 @@ final class FuncAdapter extends BaseAdapter {
             RelativeLayout lay = (RelativeLayout)
                     LayoutInflater.from(tabFragment.context).inflate(R.layout.func_app_layout, null);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                    tabFragment.itemWidth / 2, tabFragment.itemHeight);
+                    tabFragment.screenWidth / 2, tabFragment.itemHeight);
             lay.setLayoutParams(params);
             convertView = lay;
         }
@@ -69,7 +69,7 @@ final class FuncAdapter extends BaseAdapter {
         add.setVisibility(View.GONE);
         showLayout.setVisibility(View.VISIBLE);
 
-        TaskState app = tabFragment.items.get(pos);
+        TaskState app = tabFragment.menuItems.get(pos);
         if (app == null) {
             return null;
         }
@@ -78,7 +78,7 @@ final class FuncAdapter extends BaseAdapter {
         name.setTag(app);
         // The last item is drawn as the add button, matching the last-cell handling in
         // FuncItemClickListener.
-        if (pos + 1 == tabFragment.items.size()) {// 添加新应用按钮
+        if (pos + 1 == tabFragment.menuItems.size()) {// 添加新应用按钮
             add.setVisibility(View.VISIBLE);
             showLayout.setVisibility(View.GONE);
         } else {

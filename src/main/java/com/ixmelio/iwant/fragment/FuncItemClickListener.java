@@ -27,7 +27,7 @@ final class FuncItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // The last grid cell is always the add-function entry, as FuncAdapter draws it. It opens
         // HomeMoreActivity without reading any item fields.
-        if (position + 1 == tabFragment.items.size()) {// 添加新功能按钮
+        if (position + 1 == tabFragment.menuItems.size()) {// 添加新功能按钮
             intent.setClassName("com.ixmelio.iwant", "com.ixmelio.iwant.activity.HomeMoreActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             tabFragment.startActivity(intent);
@@ -40,12 +40,12 @@ final class FuncItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // The package comes from getAppName and the class from getIconUrl. getPackageName is
             // compared with the display titles below.
-            String pkgName = tabFragment.items.get(position).getAppName();
-            String className = tabFragment.items.get(position).getIconUrl();
+            String pkgName = tabFragment.menuItems.get(position).getAppName();
+            String className = tabFragment.menuItems.get(position).getIconUrl();
             long timeEnd;
             // These two AdvWebActivity entries are matched by title and open fixed web pages
             // instead of a class launch.
-            if (className.equals("com.ixmelio.iwant.activity.AdvWebActivity") && tabFragment.items.get(position).getPackageName().equals("流量红包")) {
+            if (className.equals("com.ixmelio.iwant.activity.AdvWebActivity") && tabFragment.menuItems.get(position).getPackageName().equals("流量红包")) {
                 String wapUrl = "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=44361";
                 Intent i = new Intent(tabFragment.context, AdvWebActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -59,7 +59,7 @@ final class FuncItemClickListener implements AdapterView.OnItemClickListener {
                 StatsRecorder.recordPageVisit(tabFragment.context, "com.ixmelio.iwant.activity.AdvWebActivity", "HomeUI",
                         String.valueOf(timeEnd), String.valueOf(timeEnd),
                         wapUrl);
-            } else if (className.equals("com.ixmelio.iwant.activity.AdvWebActivity") && tabFragment.items.get(position).getPackageName().equals("来电卫士")) {
+            } else if (className.equals("com.ixmelio.iwant.activity.AdvWebActivity") && tabFragment.menuItems.get(position).getPackageName().equals("来电卫士")) {
                 String wapUrl = "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=44737";
                 Intent i = new Intent(tabFragment.context, AdvWebActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -11,12 +11,12 @@ final class LoadDataRunnable implements Runnable {
     }
 
     /**
-     * Pages load before items, then pending statistics are flushed with the application context.
+     * Messages load before the upgrade check, then pending statistics are flushed with the application context.
      */
     @Override
     public final void run() {
-        tabFragment.loadPages();
-        tabFragment.loadItems();
+        TabAFm.requestFlowPackets(tabFragment);
+        TabAFm.requestUpgrade(tabFragment);
         StatsRecorder.flushPending(tabFragment.context.getApplicationContext());
     }
 }

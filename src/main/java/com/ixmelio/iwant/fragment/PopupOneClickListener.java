@@ -22,7 +22,7 @@ final class PopupOneClickListener implements View.OnClickListener {
     {
         if (tabFragment.popupDialog != null) {
             tabFragment.popupDialog.dismiss();
-            tabFragment.resetPopup();
+            TabAFm.clearPopupDialog(tabFragment);
 
             StatsRecorder.recordPageView(tabFragment.context, "1");
         }

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.ixmelio.iwant.activity.LoadingActivity;
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.net.callback.ResultListener;
-import com.ixmelio.iwant.net.protocol.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
+import com.ixmelio.iwant.network.service.ServiceResponse;
 import com.ixmelio.iwant.response.BalanceResponse;
 
-final class SessionResponseListener implements ResultListener {
+final class SessionResponseListener implements ResponseCallback {
 
     final TabAFm tabFragment;
 
@@ -17,7 +17,7 @@ final class SessionResponseListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(int resultCode, ResponseCallback result) {
+    public final void onResult(int resultCode, ServiceResponse result) {
         tabFragment.activity.dismissProgress();
         switch (resultCode) {
             // Code 4097 posts message 4, which retries the session while sessionRetryCount stays
@@ -30,13 +30,13 @@ final class SessionResponseListener implements ResultListener {
                 break;
             default:
                 BalanceResponse balanceResp = (BalanceResponse) result;
-                switch (balanceResp.status) {
+                switch (balanceResp.resultCode) {
                     case 0:
-                        // Null data keeps the previous pages, but onBalanceLoaded still runs.
-                        if (balanceResp.data != null) {
-                            tabFragment.pages = balanceResp.data;
+                        // Null data keeps the previous pages, but the gallery is still built.
+                        if (balanceResp.entries != null) {
+                            tabFragment.advList = balanceResp.entries;
                         }
-                        tabFragment.onBalanceLoaded();
+                        TabAFm.initAdvGallery(tabFragment);
                         break;
                     // Status 100 closes every activity and restarts at LoadingActivity with
                     // launch_for_sid_error set. Other statuses only hide the progress.

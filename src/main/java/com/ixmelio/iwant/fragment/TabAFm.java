@@ -27,23 +27,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.config.ScreenConfig;
+import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.mail.MailDbHelper;
 import com.ixmelio.iwant.db.AppListDao;
 import com.ixmelio.iwant.model.TaskState;
 import com.ixmelio.iwant.download.FileDownloader;
 import com.ixmelio.iwant.download.ProgressListener;
-import com.ixmelio.iwant.net.protocol.request.AdvListRequest;
-import com.ixmelio.iwant.net.protocol.request.FlowPacketsRequest;
+import com.ixmelio.iwant.log.request.GetAdvertisementRequest;
+import com.ixmelio.iwant.log.request.GetMsgRequest;
 import com.ixmelio.iwant.log.request.GetDataStreamRequest;
 import com.ixmelio.iwant.log.request.UpgradeRequest;
-import com.ixmelio.iwant.net.protocol.response.AdvListResponse;
-import com.ixmelio.iwant.net.protocol.response.FlowPacketsResponse;
+import com.ixmelio.iwant.response.BalanceResponse;
+import com.ixmelio.iwant.response.MsgListResponse;
 import com.ixmelio.iwant.response.FlowStatus;
-import com.ixmelio.iwant.net.protocol.response.UpgradeResponse;
+import com.ixmelio.iwant.response.AdvResponse;
 import com.ixmelio.iwant.network.task.RequestManager;
 import com.ixmelio.iwant.network.task.RequestTask;
-import com.ixmelio.iwant.net.task.ResponseCallback;
+import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.MvLogin;
 import com.ixmelio.iwant.stats.StatsRecorder;
 import com.ixmelio.iwant.stats.StorageUtil;
@@ -63,9 +63,9 @@ public class TabAFm extends Fragment {
 	TextView emptyText = null;
 	AdvGallery advGallery = null;
 	List advList = null;
-	private boolean isLoading = false;
-	int retryCount = 0;
-	List menuItems = new ArrayList(20);
+	boolean loading = false;
+	int refreshCount = 0;
+	List<TaskState> menuItems = new ArrayList<TaskState>(20);
 	private final int maxItems = 100;
 	FragMainActivity activity;
 	Context context;
@@ -81,9 +81,9 @@ public class TabAFm extends Fragment {
 	boolean registered = false;
 	String phoneNumber, bossSessionId;
 	private Button menuHomeButton;
-	Button scoreWallButton;
+	Button flowImage;
 	AnimationDrawable scoreWallAnimation;
-	ImageButton imageButton;
+	ImageButton deleteButton;
 	private LinearLayout flowShowContainer;
 	private RelativeLayout flowShowLayout;
 	TextView newsCountView;
@@ -97,16 +97,17 @@ public class TabAFm extends Fragment {
 	private final int menuAutoBoot = 7;
 	private final int menuSpeedup = 8;
 	private final int defaultMenu = menuGarbage; 
-	int selectedIndex = 0;
+	int currentPage = 0;
 	private int pageState = 0;
 	int itemCount = 0;
-	private int errorCount = 0;
+	int sessionRetryCount = 0;
 	AlertDialog popupDialog;
-	ProgressListener downloadListener = new FileDownloadListener(this);
-	ResponseCallback upgradeCallback = new UpgradeCallback(this);
-	ResponseCallback advListCallback = new AdvListCallback(this);
-	private ResponseCallback flowCallback = new FlowCallback(this);
-	ResponseCallback flowPacketsCallback = new FlowPacketsCallback(this);
+	String pendingPage, wapUrl;
+	ProgressListener downloadListener = new UpgradeListener(this);
+	ResponseCallback upgradeCallback = new ActionResponseListener(this);
+	ResponseCallback advListCallback = new SessionResponseListener(this);
+	private ResponseCallback flowCallback = new DelayedMessageResponseListener(this);
+	ResponseCallback flowPacketsCallback = new DbWriteResponseListener(this);
 	Handler handler = new TabHandler(this); 
 
 	final void loadMenu() {
@@ -125,7 +126,7 @@ public class TabAFm extends Fragment {
 						j++;
 				}
 				if (j == pkgList.size()) {
-					AppListDao.delete3(context, app.getAppName(), app.getIconUrl());
+					AppListDao.delete(context, app.getAppName(), app.getIconUrl());
 				}
 			}
 		}
@@ -224,14 +225,14 @@ public class TabAFm extends Fragment {
 		menuItems.add(taskState);
 	}
 
-	public final void downloadFile(String urlString, String appName) {
+	public final void startDownload(String urlString, String appName) {
 		StorageUtil.initDirectories();
 		new FileDownloader(urlString, appName, context, downloadListener).startDownload();
 	}
 
 	final void queryFlowStatus() {
-		String number = activity.preferences.getString("phone_number", "");
-		String sessionId = activity.preferences.getString("boss_session_id", "");
+		String number = activity.sessionPrefs.getString("phone_number", "");
+		String sessionId = activity.sessionPrefs.getString("boss_session_id", "");
 		RequestTask task = new RequestTask(
 				new GetDataStreamRequest(number, sessionId), 
 				new FlowStatus(), flowCallback, activity, handler);
@@ -239,7 +240,7 @@ public class TabAFm extends Fragment {
 	}
 
 	static void requestAdvList(TabAFm fragment) {
-		RequestTask task = new RequestTask(new AdvListRequest(), new AdvListResponse(),
+		RequestTask task = new RequestTask(new GetAdvertisementRequest(), new BalanceResponse(),
 				fragment.advListCallback, fragment.context, fragment.handler);
 		RequestManager.getInstance().addTask(task);
 	}
@@ -255,8 +256,8 @@ public class TabAFm extends Fragment {
 		Window window = fragment.popupDialog.getWindow();
 		window.setContentView(R.layout.popup_dialog_layout);
 		((TextView) window.findViewById(R.id.tv_msg)).setText(message);
-		((Button) window.findViewById(R.id.btn_left)).setOnClickListener(new PopupLeftClickListener(fragment));
-		((Button) window.findViewById(R.id.btn_right)).setOnClickListener(new PopupRightClickListener(fragment));
+		((Button) window.findViewById(R.id.btn_left)).setOnClickListener(new FreeTrafficClickListener(fragment));
+		((Button) window.findViewById(R.id.btn_right)).setOnClickListener(new PopupOneClickListener(fragment));
 	}
 
 	static void showOptionalUpgradeDialog(TabAFm fragment, String message, String url) {
@@ -264,8 +265,8 @@ public class TabAFm extends Fragment {
 		builder.setTitle(R.string.warm_hint_upgrade);
 		builder.setMessage(message == null || message.trim().length() == 0
 				? fragment.getString(R.string.option_hint_upgrade_message) : message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new OptionalUpgradeListener(fragment, url))
-				.setNegativeButton(R.string.next_time, new UpgradeLaterListener(fragment));
+				.setPositiveButton(R.string.right_now, new ConfirmClickListener(fragment, url))
+				.setNegativeButton(R.string.next_time, new DismissClickListener(fragment));
 		builder.create().show();
 	}
 
@@ -274,7 +275,7 @@ public class TabAFm extends Fragment {
 		builder.setTitle(R.string.warm_hint_upgrade);
 		builder.setMessage(message == null || message.trim().length() == 0
 				? fragment.getString(R.string.mandatory_hint_upgrade_message) : message).setCancelable(false)
-				.setPositiveButton(R.string.right_now, new MandatoryUpgradeListener(fragment, url))
+				.setPositiveButton(R.string.right_now, new SecondConfirmClickListener(fragment, url))
 				.setNegativeButton(R.string.exit, new UpgradeExitListener(fragment));
 		builder.create().show();
 	}
@@ -291,8 +292,8 @@ public class TabAFm extends Fragment {
 				button.setButtonDrawable(android.R.color.transparent);
 				button.setBackgroundDrawable(fragment.getResources()
 						.getDrawable(R.drawable.adv_gallery_mark_selector));
-				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ScreenConfig.screenWidth * 24 / 720,
-						ScreenConfig.screenWidth * 25 / 720);
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DeviceConfig.screenWidth * 24 / 720,
+						DeviceConfig.screenWidth * 25 / 720);
 				params.setMargins(5, 0, 5, 0);
 				button.setPadding(0, 0, 0, 0);
 				button.setClickable(false);
@@ -302,12 +303,12 @@ public class TabAFm extends Fragment {
 	}
 
 	static void requestFlowPackets(TabAFm fragment) {
-		fragment.activity.sendRequest(new FlowPacketsRequest(), new FlowPacketsResponse(),
+		fragment.activity.getDataFromNetwork(new GetMsgRequest(), new MsgListResponse(),
 				fragment.flowPacketsCallback, fragment.handler);
 	}
 
 	static void requestUpgrade(TabAFm fragment) {
-		RequestTask task = new RequestTask(new UpgradeRequest(fragment.activity.versionName), new UpgradeResponse(),
+		RequestTask task = new RequestTask(new UpgradeRequest(fragment.activity.versionName), new AdvResponse(),
 				fragment.upgradeCallback, fragment.context, fragment.handler);
 		RequestManager.getInstance().addTask(task);
 	}
@@ -342,6 +343,7 @@ public class TabAFm extends Fragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
 		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		intentFilter.addDataScheme("package");
 		activity.registerReceiver(packageReceiver, intentFilter);
 
 		menuHomeButton = (Button) getView().findViewById(R.id.menu_home_btn);
@@ -349,8 +351,8 @@ public class TabAFm extends Fragment {
 		newsCountView = (TextView) getView().findViewById(R.id.tv_news_count);
 		newsCountView.setVisibility(View.INVISIBLE);
 		((Button)getView().findViewById(R.id.menu_home_btn)).setBackgroundResource(R.drawable.menu_home_focus);
-		scoreWallButton = (Button) getView().findViewById(R.id.scorewall_btn);
-		scoreWallAnimation = (AnimationDrawable) scoreWallButton.getBackground();
+		flowImage = (Button) getView().findViewById(R.id.scorewall_btn);
+		scoreWallAnimation = (AnimationDrawable) flowImage.getBackground();
 		scoreWallAnimation.start();
 		scorePercentText = (TextView) getView().findViewById(R.id.score_percent);
 		expiredFlowText = (TextView) getView().findViewById(R.id.expiredflow);
@@ -384,7 +386,7 @@ public class TabAFm extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String number = activity.preferences.getString("phone_number", "");
+		String number = activity.sessionPrefs.getString("phone_number", "");
 		phoneNumText.setText(number + ", 您好！");
 		loadMenu();
 		gridView.setAdapter(funcAdapter);
@@ -398,10 +400,10 @@ public class TabAFm extends Fragment {
 		String className = activity.getComponentName().getClassName(); 
 		StatsRecorder.recordPageVisit(activity, className, "", String.valueOf(startTime), 
 				String.valueOf(System.currentTimeMillis()), "");
-		activity.preferences.edit().putString("exit_time", String.valueOf(System.currentTimeMillis()))
+		activity.sessionPrefs.edit().putString("exit_time", String.valueOf(System.currentTimeMillis()))
 			.commit();
-		StatsRecorder.recordSession(context, activity.preferences.getString("entry_time", "0"), 
-				activity.preferences.getString("exit_time", "0"));
+		StatsRecorder.recordSession(context, activity.sessionPrefs.getString("entry_time", "0"), 
+				activity.sessionPrefs.getString("exit_time", "0"));
 	}
 
 }

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.activity.WebDownloadListener;
 import com.ixmelio.iwant.db.MessageDao;
 import com.ixmelio.iwant.stats.CookieUtils;
 import com.ixmelio.iwant.stats.LoadingDialog;
@@ -37,11 +38,11 @@ public class TabBFm extends Fragment {
 		activity = (FragMainActivity) getActivity();
 
 		CookieUtils.setCookie(activity, "http://portal.example/pams2/l/s.do?j=l&p=52&c=42686", 
-				activity.preferences.getString("sc_cmnet_code", ""));
+				activity.sessionPrefs.getString("sc_cmnet_code", ""));
 		webView = (ProgressWebview) activity.findViewById(R.id.marketingweb);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		webView.setDownloadListener(new WebDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(activity));
 		webView.setFocusable(true);
 		webView.requestFocus();
 		webView.setWebViewClient(new TabPageClient(this));

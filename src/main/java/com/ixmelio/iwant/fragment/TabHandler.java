@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixmelio.iwant.R;
+import com.ixmelio.iwant.model.AppEntry;
 import com.ixmelio.iwant.response.FlowStatus;
 
 final class TabHandler extends Handler {
@@ -28,11 +29,11 @@ final class TabHandler extends Handler {
             case 1:
                 FlowStatus flowResponse = (FlowStatus) msg.obj;
 
-                String usedFlow = flowResponse.getUsedFlow();
-                String remainedFlow = flowResponse.getRemainedFlow();
+                String usedFlow = flowResponse.getUse();
+                String remainedFlow = flowResponse.getSurplus();
 
-                tabFragment.flowUsedText.setText((tabFragment.getString(R.string.used_flow) + " ") + usedFlow);
-                tabFragment.flowRemainedText.setText(tabFragment.getString(R.string.remained_flow)
+                tabFragment.expiredFlowText.setText((tabFragment.getString(R.string.used_flow) + " ") + usedFlow);
+                tabFragment.remainedFlowText.setText(tabFragment.getString(R.string.remained_flow)
                         + " " + remainedFlow);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -54,9 +55,9 @@ final class TabHandler extends Handler {
                         ratio = 1;
                     }
                 }
-                tabFragment.percentText.setText(ratio + "%");
+                tabFragment.scorePercentText.setText(ratio + "%");
 
-                tabFragment.loadingAnim.stop();
+                tabFragment.scoreWallAnimation.stop();
                 // Bands of about 6 to 7 points pick one of 17 images: 0 gives flow_0, 45 gives
                 // flow_7, 100 gives flow_16.
                 if (ratio <= 0) {
@@ -99,9 +100,9 @@ final class TabHandler extends Handler {
                 // obj must be an Integer. The badge shows only for a positive count.
                 int unreadCount = (Integer) msg.obj;
                 if (unreadCount > 0) {
-                    tabFragment.badgeView.setVisibility(View.VISIBLE);
+                    tabFragment.newsCountView.setVisibility(View.VISIBLE);
                 } else {
-                    tabFragment.badgeView.setVisibility(View.INVISIBLE);
+                    tabFragment.newsCountView.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 3:
@@ -109,36 +110,36 @@ final class TabHandler extends Handler {
                 // counter is reset here.
                 tabFragment.refreshCount++;
                 if (tabFragment.refreshCount < 3) {
-                    tabFragment.requestFlowStatus();
+                    tabFragment.queryFlowStatus();
                 }
                 break;
             case 4:
                 tabFragment.sessionRetryCount++;
                 if (tabFragment.sessionRetryCount < 3) {
-                    tabFragment.retrySession();
+                    TabAFm.requestAdvList(tabFragment);
                 }
                 break;
             case 5:
-                tabFragment.showPage(tabFragment.pendingPage);
+                TabAFm.showPopupDialog(tabFragment, tabFragment.pendingPage);
                 break;
             case 6:
                 // Advances cyclically: with 4 pages, page 3 wraps to 0. An empty page list makes
                 // the modulo throw ArithmeticException.
                 tabFragment.currentPage++;
-                tabFragment.currentPage = tabFragment.currentPage % tabFragment.pages.size();
-                tabFragment.listView.setSelection(tabFragment.currentPage);
-                tabFragment.indicatorGroup.check(tabFragment.currentPage);
-                tabFragment.titleText.setText(tabFragment.pages.get(tabFragment.currentPage).packageName);
+                tabFragment.currentPage = tabFragment.currentPage % tabFragment.advList.size();
+                tabFragment.advGallery.setSelection(tabFragment.currentPage);
+                tabFragment.advMarkGroup.check(tabFragment.currentPage);
+                tabFragment.emptyText.setText(((AppEntry) tabFragment.advList.get(tabFragment.currentPage)).packageName);
                 break;
             case 7:
-                tabFragment.loadingAnim.stop();
+                tabFragment.scoreWallAnimation.stop();
                 tabFragment.activity.showToast(tabFragment.getString(R.string.code_error));
                 break;
             case 8:
                 // Rebuilds the items and sets the adapter again, so the grid redraws after a
                 // delete.
-                tabFragment.rebuildFuncs();
-                tabFragment.funcGrid.setAdapter(tabFragment.funcAdapter);
+                tabFragment.loadMenu();
+                tabFragment.gridView.setAdapter(tabFragment.funcAdapter);
                 break;
         }
     }

@@ -24,7 +24,7 @@ final class UpgradeListener implements ProgressListener {
     @Override
     public final void onBytes(long downloadedBs) {
         Toast.makeText(tabFragment.context, R.string.upgrad_fail, Toast.LENGTH_LONG).show();
-        tabFragment.activity.getDataFromNetwork(new VersionUpgradeRequest(tabFragment.activity.progressDialog,
+        tabFragment.activity.getDataFromNetwork(new VersionUpgradeRequest(tabFragment.activity.versionName,
                 DeviceConfig.imsi, "1", downloadedBs + ""), new AdvResponse(), tabFragment.activity, tabFragment.handler);
     }
 
@@ -35,7 +35,7 @@ final class UpgradeListener implements ProgressListener {
     public final void onTotal(long downloadedBs) {
         // 弹出安装页面
         CommonUtils.installApk(tabFragment.activity);
-        tabFragment.activity.getDataFromNetwork(new VersionUpgradeRequest(tabFragment.activity.progressDialog,
+        tabFragment.activity.getDataFromNetwork(new VersionUpgradeRequest(tabFragment.activity.versionName,
                 DeviceConfig.imsi, "0", downloadedBs + ""), new AdvResponse(), tabFragment.activity, tabFragment.handler);
     }
 }

@@ -1,0 +1,37 @@
+package com.ixmelio.iwant.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.ixmelio.iwant.activity.AppManageActivity;
+
+/**
+ * 第三个标签“我的应用”：打开我的应用页面
+ */
+public class TabCFm extends Fragment implements View.OnClickListener {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		Button open = new Button(getActivity());
+		open.setText("我的应用");
+		open.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		open.setOnClickListener(this);
+		return open;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(getActivity(), AppManageActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
+	}
+}
