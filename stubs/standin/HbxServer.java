@@ -271,11 +271,14 @@ public final class HbxServer implements HttpHandler {
         }
     }
 
-    /** The app's file at its version's address. */
+    /** The app's file at its version's address, and the web pages (HbxShop.page). */
     private static void get(HttpExchange exchange, String path) throws IOException {
         if (path.equals("/download/hbx-" + versionName + ".apk")) {
             StandIn.reply(exchange, 200, "application/vnd.android.package-archive",
                     ("hbx " + versionName).getBytes(StandardCharsets.UTF_8));
+        } else if (HbxShop.page(path, exchange.getRequestURI().getQuery()) != null) {
+            StandIn.reply(exchange, 200, "text/html;charset=UTF-8",
+                    HbxShop.page(path, exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/img/scene")) {
             StandIn.reply(exchange, 200, "image/png", HbxGame.sceneImage(path));
         } else {

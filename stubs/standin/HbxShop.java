@@ -354,4 +354,42 @@ public final class HbxShop {
             return list;
         });
     }
+
+    /** The web pages of the shop and of the stores' links: the shop tab's two lists (nearby
+     *  offers; featured, the hot ones), an activity's page, and the page of a banner, notice or
+     *  menu entry under its name; null for any other address. */
+    static synchronized String page(String path, String query) {
+        StringBuilder body = new StringBuilder();
+        if (path.startsWith("/hxb/")) {
+            boolean featured = path.startsWith("/hxb/Activity/");
+            for (Activity a : ACTIVITIES) {
+                if (!featured || a.hot) {
+                    body.append("<a href=\"").append(BASE_URL + SH + "/page/activity.html?activityCode=").append(a.code)
+                            .append("\">").append(a.name).append("</a><p>").append(a.newPrice).append("元</p>");
+                }
+            }
+            return html(featured ? "精选活动" : "附近优惠", body.toString());
+        }
+        for (Activity a : ACTIVITIES) {
+            if (path.equals(SH + "/page/activity.html") && ("activityCode=" + a.code).equals(query)) {
+                return html(a.name, "<p>" + a.name + "</p><p>现价" + a.newPrice + "元，原价" + a.oldPrice + "元，已售"
+                        + a.sold + "，剩余" + (a.stock - a.sold) + "</p>");
+            }
+        }
+        List<String[]> links = new ArrayList<>(FLOW_MENUS);
+        links.addAll(SHOP_BANNERS);
+        links.addAll(HbxServer.BANNERS);
+        links.addAll(HbxServer.NOTICES);
+        links.addAll(HbxServer.LIFE_MENUS);
+        for (String[] l : links) {
+            if (l[1].equals(BASE_URL + path)) {
+                return html(l[2], "<p>" + l[2] + "</p>");
+            }
+        }
+        return null;
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
 }

@@ -40,6 +40,8 @@ public final class StandIn {
             HOSTS.put("mv.example", new VideoPlatform());
             HOSTS.put("203.0.113.11", new HbxServer());
             HOSTS.put("hbx.example", new HbxServer());
+            HOSTS.put("shop.example", new HbxServer()); // the shop tab's pages
+            HOSTS.put("activity.example", new HbxServer());
             HOSTS.put(ContactCloud.HOST, new ContactCloud());
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

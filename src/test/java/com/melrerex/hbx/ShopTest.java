@@ -43,6 +43,8 @@ public class ShopTest extends HbxTest {
         assertTrue(url().endsWith("201607151839054848.png"));
         step("back", "click 附近优惠", "click ivRight");
         assertTrue(url().endsWith("201607011724380137.png"));
+        step("back", "click 肯德基50元代金券");
+        assertTrue(AppStart.screen().contains("现价39.90元，原价50.00元"));
     }
 
     @Test
