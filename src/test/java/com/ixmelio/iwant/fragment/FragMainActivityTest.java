@@ -17,7 +17,7 @@ public class FragMainActivityTest {
         AppStart.logIn("13812345678");
         AppStart.step("open com.ixmelio.iwant.fragment.FragMainActivity");
         assertTrue(AppStart.screen().contains("13812345678, 您好！"));
-        AppStart.step("click 垃圾清理");
+        AppStart.step("click gridview_layout#3"); // the tile 垃圾清理
         assertEquals("CleanGarbageActivity", AppStart.top().getClass().getSimpleName());
         AppStart.step("back");
 
