@@ -17,9 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -50,8 +48,6 @@ public final class ContactCloud implements HttpHandler {
         final Map<String, JSONObject> contacts = new LinkedHashMap<>();
         int nextId = 1;
         int syncs;
-        /** each device's relation map (its raw contact id -> the id here), as its last ACK told */
-        final Map<String, JSONObject> devices = new HashMap<>();
 
         /** The contacts' names, sorted. */
         public synchronized List<String> names() {
@@ -113,9 +109,9 @@ public final class ContactCloud implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = StandIn.readAll(exchange.getRequestBody());
         if ("gzip".equals(exchange.getRequestHeaders().getFirst("Compress"))) {
-            body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+            body = StandIn.readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
         }
         JSONObject reply;
         try {
@@ -142,11 +138,10 @@ public final class ContactCloud implements HttpHandler {
                 return json("result", json("count", b.contacts.size()));
             case "user/auth":
                 // this cloud takes whole syncs only: none is incremental
-                return json("result", json("enable_sync", "0", "user_id", params.getString("user_id")));
+                return json("result", json("enable_sync", "0"));
             case "contact/sync":
                 return json("result", params.getBoolean("upload") ? upload(params, b) : download(b));
             case "contact/ack":
-                b.devices.put(params.optString("device_id"), params.getJSONObject("mapping"));
                 return json("result", "1");
             default:
                 return error("404", "未知请求 " + method);
@@ -214,12 +209,4 @@ public final class ContactCloud implements HttpHandler {
         return json("error", json("code", code, "message", message));
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

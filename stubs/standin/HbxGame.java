@@ -320,7 +320,7 @@ public final class HbxGame {
         if (!Passport.isRegistered(fid)) {
             StandIn.sendSms(fid, StandIn.lastSmsCode(fid), "【和生活】您的好友" + p.phone + "邀请您一起玩和生活，下载："
                     + BASE_URL + HBX + "/page/download/index.html");
-        } else if (!p.friends.remove(fid)) {
+        } else {
             p.friends.add(fid);
         }
         return null;

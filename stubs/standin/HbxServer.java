@@ -16,9 +16,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -227,7 +225,7 @@ public final class HbxServer implements HttpHandler {
         }
         JSONObject req;
         try {
-            req = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            req = new JSONObject(new String(StandIn.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         } catch (JSONException e) {
             StandIn.reply(exchange, 400, "text/plain", new byte[0]);
             return;
@@ -273,12 +271,12 @@ public final class HbxServer implements HttpHandler {
 
     /** The app's file at its version's address, and the web pages (HbxShop.page). */
     private static void get(HttpExchange exchange, String path) throws IOException {
+        String page = HbxShop.page(path, exchange.getRequestURI().getQuery());
         if (path.equals("/download/hbx-" + versionName + ".apk")) {
             StandIn.reply(exchange, 200, "application/vnd.android.package-archive",
                     ("hbx " + versionName).getBytes(StandardCharsets.UTF_8));
-        } else if (HbxShop.page(path, exchange.getRequestURI().getQuery()) != null) {
-            StandIn.reply(exchange, 200, "text/html;charset=UTF-8",
-                    HbxShop.page(path, exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8));
+        } else if (page != null) {
+            StandIn.reply(exchange, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/img/scene")) {
             StandIn.reply(exchange, 200, "image/png", HbxGame.sceneImage(path));
         } else {
@@ -318,7 +316,7 @@ public final class HbxServer implements HttpHandler {
         return put(new JSONObject(), keysAndValues);
     }
 
-    static JSONObject put(JSONObject o, Object... keysAndValues) {
+    private static JSONObject put(JSONObject o, Object... keysAndValues) {
         try {
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 o.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -329,13 +327,4 @@ public final class HbxServer implements HttpHandler {
         return o;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -125,7 +123,7 @@ public final class IwantServer implements HttpHandler {
                     ("iwant " + version).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String body = URLDecoder.decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), "UTF-8");
+        String body = URLDecoder.decode(new String(StandIn.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), "UTF-8");
         Map<String, String> req = new HashMap<>();
         Element root;
         try {
@@ -449,12 +447,4 @@ public final class IwantServer implements HttpHandler {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

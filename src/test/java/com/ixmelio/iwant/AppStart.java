@@ -1,5 +1,12 @@
 package com.ixmelio.iwant;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -217,6 +224,20 @@ public class AppStart {
         // a user looks at the screen for 3 s after a step, and presses Back twice within 0.5 s
         settle("back".equals(w[0]) ? 500 : 3000);
         print();
+    }
+
+    /** The text that a view of the top popup, dialog or screen shows (find's names). */
+    public static String text(String name) {
+        return ((TextView) find(name)).getText().toString();
+    }
+
+    /** The text that a QR code image shows. */
+    public static String decodeQr(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     /** The activity on top, or null when the app has closed. */

@@ -1,7 +1,7 @@
 package com.melrerex.hbx;
 
 import static com.melrerex.hbx.GameTest.rows;
-import static com.melrerex.hbx.GameTest.text;
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.melrerex.hbx;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.ixmelio.iwant.AppStart;
@@ -28,9 +28,6 @@ import standin.ContactCloud;
 /** The contact backup (通讯录备份) of the My tab: the counts, upload and download as the user's modes say. */
 public class ContactBackupTest extends HbxTest {
 
-    static String text(String id) {
-        return ((TextView) AppStart.find(id)).getText().toString();
-    }
 
     /** The phone's and the cloud's counts as the page shows them. */
     static String counts() {

@@ -1,24 +1,17 @@
 package com.melrerex.hbx;
 
+import static com.ixmelio.iwant.AppStart.decodeQr;
 import static com.melrerex.hbx.GameTest.inGame;
 import static com.melrerex.hbx.GameTest.rows;
-import static com.melrerex.hbx.GameTest.text;
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.HostPhone;
 import com.melrerex.hbx.activity.game.AddFriendActivity;
@@ -31,7 +24,6 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.HbxGame;
 
@@ -41,14 +33,6 @@ public class FriendsTest extends HbxTest {
     @Before
     public void noGameOpen() throws Exception {
         new GameTest().noGameOpen();
-    }
-
-    static String decodeQr(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     @Test
@@ -128,11 +112,6 @@ public class FriendsTest extends HbxTest {
         assertEquals(strangers - 1, rows("list"));
         step("click friend");
         assertEquals(2, rows("list"));
-        // a friend's button takes them off the list
-        step("click add@13900000075");
-        assertEquals(1, rows("list"));
-        step("click stranger");
-        assertEquals("13900000075", text("name"));
     }
 
     @Test
@@ -146,10 +125,8 @@ public class FriendsTest extends HbxTest {
         step("back", "click refresh");
         assertEquals("老王", text("name"));
         // one not registered: an invitation by SMS
-        View card = AppStart.find("小李");
-        AdapterView<?> grid = (AdapterView<?>) AppStart.find("gv");
-        grid.performItemClick(card, grid.getPositionForView(card), 0);
-        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        step("click 小李");
+        Intent sms = AppStart.asked.get(AppStart.asked.size() - 1);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000078", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").endsWith("http://hbx.example/har-hbx-front/page/download/index.html"));

@@ -1,5 +1,6 @@
 package com.melrerex.hbx;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixmelio.iwant.AppStart;
@@ -38,9 +38,6 @@ public class GameTest extends HbxTest {
         step("click ivGift", "click ivGuide", "click game");
     }
 
-    static String text(String id) {
-        return ((TextView) AppStart.find(id)).getText().toString();
-    }
 
     /** The list's pull, as a finger pulls it: down (reload) or up (next page). */
     static void pull(String id, boolean up) throws Exception {

@@ -1,5 +1,6 @@
 package com.melrerex.hbx;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +35,6 @@ import standin.StandIn;
 
 public class MainActivityTest extends HbxTest {
 
-    private static String text(String id) {
-        return ((TextView) AppStart.find(id)).getText().toString();
-    }
 
     private static String texts(GridView grid, int id) {
         StringBuilder sb = new StringBuilder();

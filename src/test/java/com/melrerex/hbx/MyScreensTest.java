@@ -1,5 +1,6 @@
 package com.melrerex.hbx;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MyScreensTest extends HbxTest {
 
-    private static String text(String id) {
-        return ((TextView) AppStart.find(id)).getText().toString();
-    }
 
     @Test
     public void purchaseRecordsListTheOrderAndItsCodes() {

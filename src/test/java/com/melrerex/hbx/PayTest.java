@@ -1,7 +1,7 @@
 package com.melrerex.hbx;
 
 import static com.melrerex.hbx.TrafficTest.rows;
-import static com.melrerex.hbx.TrafficTest.text;
+import static com.ixmelio.iwant.AppStart.text;
 import static com.melrerex.hbx.TrafficTest.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,15 +1,11 @@
 package com.melrerex.hbx;
 
 import static com.melrerex.hbx.TrafficTest.url;
-import static com.melrerex.hbx.TrafficTest.text;
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.R;
@@ -20,15 +16,6 @@ import org.junit.Test;
 
 /** The shop: the tab's two activity pages, and the web shop screen that does the same. */
 public class ShopTest extends HbxTest {
-
-    /** The page has loaded, as the phone's browser tells the screen (Robolectric's loads nothing). */
-    static void loaded() {
-        WebView w = (WebView) ((ViewGroup) AppStart.find("wvTbs")).getChildAt(0);
-        WebViewClient client = shadowOf(w).getWebViewClient();
-        client.onPageStarted(w, url(), null);
-        client.onPageFinished(w, url());
-        AppStart.settle(100);
-    }
 
     @Test
     public void shopTabSwitchesItsTwoPagesAndOpensTheirDetail() {
@@ -55,7 +42,6 @@ public class ShopTest extends HbxTest {
         // nothing loads yet, and the loading dialog waits for a page: back closes it
         step("back", "click 精选活动");
         assertTrue(url().startsWith("http://activity.example:93/hxb/Activity/"));
-        loaded();
         View tabs = top().findViewById(R.id.flData).findViewById(R.id.llTitle);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         step("click ivRight");
@@ -63,7 +49,6 @@ public class ShopTest extends HbxTest {
         assertTrue(url().endsWith("201607151839054848.png"));
         step("back", "open com.melrerex.hbx.activity.shop.WebHxbActivity url=http://hbx.example/page/act/1.html");
         assertEquals("http://hbx.example/page/act/1.html", url());
-        loaded();
         // another page: the tabs go, the screen's title bar stays
         assertEquals(View.GONE, top().findViewById(R.id.flData).findViewById(R.id.llTitle).getVisibility());
         assertEquals(View.VISIBLE, AppStart.find("llTitle").getVisibility());

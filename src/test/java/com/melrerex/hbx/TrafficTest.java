@@ -1,5 +1,6 @@
 package com.melrerex.hbx;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,6 @@ import standin.HbxServer;
 /** The data traffic: its detail and bill, the flow store. */
 public class TrafficTest extends HbxTest {
 
-    static String text(String id) {
-        return ((TextView) AppStart.find(id)).getText().toString();
-    }
 
     /** The texts of the views with these ids, row by row, as the list shows them. */
     static String rows(String list, int... ids) {

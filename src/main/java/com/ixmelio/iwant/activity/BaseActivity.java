@@ -106,22 +106,6 @@ public abstract class BaseActivity extends Activity implements ResponseCallback 
 		}
 	}
 	
-	/**
-	 * 发送请求并显示进度对话框，结果回到主线程的 callback
-	 */
-	public final void requestData(ServiceRequest request, ServiceResponse response, int progressMsg,
-			ResponseCallback callback) {
-		getDataFromNetwork(request, response, progressMsg, callback, new Handler());
-	}
-
-	/**
-	 * 发送请求，结果回到主线程的 callback
-	 */
-	public final void requestDataWithCallback(ServiceRequest request, ServiceResponse response,
-			ResponseCallback callback) {
-		getDataFromNetwork(request, response, callback, new Handler());
-	}
-
 	public final void showToast(String string) {
 		// One Toast is reused, so quick successive calls replace its text instead of queuing.
 		if (toast == null) {

@@ -151,10 +151,10 @@ public class GuaJiangActivity extends BaseActivity {
 			String cardId) {
 		// The phone number comes from the session preferences and is an empty string if none is
 		// stored.
-		activity.requestDataWithCallback(
+		activity.getDataFromNetwork(
 				new DrawRequest(actId,
 						activity.sessionPrefs.getString("phone_number", ""),
-						cardId), new DrawParser(), activity.drawCallback);
+						cardId), new DrawParser(), activity.drawCallback, new Handler());
 	}
 
 	/**
@@ -231,11 +231,11 @@ public class GuaJiangActivity extends BaseActivity {
 	 * 发起领取请求
 	 */
 	static void requestClaim(GuaJiangActivity activity, String awardId) {
-		activity.requestData(
+		activity.getDataFromNetwork(
 				new ClaimRequest(awardId,
 						activity.sessionPrefs.getString("phone_number", "")),
 				new ClaimParser(), R.string.loading_dialog,
-				activity.claimCallback);
+				activity.claimCallback, new Handler());
 	}
 
 	/**
@@ -246,8 +246,8 @@ public class GuaJiangActivity extends BaseActivity {
 	final void requestAward(String actId) {
         String phoneNumber = sessionPrefs.getString("phone_number", "");
         AwardRequest req = new AwardRequest(actId, phoneNumber);
-      requestDataWithCallback(req, new AwardParser(),
-              awardCallback);
+      getDataFromNetwork(req, new AwardParser(),
+              awardCallback, new Handler());
 	}
 
 	static void showTips(GuaJiangActivity activity, int resId) {
@@ -388,12 +388,12 @@ public class GuaJiangActivity extends BaseActivity {
         ActInfoParser parser = new ActInfoParser();
       // The activity info request passes a loading message. The user info request that follows
       // passes none.
-      requestData(req, parser, R.string.loading_dialog, startCallback);
+      getDataFromNetwork(req, parser, R.string.loading_dialog, startCallback, new Handler());
 
-		requestDataWithCallback(
+		getDataFromNetwork(
 				new ActUserInfoRequest(actId,
 						sessionPrefs.getString("phone_number", "")),
-				new ActUserInfoParser(), infoCallback);
+				new ActUserInfoParser(), infoCallback, new Handler());
 	}
 
 	/**

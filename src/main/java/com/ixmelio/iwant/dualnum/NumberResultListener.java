@@ -6,7 +6,6 @@ import android.os.Message;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.dualnum.open.DualOpenMain;
 import com.ixmelio.iwant.listener.MainUiListener;
-import com.ixmelio.iwant.stats.RequestLauncher;
 
 /**
  * Receives the results of the number, change and close requests made with this listener.
@@ -29,8 +28,6 @@ final class NumberResultListener
     @Override
     public final void showMessage(String str)
     {
-        // a new Message each time: the looper recycles the one it handled
-        message = Message.obtain();
         message.obj = str;
         message.what = 9;
         // Only this callback goes through the handler. Code 9 either sets the number text or shows
@@ -76,8 +73,6 @@ final class NumberResultListener
         } else
         {
             activity.showDialog(R.string.dual_change_success, true);
-            // the new number replaces the old one on the screen
-            RequestLauncher.requestBossNumberMessage(activity, this);
         }
     }
 

@@ -5,16 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 地图上的节点：记下节点的状态，并交给监听者按状态显示
+ * 地图上的节点：把节点的状态交给监听者按状态显示
  */
 public class NodeImageView extends ImageView {
 
-    private int stepState;
     private NodeStateListener listener;
-
-    public NodeImageView(Context context) {
-        super(context);
-    }
 
     public NodeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +20,6 @@ public class NodeImageView extends ImageView {
     }
 
     public void setStepState(int state) {
-        this.stepState = state;
         if (listener != null) {
             listener.onChange(this, state);
         }

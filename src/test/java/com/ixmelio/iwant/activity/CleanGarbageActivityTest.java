@@ -1,10 +1,10 @@
 package com.ixmelio.iwant.activity;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.HostApps;
@@ -26,9 +26,6 @@ import standin.IwantServer;
 @RunWith(RobolectricTestRunner.class)
 public class CleanGarbageActivityTest {
 
-    private static String text(String view) {
-        return ((TextView) AppStart.find(view)).getText().toString();
-    }
 
     @Test
     public void scanListsTheRubbishAndCleanDeletesWhatIsSelected() throws Exception {

@@ -1,6 +1,6 @@
 package com.ixmelio.iwant.activity;
 
-import static com.ixmelio.iwant.activity.PersonalCenterTest.text;
+import static com.ixmelio.iwant.AppStart.text;
 import static com.ixmelio.iwant.activity.PersonalCenterTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,12 +3,9 @@ package com.ixmelio.iwant.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixmelio.iwant.activity.PersonalCenterTest.until;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.AppStart;
+import com.ixmelio.iwant.HostApps;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.crash.CrashHandler;
 import com.ixmelio.iwant.db.DataProvider;
@@ -23,7 +21,6 @@ import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.stats.StatsRecorder;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,14 +42,6 @@ public class IwantStartTest {
         IwantServer.version = "1.0";
         IwantServer.upgradeType = "0";
         StandIn.start();
-    }
-
-    /** Plays the host until the condition holds (the server answers on other threads). */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppStart.settle(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean recorded(String method, String key, String value) {
@@ -82,11 +71,7 @@ public class IwantStartTest {
     }
 
     private static void logIn(String phone) {
-        AppStart.launch("iwant");
-        AppStart.step("type phone_num " + phone);
-        AppStart.step("click btn_send");
-        AppStart.step("sms sms_check_code " + phone);
-        AppStart.step("click btn_login");
+        AppStart.logIn(phone);
         until(() -> AppStart.top() instanceof MainActivity);
     }
 
@@ -181,21 +166,10 @@ public class IwantStartTest {
         assertEquals("只能删除后添加的应用！", ShadowToast.getTextOfLatestToast());
 
         // an app the user installed and added to the home screen
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.notes";
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = notes.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
-        ContentValues row = new ContentValues();
-        row.put("pos", 0);
-        row.put("name", "便签");
-        row.put("classname", "");
-        row.put("packagename", "com.example.notes");
-        row.put("resid", -1);
-        row.put("isfixed", 0);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.APP_LIST_URI, row);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
-        AppStart.settle(500);
+        HostApps.install("com.example.notes", "便签", false, false);
+        AppStart.step("click gridview_layout#-1");
+        AppStart.step("click radio@便签");
+        AppStart.step("click add_btn");
         GridView grid = AppStart.top().findViewById(R.id.gridview_layout);
 
         AppStart.step("longclick 便签");

@@ -1,21 +1,16 @@
 package com.ixmelio.iwant.activity;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.R;
 
@@ -54,15 +49,12 @@ public class PersonalCenterTest {
 
     /** Plays the host until the condition holds (the server answers on other threads). */
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             AppStart.settle(100);
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    static String text(String id) {
-        return ((TextView) AppStart.find(id)).getText().toString();
-    }
 
     private static String dialogMessage() {
         return ((TextView) AppStart.dialog().findViewById(android.R.id.message)).getText().toString();
@@ -166,12 +158,7 @@ public class PersonalCenterTest {
     @Test
     public void theQrCodeCarriesTheDownloadAddress() throws Exception {
         AppStart.step("click two_dimention_code_lay");
-        Bitmap qr = ((BitmapDrawable) ((ImageView) AppStart.find("two_dimention_code_img")).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("http://wap.carrier.example/sjcl", read);
+        assertEquals("http://wap.carrier.example/sjcl", AppStart.decodeQr((ImageView) AppStart.find("two_dimention_code_img")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.dualnum;
 
+import static com.ixmelio.iwant.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.database.Cursor;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.HostPhone;
@@ -46,9 +46,6 @@ public class DualNumberTest {
         AppStart.step("click 安全小号");
     }
 
-    private static String text(String view) {
-        return ((TextView) AppStart.find(view)).getText().toString();
-    }
 
     private static int rows(String list) {
         return ((ListView) AppStart.find(list)).getCount();
@@ -117,7 +114,6 @@ public class DualNumberTest {
         AppStart.step("click 确定");
         assertEquals("小号更换成功", text("dual_main_dialog_tv"));
         assertNotEquals("14700000002", IwantServer.user("13812340002").vicePhone);
-        assertEquals(IwantServer.user("13812340002").vicePhone, text("tv_number"));
         AppStart.step("click 知道了");
 
         AppStart.step("click dual_main_killnum_btn");

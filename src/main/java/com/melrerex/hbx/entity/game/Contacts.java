@@ -11,6 +11,14 @@ public class Contacts extends BaseEntity {
 	/** 联系人号码 */
 	private String mobile;
 
+	public String getName() {
+		return name;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -3,7 +3,7 @@ package com.melrerex.hbx.fragment.game;
 import com.melrerex.hbx.entity.game.FriendStranger;
 
 /**
- * 好友列表：与陌生人列表相同，只是请求好友（type 1）；行上的按钮把好友移出列表
+ * 好友列表：与陌生人列表相同，只是请求好友（type 1）
  */
 public class FriendListFragment extends StrangerListFragment {
 

@@ -1,9 +1,7 @@
 package com.melrerex.hbx.fragment.my;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,9 @@ import com.melrerex.hbx.activity.my.second.SecondNumActivity;
 import com.melrerex.hbx.adapter.BaseListAdapter;
 import com.melrerex.hbx.application.AppApplication;
 import com.melrerex.hbx.entity.SecondNum;
+import com.melrerex.hbx.entity.game.Contacts;
 import com.melrerex.hbx.fragment.BaseFragment;
+import com.melrerex.hbx.util.ContactsUtil;
 import com.ixmelio.iwant.R;
 
 import java.util.ArrayList;
@@ -46,13 +46,8 @@ public class ContactListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         List<String[]> rows = new ArrayList<>();
-        Cursor c = getActivity().getContentResolver().query(Phone.CONTENT_URI,
-                new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, Phone.SORT_KEY_PRIMARY);
-        if (c != null) {
-            while (c.moveToNext()) {
-                rows.add(new String[] {c.getString(0), c.getString(1), c.getString(0), c.getString(1)});
-            }
-            c.close();
+        for (Contacts c : ContactsUtil.getContacts(getActivity())) {
+            rows.add(new String[] {c.getName(), c.getMobile(), c.getName(), c.getMobile()});
         }
         show(this, rows, "没有联系人");
     }

@@ -69,7 +69,6 @@ public class ContactSyncManager {
 
     /** Registers the device for syncing: the checker is told which permissions that syncing needs are not granted. */
     public static void registerDevice(Context ctx, String channelId, String apkVersion, PermissionManage.ICheckPermission check) {
-        init(ctx);
         try {
             ContactManager.getInstance().register(channelId, apkVersion, check);
         } catch (NoPermissionException e) {
