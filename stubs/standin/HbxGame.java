@@ -444,13 +444,9 @@ public final class HbxGame {
 
     /** The asked page (from 1; 0 is the first too) of a list kept newest last, newest first. */
     private static JSONArray page(List<JSONObject> newestLast, JSONObject data) {
-        int size = Math.max(1, data.optInt("pageSize", 10));
-        int from = (Math.max(1, data.optInt("page", 1)) - 1) * size;
-        JSONArray page = new JSONArray();
-        for (int i = newestLast.size() - 1 - from; i >= 0 && page.length() < size; i--) {
-            page.put(newestLast.get(i));
-        }
-        return page;
+        List<JSONObject> newestFirst = new ArrayList<>(newestLast);
+        Collections.reverse(newestFirst);
+        return new JSONArray(HbxServer.page(newestFirst, data));
     }
 
     private static String mask(String phone) {

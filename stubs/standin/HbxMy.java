@@ -8,6 +8,7 @@
 package standin;
 
 import static standin.HbxServer.json;
+import static standin.HbxServer.page;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -82,7 +83,7 @@ final class HbxMy {
         HbxServer.on(HBX + "/hbxV2/ticketSend", HbxMy::giveTicket);
         HbxServer.on(HBX + "/order/getOrderList", c -> {
             JSONArray list = new JSONArray();
-            for (Order o : page(store(c.user()).orders, c)) {
+            for (Order o : page(store(c.user()).orders, c.data)) {
                 list.put(json("activityCode", o.code, "activityImgUrl", img(o), "activityName", o.name,
                         "codeCount", "" + o.codes.size(), "orderDate", o.time.substring(0, 10), "orderNo", o.no, "payAmount", o.pay));
             }
@@ -108,7 +109,7 @@ final class HbxMy {
                 }
             }
             JSONArray list = new JSONArray();
-            for (Order o : page(usable, c)) {
+            for (Order o : page(usable, c.data)) {
                 list.put(json("activityCode", o.code, "activityImgUrl", img(o), "activityName", o.name,
                         "codeCount", "" + o.usable().size(), "expiryDate", o.expiry, "orderNo", o.no));
             }
@@ -182,7 +183,7 @@ final class HbxMy {
             }
         }
         JSONArray list = new JSONArray();
-        for (Ticket t : page(shown, c)) {
+        for (Ticket t : page(shown, c.data)) {
             boolean usable = "1".equals(t.status()) && ("3".equals(t.type) || "4".equals(t.type));
             list.put(json("remark", t.remark, "ticketId", t.id, "ticketVal", t.val, "ticketName", t.name,
                     "ticketType", t.type, "unit", t.unit, "status", t.status(), "expireTime", t.expire, "appName", t.app,
@@ -320,12 +321,5 @@ final class HbxMy {
 
     private static String img(Order o) {
         return HbxServer.BASE_URL + "/img/act/" + o.code + ".png";
-    }
-
-    /** The page of the call's page and pageSize (from 1, 10 a page by default). */
-    private static <T> List<T> page(List<T> all, Call c) {
-        int size = Math.max(1, c.data.optInt("pageSize", 10));
-        int from = Math.max(0, (c.data.optInt("page", 1) - 1) * size);
-        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
     }
 }

@@ -284,6 +284,13 @@ public final class HbxServer implements HttpHandler {
         }
     }
 
+    /** The asked page (from 1) of a list: the request's page and pageSize (10). */
+    static <T> List<T> page(List<T> all, JSONObject data) {
+        int size = Math.max(1, data.optInt("pageSize", 10));
+        int from = Math.max(0, (data.optInt("page", 1) - 1) * size);
+        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
     /** 1536 -> "1.5G", 300 -> "300M" */
     static String mb(int mb) {
         return mb >= 1024 ? String.format("%.1fG", mb / 1024f) : mb + "M";

@@ -124,9 +124,8 @@ public final class HbxShop {
                     others.add(a);
                 }
             }
-            int size = Math.max(1, c.data.optInt("pageSize", 10));
-            for (int i = (Math.max(1, c.data.optInt("page", 1)) - 1) * size; i < others.size() && nor.length() < size; i++) {
-                nor.put(others.get(i).toJson());
+            for (Activity a : HbxServer.page(others, c.data)) {
+                nor.put(a.toJson());
             }
             for (int i = 0; i < SHOP_BANNERS.size(); i++) {
                 String[] b = SHOP_BANNERS.get(i);
