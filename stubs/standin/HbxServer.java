@@ -4,7 +4,8 @@
  * {"AppId","ReqType","MsgKey","Data","Token",...} whose Data is sealed under the real server's RSA
  * key; this stand-in routes on the path, the ReqType and the plain Token (the logged-in user),
  * opens Data with the key that ServerKey kept for its MsgKey (the call's data), and answers
- * {"RespCode","RespDesc","Data"} with plain JSON in Data. It answers from its own
+ * {"RespCode","RespDesc","Data"} with Data sealed under that same key ({} when there is nothing
+ * to answer; plain JSON, or none, for a call without a key). It answers from its own
  * store: the users with their phone plan, coins and tickets, the operator's banners, notices and
  * menus, and the app's current version, whose file it serves.
  *
@@ -139,8 +140,12 @@ public final class HbxServer implements HttpHandler {
         on("/fieldName", c -> json("fieldName", BASE_URL));
         on(HBX + "/hbx/getVersion", c -> json("versionName", versionName, "verDetails", verDetails,
                 "verType", verType, "versionUrl", BASE_URL + "/download/hbx-" + versionName + ".apk"));
-        // the number is in the sealed Data: every number passes
-        on(HBX + "/isScChinaMobile", c -> null);
+        on(HBX + "/isScChinaMobile", c -> {
+            if (!c.data.optString("mobile").matches("1(3[4-9]|47|5[0-27-9]|72|78|8[2-478]|9[578])\\d{8}")) {
+                throw new Refusal("00000012", "该号码不是中国移动号码，暂不支持");
+            }
+            return null;
+        });
         on(HBX + "/tokenValidate", HbxServer::tokenValidate);
         on(HBX + "/hbx/userLoginPrize", c -> {
             User u = c.user();
@@ -167,10 +172,10 @@ public final class HbxServer implements HttpHandler {
         HbxMy.register();
     }
 
-    /** The user that the passport's token names, made on their first log-in; a new app token. */
+    /** The user whom the passport issued the sent token for, made on their first log-in; a new app token. */
     private static Object tokenValidate(Call c) throws Refusal {
-        String phone = Passport.takeToken();
-        if (phone == null) {
+        String phone = c.data.optString("mobile");
+        if (!Passport.takeToken(c.data.optString("token"), phone)) {
             throw new Refusal("00000002", "和通行证认证失败，请重新登录");
         }
         User u = user(phone);
@@ -178,7 +183,7 @@ public final class HbxServer implements HttpHandler {
         u.appToken = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
         TOKENS.put(u.appToken, u);
         String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        return json("hbx", json("appToken", u.appToken, "mobile", phone, "mobileAES", seal(phone)),
+        return json("hbx", json("appToken", u.appToken, "mobile", phone, "mobileAES", seal(phone, "hbx-stand-in-key")),
                 "token", json("header", json("inresponseto", "", "resultcode", "103000", "systemtime", now, "version", "1.0"),
                         "body", json("authtime", now, "authtype", "SSO", "lastactivetime", now, "loginidtype", "1",
                                 "msisdn", phone, "passid", phone, "relateToAndPassport", "1", "usessionid", u.appToken)));
@@ -232,6 +237,8 @@ public final class HbxServer implements HttpHandler {
         }
         String reqType = req.optString("ReqType", "");
         JSONObject resp = new JSONObject();
+        String key = ServerKey.open(req.optString("MsgKey", ""));
+        Object data = null;
         try {
             synchronized (HbxServer.class) {
                 Endpoint e = ENDPOINTS.get(reqType.isEmpty() ? path : path + "#" + reqType);
@@ -239,23 +246,23 @@ public final class HbxServer implements HttpHandler {
                     System.out.println("[hbx server] no endpoint " + path + " " + reqType);
                     throw new Refusal("99999999", "接口不存在");
                 }
-                Object data = e.answer(new Call(TOKENS.get(req.optString("Token", "")), reqType, opened(req)));
-                resp.put("RespCode", OK).put("RespDesc", "成功");
-                if (data != null) {
-                    resp.put("Data", data);
-                }
+                data = e.answer(new Call(TOKENS.get(req.optString("Token", "")), reqType, opened(req, key)));
+                put(resp, "RespCode", OK, "RespDesc", "成功");
             }
         } catch (Refusal r) {
             put(resp, "RespCode", r.code, "RespDesc", r.getMessage());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        }
+        // a sealed call's reply is sealed under its key, {} when the answer has no data
+        if (key != null) {
+            put(resp, "Data", seal(data == null ? "{}" : data.toString(), key));
+        } else if (data != null) {
+            put(resp, "Data", data);
         }
         StandIn.reply(exchange, 200, "application/json;charset=UTF-8", resp.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The request's Data, opened with the AES key sealed in its MsgKey; {} when there is none. */
-    private static JSONObject opened(JSONObject req) {
-        String key = ServerKey.open(req.optString("MsgKey", ""));
+    private static JSONObject opened(JSONObject req, String key) {
         if (key == null) {
             return new JSONObject();
         }
@@ -296,12 +303,12 @@ public final class HbxServer implements HttpHandler {
         return mb >= 1024 ? String.format("%.1fG", mb / 1024f) : mb + "M";
     }
 
-    /** The phone number sealed under the server's own key, as the app's QR code carries it. */
-    private static String seal(String phone) {
+    /** The text sealed under an AES key, as the app's AesCipher opens it. */
+    private static String seal(String text, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("hbx-stand-in-key".getBytes(StandardCharsets.UTF_8), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(phone.getBytes(StandardCharsets.UTF_8)));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

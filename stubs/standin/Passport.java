@@ -2,14 +2,12 @@
  * Stand-in for the CMCC passport (和通行证) server behind the sign-in SDK (not the app's code): it
  * keeps the registered phones and their passwords, issues SMS codes (sent through StandIn) and
  * checks them once, and issues sign-in tokens, which the hbx stand-in server takes at
- * tokenValidate. Answers are the SDK's JSON: resultCode 103000 on success, else another code with
- * resultString.
+ * tokenValidate for the phone each was issued to. Answers are the SDK's JSON: resultCode 103000
+ * on success, else another code with resultString.
  */
 package standin;
 
 import java.security.SecureRandom;
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +27,8 @@ public final class Passport {
     private static final Map<String, String[]> CODES = new HashMap<>();
     /** phone -> the session a sign-in left on the phone, for the silent sign-in */
     private static final Map<String, String> SESSIONS = new HashMap<>();
-    /** phone of each token issued and not yet taken, newest last */
-    private static final Deque<String[]> TOKENS = new ArrayDeque<>();
+    /** token -> phone, for each token issued and not yet taken */
+    private static final Map<String, String> TOKENS = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Passport() {
@@ -107,14 +105,9 @@ public final class Passport {
         return signedIn(phone);
     }
 
-    /**
-     * The phone whose token was issued last and not yet taken, or null: a token is good for one
-     * log-in.
-     */
-    public static synchronized String takeToken() {
-        String[] t = TOKENS.pollLast();
-        TOKENS.clear();
-        return t == null ? null : t[1];
+    /** Whether the token was issued to the phone and not yet taken: a token is good for one log-in. */
+    public static synchronized boolean takeToken(String token, String phone) {
+        return phone.equals(TOKENS.remove(token));
     }
 
     private static JSONObject signedIn(String phone) {
@@ -124,7 +117,7 @@ public final class Passport {
             session = Long.toHexString(RANDOM.nextLong());
             SESSIONS.put(phone, session);
         }
-        TOKENS.addLast(new String[]{token, phone});
+        TOKENS.put(token, phone);
         JSONObject json = ok();
         try {
             json.put("token", token);

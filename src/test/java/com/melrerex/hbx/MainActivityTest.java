@@ -19,11 +19,10 @@ import com.melrerex.hbx.activity.MainActivity;
 import com.melrerex.hbx.activity.TestActivity;
 import com.melrerex.hbx.activity.WebActivity;
 import com.melrerex.hbx.activity.login.LoginActivity;
+import com.melrerex.hbx.net.ApiClient;
+import com.melrerex.hbx.net.ResponseListener;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -121,13 +120,22 @@ public class MainActivityTest extends HbxTest {
     public void aLogInElsewhereEndsThisSession() throws Exception {
         loggedIn("13900000035", "secret35");
         // the same account logs in on another phone
-        Passport.signInByPassword("13900000035", "secret35");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://hbx.example/har-hbx-front/tokenValidate").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"ReqType\":\"\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        String token = Passport.signInByPassword("13900000035", "secret35").getString("token");
+        final String[] code = new String[1];
+        ApiClient.getInstance().post("http://hbx.example/har-hbx-front/tokenValidate",
+                "{\"token\":\"" + token + "\",\"mobile\":\"13900000035\"}", new ResponseListener() {
+                    public void onStart() {
+                    }
+
+                    public void onResponse(String data, String respCode, String respDesc) {
+                        code[0] = respCode;
+                    }
+
+                    public void onFailure(IOException e) {
+                    }
+                });
+        AppStart.settle(2000);
+        assertEquals(HbxServer.OK, code[0]);
         step("click my");
         assertTrue(top() instanceof LoginActivity);
         step("restart");

@@ -1,6 +1,8 @@
 package com.melrerex.hbx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -12,6 +14,9 @@ import com.melrerex.hbx.activity.login.RegisterActivity;
 import com.melrerex.hbx.activity.login.ResetPwdActivity;
 
 import org.junit.Test;
+
+import standin.Passport;
+import standin.StandIn;
 
 public class RegisterTest extends HbxTest {
 
@@ -25,6 +30,16 @@ public class RegisterTest extends HbxTest {
         assertTrue(top() instanceof LoginActivity);
         step("type etPhone 13900000021", "type etPwd secret21", "click btnOk");
         assertTrue(top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aNumberOutsideChinaMobileIsRefused() {
+        AppStart.launch("hbx");
+        step("click tvRegister", "type etPhone 13012345678", "click tbGetCode");
+        assertEquals("该号码不是中国移动号码，暂不支持", ((TextView) AppStart.find("tvContent")).getText().toString());
+        step("click 确定", "type etCode 123456", "type etPwd abc12345", "click btnOk");
+        assertNull(StandIn.lastSmsCode("13012345678"));
+        assertFalse(Passport.isRegistered("13012345678"));
     }
 
     @Test
