@@ -157,6 +157,9 @@ public class ContactSyncService extends Service {
             }
             getContentResolver().unregisterContentObserver(observer);
         }
+        if (mChangedHandler != null) {
+            mChangedHandler.removeCallbacksAndMessages(null);
+        }
         if (ContactSyncManager.debug) {
             Log.e(TAG, "销毁联系人监听服务");
         }
