@@ -94,7 +94,7 @@ public class Auth implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     public String getAoiToken() {
