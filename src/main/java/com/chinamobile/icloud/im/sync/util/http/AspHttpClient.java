@@ -75,7 +75,7 @@ public class AspHttpClient
     }
     else
     {
-        conn = (HttpURLConnection)getURLConnection(context, urlStr);
+        conn = (HttpURLConnection)new URL(urlStr).openConnection();
     }
     ConnObservable observable = connObservable;
     // Disconnects the request on a separate thread when the connection state changes
@@ -121,7 +121,7 @@ public class AspHttpClient
       }
       InputStream in = conn.getInputStream();
       conn.getResponseCode();
-      String responseEncoder = conn.getHeaderField("Compresss");
+      String responseEncoder = conn.getHeaderField("Compress");
       byte[] arryResponse = (byte[])null;
             
       boolean isGunzip = false;
