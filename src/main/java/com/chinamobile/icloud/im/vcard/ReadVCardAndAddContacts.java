@@ -421,7 +421,9 @@ public class ReadVCardAndAddContacts {
 	public static RawContact createdVcardStringToContact(Context context, String vCardString) {
 		RawContact rawContact =new RawContact();
 
-		startImport(context,vCardString,null, null, false);
+		if (startImport(context,vCardString,null, null, false) != SUCCESSED) {
+			return null;
+		}
 		if (committer != null) {
 			if (committer.getMap() != null) {
 				Map<String, List<?>> map = committer.getMap();
@@ -662,12 +664,13 @@ public class ReadVCardAndAddContacts {
 		}
 		isInsertDatabase = createContact;
 		selectContact = rawContact;
+		combinContact = null;
 		try {
 			ImportRequest request = null;
 			if (!TextUtils.isEmpty(vcardstr)) {
-				// Every space is removed before parsing, including spaces inside values. For
-				// example, "FN:Li Wei" is imported as "LiWei".
-				vcardstr = vcardstr.replace(" ", "");
+				// Leading and trailing whitespace is trimmed before parsing; spaces inside the
+				// text, including those that start folded lines, are kept.
+				vcardstr = vcardstr.trim();
 				request = constructImportRequest(context, vcardstr.getBytes(), null, "ddd");
 			} else if (uri != null) {
 				request = constructImportRequest(context, null, uri,
@@ -679,8 +682,10 @@ public class ReadVCardAndAddContacts {
 			importRequestList.add(request);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return FALSE;
 		} catch (VCardException e) {
 			e.printStackTrace();
+			return FALSE;
 		}
 		try {
 			// Any exception while processing turns into FALSE. Parse errors inside readOneVCard
@@ -733,8 +738,8 @@ public class ReadVCardAndAddContacts {
 				readOneVCard(is, vcardType, charset, builder,possibleVCardVersions);
 			}
 			if (!VCardContactsManager.READ_VCARD_CREAT_CONTACT_STRING) {
-				// Merging needs both parsed data and a target contact. Without a target, only an
-				// existing combined contact is updated.
+				// Merging needs both parsed data and a target contact. Without a target, nothing
+				// is merged or updated.
 				if (committer.getMap() != null && selectContact != null) {
 					Log.e(LOG_TAG, "committer.getMap()!=null");
 					bindCombineContact(committer.getMap(), selectContact);
