@@ -142,12 +142,14 @@ public class AuthnHelper implements IAuthHelper {
      */
 	@Override
 	public synchronized void init(Context context) {
-	    // Synchronized and checked against the static field, so only the first call from any
+	    // Locked on the class and checked against the static field, so only the first call from any
 	    // instance loads the helper. Later calls keep the existing one.
-	    if (helper == null) {
-	        helper = HelperLoader.load(context);
-	    } else {
-	        LogUtil.info("helper already inited...");
+	    synchronized (AuthnHelper.class) {
+	        if (helper == null) {
+	            helper = HelperLoader.load(context);
+	        } else {
+	            LogUtil.info("helper already inited...");
+	        }
 	    }
 	}
 
