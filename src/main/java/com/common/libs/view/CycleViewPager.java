@@ -28,9 +28,10 @@ public class CycleViewPager extends RelativeLayout {
     private Holder holder = null;
     private MyHandler handler = null;
 
-    private int currentItem = 0;
-    private int pageCount = 0;
-    private boolean paging = true;
+    private volatile int currentItem = 0;
+    private volatile int pageCount = 0;
+    private volatile boolean paging = true;
+    private volatile Thread pagingThread = null;
 
     private Context context;
     private float dotScale = 0.1f;
@@ -39,12 +40,12 @@ public class CycleViewPager extends RelativeLayout {
     private int pagePeriod;
 
     public CycleViewPager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CycleViewPager(Context context, AttributeSet attrs) {
         // Only this constructor inflates the layout and creates holder and handler; views built
-        // with the other constructors have neither.
+        // with the three-argument constructor have neither.
         super(context, attrs);
 
         this.context = context;
@@ -58,7 +59,7 @@ public class CycleViewPager extends RelativeLayout {
         dotDefault = typedArray.getResourceId(R.styleable.CycleViewPager_cvp_dot_src_default, R.drawable.shape_dot_default);
         dotFocus = typedArray.getResourceId(R.styleable.CycleViewPager_cvp_dot_src_focus, R.drawable.shape_dot_focus);
         // When the attribute is absent, pages advance every 3000 ms.
-        pagePeriod = typedArray.getResourceId(R.styleable.CycleViewPager_cvp_period, 3000);
+        pagePeriod = typedArray.getInt(R.styleable.CycleViewPager_cvp_period, 3000);
         typedArray.recycle();
 
         holder.vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -86,7 +87,9 @@ public class CycleViewPager extends RelativeLayout {
 
                 // Keeps the auto-advance counter in step with manual swipes, so the next automatic
                 // page follows the one the user chose.
-                currentItem = position;
+                synchronized (CycleViewPager.this) {
+                    currentItem = position + 1;
+                }
             }
 
             @Override
@@ -124,32 +127,34 @@ public class CycleViewPager extends RelativeLayout {
         // Set again on every attach, so a view that is re-attached starts a new paging thread.
         paging = true;
 
-        new Thread(new Runnable() {
+        pagingThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                while (paging) {
+                while (paging && pagingThread == Thread.currentThread()) {
 
-                    // Wraps the counter at both ends: -1 becomes the last page and pageCount
-                    // becomes 0, so 4 pages cycle 0,1,2,3,0.
-                    if (currentItem == -1) {
-                        currentItem = pageCount - 1;
-                    } else if (currentItem == pageCount) {
-                        currentItem = 0;
+                    synchronized (CycleViewPager.this) {
+                        // Wraps the counter at both ends: -1 becomes the last page and pageCount
+                        // or beyond becomes 0, so 4 pages cycle 0,1,2,3,0.
+                        if (currentItem == -1) {
+                            currentItem = pageCount - 1;
+                        } else if (currentItem >= pageCount) {
+                            currentItem = 0;
+                        }
+
+                        Message msg = new Message();
+                        msg.what = currentItem;
+                        currentItem++;
+                        // The page change has to run on the main thread, so only the index is posted
+                        // from here.
+                        handler.sendMessage(msg);
                     }
-
-                    Message msg = new Message();
-                    msg.what = currentItem;
-                    // The page change has to run on the main thread, so only the index is posted
-                    // from here.
-                    handler.sendMessage(msg);
-
-                    currentItem++;
 
                     SystemClock.sleep(pagePeriod);
                 }
             }
-        }).start();
+        });
+        pagingThread.start();
     }
 
     @Override
@@ -182,6 +187,8 @@ public class CycleViewPager extends RelativeLayout {
         // With one page or none the dot row is hidden; INVISIBLE still keeps its space.
         if (pageCount <= 1) {
             holder.ll.setVisibility(View.INVISIBLE);
+        } else {
+            holder.ll.setVisibility(View.VISIBLE);
         }
     }
 
