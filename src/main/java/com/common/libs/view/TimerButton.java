@@ -19,7 +19,8 @@ public class TimerButton extends Button {
     private String mTxt = "";
     private String mTickingTxt = "";
     private int mCount = 0;
-    private boolean ticking = false;
+    private volatile boolean ticking = false;
+    private volatile int mGeneration = 0;
 
     public TimerButton(Context context) {
 
@@ -59,6 +60,7 @@ public class TimerButton extends Button {
 
         mHandler = new MyHandler(this);
 
+        final int generation = ++mGeneration;
         ticking = true;
 
         new Thread(new Runnable() {
@@ -67,7 +69,7 @@ public class TimerButton extends Button {
 
                 // A count of 3 posts 3, 2, 1, 0, -1 one second apart and leaves the loop right
                 // after posting -1.
-                while (ticking) {
+                while (ticking && generation == mGeneration) {
 
                     String str = mCount + mTickingTxt;
 
@@ -87,10 +89,12 @@ public class TimerButton extends Button {
                 }
 
                 // Sent whether the count ran out or resetTicking cleared the flag.
-                Message msg = new Message();
-                msg.what = MyHandler.MSG_STOP;
-                msg.obj = mTxt;
-                mHandler.sendMessage(msg);
+                if (generation == mGeneration) {
+                    Message msg = new Message();
+                    msg.what = MyHandler.MSG_STOP;
+                    msg.obj = mTxt;
+                    mHandler.sendMessage(msg);
+                }
             }
         }).start();
     }
