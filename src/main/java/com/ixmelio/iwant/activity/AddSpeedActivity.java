@@ -1,6 +1,7 @@
 package com.ixmelio.iwant.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,6 +129,15 @@ public class AddSpeedActivity extends BaseActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       url = url.replace("&amp;", "&");
+      String scheme = Uri.parse(url).getScheme();
+      if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+          // no app can handle this link
+        }
+        return true;
+      }
       view.loadUrl(url);
       return true;
     }
