@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,12 +46,15 @@ final class AddSpeedWebViewClient extends WebViewClient {
 		if ((!str.startsWith("http")) && (!str.startsWith("https"))) {
 			uri = Uri.parse(url);
 			intent = new Intent("android.intent.action.VIEW", uri);
-			this.activity.startActivity(intent);
+			try {
+				this.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			return true;
 		}
 		CookieUtils.setCookie(this.activity.getApplicationContext(), url
 				, this.activity.sessionPrefs.getString("sc_cmnet_code", ""));
 		webView.loadUrl(url);
-		return super.shouldOverrideUrlLoading(webView, url);
+		return true;
 	}
 }
