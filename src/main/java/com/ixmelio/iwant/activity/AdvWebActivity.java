@@ -2,6 +2,7 @@ package com.ixmelio.iwant.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,6 +52,8 @@ public class AdvWebActivity extends BaseActivity {
   private boolean shareEnabled;
   private Button shareWeixinButton;
   private Long startTime;
+  private String retryUrl;
+  private boolean loadFailed;
 
   private void setupWebView() {
     String url = "http://wap.operator.example/pams2/l/s.do?j=l&p=52&c=42686";
@@ -263,19 +266,19 @@ public class AdvWebActivity extends BaseActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean consumed = false;
-    if(webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
+    if(!shareVisible && webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
       webView.goBack();
       consumed = true;
     }else {
       if(keyCode == KeyEvent.KEYCODE_BACK) {
-        if(fromPush) {
-          Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-          mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          startActivity(mainIntent);
-        }else if(shareVisible) {
+        if(shareVisible) {
           shareVisible = false;
           shareLayout.setVisibility(View.GONE);
           return consumed;
+        }else if(fromPush) {
+          Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+          mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          startActivity(mainIntent);
         }
         finish();
       }
@@ -296,7 +299,11 @@ public class AdvWebActivity extends BaseActivity {
       url = url.replace("&amp;", "&");
       if(url.startsWith("tel:")) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-        startActivity(intent);
+        try {
+          startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          // no app handles this scheme
+        }
       }else {
         view.loadUrl(url);
       }
@@ -306,16 +313,22 @@ public class AdvWebActivity extends BaseActivity {
     @Override
     public void onPageFinished(WebView webview, String url) {
       super.onPageFinished(webview, url);
+      if (!loadFailed) {
+        retryCount = 1;
+      }
       LoadingDialog.closeLoading();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
+      loadFailed = false;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+      loadFailed = true;
+      retryUrl = failingUrl;
       if (retryCount < 3) {
         retryCount++;
         Handler handler = new Handler();
@@ -364,7 +377,7 @@ public class AdvWebActivity extends BaseActivity {
   class LoadUrlRunnable implements Runnable {
     @Override
     public void run() {
-      webView.loadUrl(targetUrl);
+      webView.loadUrl(retryUrl);
     }
   }
 }
