@@ -90,6 +90,7 @@ public class AdvancedPermissionActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (wakeLock.isHeld()) wakeLock.release();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
@@ -98,6 +99,7 @@ public class AdvancedPermissionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!wakeLock.isHeld()) wakeLock.acquire();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
@@ -130,7 +132,7 @@ public class AdvancedPermissionActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    wakeLock.release();
+    if (wakeLock.isHeld()) wakeLock.release();
     StatsRecorder.recordPageVisit(getApplicationContext(), getComponentName().getClassName()
         , adsPosition, String.valueOf(startTime), String.valueOf(System.currentTimeMillis()), targetUrl);
   }
