@@ -97,9 +97,9 @@ public class AppManageActivity extends BaseActivity implements View.OnClickListe
 			updateView.updateList(updatableApps, installedApps); // 更新列表
 			Toast.makeText(this, "暂无可更新或正在下载的应用", Toast.LENGTH_SHORT).show();
 		} else {
-			// Rebuilds only when an active or cached item is missing. Lists that already hold them
-			// all, even with extras, are left unchanged.
-			if (!installedApps.containsAll(IWApp.activeItems) || !(updatableApps.containsAll(IWApp.cachedItems))) {
+			// Rebuilds when an active or cached item is missing, or when the in-progress list holds
+			// a different number of items than the active set.
+			if (installedApps.size() != IWApp.activeItems.size() || !installedApps.containsAll(IWApp.activeItems) || !(updatableApps.containsAll(IWApp.cachedItems))) {
 				installedApps.clear();
 				installedApps.addAll(IWApp.activeItems);
 				updatableApps.clear();
