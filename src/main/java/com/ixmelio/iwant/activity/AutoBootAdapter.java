@@ -38,7 +38,7 @@ final class AutoBootAdapter
 
     @Override
     public final Object getItem(final int position) {
-        return activity.sectionItems != null ? activity.sectionItems.get(Integer.valueOf(position)) : null;
+        return activity.sectionItems != null ? activity.sectionItems.get(("" + position)) : null;
     }
 
     @Override
@@ -110,6 +110,8 @@ final class AutoBootAdapter
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    nameView.setText(packageName);
+                    iconButton.setBackgroundResource(0);
                 }
             }
 
