@@ -55,6 +55,7 @@ public abstract class BaseActivity extends Activity implements ResponseCallback 
 	
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		super.onDestroy();
 		app.removeActivity(this);
 	}
