@@ -585,8 +585,13 @@ public class CleanGarbageActivity extends BaseActivity {
 			ImageView icon = (ImageView) cacheGroup.findViewById(R.id.img);
 			// Any failure to load the application icon falls back to the default app icon.
 			try {
-				icon.setBackground(activity.hostActivity.getPackageManager()
-						.getApplicationIcon(((SoftwareCacheDetailModel) cacheList.get(0)).mPkg));
+				Drawable appIcon = activity.hostActivity.getPackageManager()
+						.getApplicationIcon(((SoftwareCacheDetailModel) cacheList.get(0)).mPkg);
+				if (Build.VERSION.SDK_INT >= 16) {
+					icon.setBackground(appIcon);
+				} else {
+					icon.setBackgroundDrawable(appIcon);
+				}
 			} catch (Exception e) {
 				icon.setBackgroundResource(R.drawable.app_icon_default_1);
 			}
@@ -661,7 +666,7 @@ public class CleanGarbageActivity extends BaseActivity {
 		try {
 			if (!deepcleanManager.init(taskListener)) {
 				Toast.makeText(this, "垃圾清理引擎初始化失败！", Toast.LENGTH_SHORT).show();
-				scanButton.setEnabled(false);
+				((Button) findViewById(R.id.scan_btn)).setEnabled(false);
 			}
 		} catch (Exception e) {
 		}
