@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,16 +53,20 @@ final class FlowWebViewClient extends WebViewClient {
             // component.
             intent.setComponent(null);
             intent.setSelector(null);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this scheme; the link is ignored.
+            }
             handled = true;
         } else {
             // The stored session cookie is set only when isNetworkAvailable returns false.
             if (!HttpTask.isNetworkAvailable(activity)) {
                 CookieUtils.setCookie(activity.getApplicationContext(), encodedUrl, activity.sessionPrefs.getString("sc_cmnet_code", ""));
             }
-            // The page is loaded here, and the method returns the base class's result.
+            // The page is loaded here, so the method reports the URL as handled.
             view.loadUrl(encodedUrl);
-            handled = super.shouldOverrideUrlLoading(view, encodedUrl);
+            handled = true;
         }
         return handled;
     }
