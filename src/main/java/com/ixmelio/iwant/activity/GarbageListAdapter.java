@@ -33,7 +33,7 @@ final class GarbageListAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         // Returns null when the position has no label.
-        return (String) activity.rubbishTypeLabels.get("" + position) != null ? activity.rubbishItemMap.get(Integer.valueOf(position)) : null;
+        return (String) activity.rubbishTypeLabels.get("" + position) != null ? activity.rubbishItemMap.get(activity.rubbishTypeLabels.get("" + position)) : null;
     }
 
     @Override
@@ -65,12 +65,18 @@ final class GarbageListAdapter extends BaseAdapter {
                 // items start the background animation and store it in the tag, so a later bind
                 // can stop it.
                 if (((GarbageItemInfo) activity.rubbishItemMap.get(garbageName)).selected) {
+                    if (icon.getBackground() instanceof AnimationDrawable) {
+                        icon.setTag(icon.getBackground());
+                    }
                     AnimationDrawable tag = (AnimationDrawable) icon.getTag();
                     if (tag != null) {
                         tag.stop();
                     }
                     icon.setBackgroundResource(R.drawable.common_select_on);
                 } else {
+                    if (!(icon.getBackground() instanceof AnimationDrawable) && icon.getTag() != null) {
+                        icon.setBackgroundDrawable((AnimationDrawable) icon.getTag());
+                    }
                     AnimationDrawable background = (AnimationDrawable) icon.getBackground();
                     background.start();
                     icon.setTag(background);
