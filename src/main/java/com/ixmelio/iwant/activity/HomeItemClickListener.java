@@ -75,7 +75,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                     mainActivity.startActivity(useInten);
                     long visitTime = System.currentTimeMillis();
                     StatsRecorder.recordPageVisit(mainActivity.getApplicationContext(),
-                            packageName, "HomeUI", String.valueOf(visitTime),
+                            className, "HomeUI", String.valueOf(visitTime),
                             String.valueOf(visitTime), "click on Home page");
                 }else{
                     Toast.makeText(mainActivity.getApplicationContext(), "应用还没有安装，请安装...", Toast.LENGTH_SHORT).show();
