@@ -82,6 +82,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		} else if (fromPushMsg && DeviceConfig.imei.length() > 0) {
 			if (!"1".equals(pageType) && "2".equals(pageType)) {
 				openAdvWeb();
+			} else {
+				openMain();
 			}
 		} else if (sessionPrefs.getString("service_code", "").length() <= 0) {
 			goToLogin(false);
