@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity
 						appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(appIntent);
 						long time = System.currentTimeMillis();
-						StatsRecorder.recordPageVisit(getApplicationContext(), className, "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
+						StatsRecorder.recordPageVisit(getApplicationContext(), pkgName, "HomeUI", String.valueOf(time), String.valueOf(time), "click on home page");
 					}
 					else {
 						Toast.makeText(getApplicationContext(), "应用还没有安装，请安装后再点击...", Toast.LENGTH_SHORT).show();
