@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -58,14 +59,22 @@ final class MarketingWebViewClient extends WebViewClient {
 		String lowerCase = url.toLowerCase();
 		boolean result = false;
 		if(lowerCase.startsWith("http") || lowerCase.startsWith("https")) {					
-			CookieUtils.setCookie(activity.getApplicationContext(), url,
-					activity.sessionPrefs.getString("sc_cmnet_code", ""));
+			String host = Uri.parse(url).getHost();
+			// Only the portal's own hosts, which this screen loads, get the session code.
+			if("wap.carrier.example".equalsIgnoreCase(host) || "wap.portal.example".equalsIgnoreCase(host)) {
+				CookieUtils.setCookie(activity.getApplicationContext(), url,
+						activity.sessionPrefs.getString("sc_cmnet_code", ""));
+			}
 			view.loadUrl(url);
-			result = super.shouldOverrideUrlLoading(view, url);		
+			result = true;		
 		} else {
 			// non-web schemes are handed to other apps
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no app handles this scheme
+			}
 			result = true;
 		}
 		return result;
