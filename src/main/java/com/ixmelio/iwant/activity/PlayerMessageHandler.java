@@ -40,8 +40,10 @@ final class PlayerMessageHandler extends Handler {
 			VideoPlayActivity.markStopped(videoPlayActivity);
 			if (videoPlayActivity.currentPosition != 0)
 				videoPlayActivity.progressBar.setProgress(0);
-			videoPlayActivity.player.PEPlayer_SeekTo(0);
-			videoPlayActivity.player.PEPlayer_Start();
+			if (videoPlayActivity.player != null) {
+				videoPlayActivity.player.PEPlayer_SeekTo(0);
+				videoPlayActivity.player.PEPlayer_Start();
+			}
 			videoPlayActivity.playButton.setBackgroundResource(R.drawable.play_icon);
 			break;
 
