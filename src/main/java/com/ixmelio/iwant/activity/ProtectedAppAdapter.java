@@ -87,6 +87,8 @@ final class ProtectedAppAdapter extends BaseAdapter {
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
+			nameView.setText(packageName);
+			iconButton.setBackgroundResource(0);
 			e.printStackTrace();
 		}
 		return convertView;
