@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,7 +64,11 @@ final class ShowWebPageViewClient extends WebViewClient {
 		} else {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
-			this.activity.startActivity(intent);
+			try {
+				this.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return true;
+			}
 		}
 		return true;
 	}
