@@ -130,6 +130,11 @@ final class SpeedupAppAdapter extends BaseAdapter {
 														appprocessitem.packageName));
 						} catch (android.content.pm.PackageManager.NameNotFoundException localnamenotfoundexception) {
 							localnamenotfoundexception.printStackTrace();
+							textview.setText(appprocessitem.packageName);
+							imagebutton
+									.setBackgroundDrawable(speedupActivity.activityContext
+											.getPackageManager()
+											.getDefaultActivityIcon());
 						}
 					}
 					if (!appprocessitem.selected)
