@@ -59,6 +59,8 @@ public final View getView(int position, View convertView, ViewGroup parent) {
    checkBox.setOnClickListener(new ProtectedAppClickListener(this));
    String packageName=(String)activity.unprotectedList.get(position);
    checkBox.setTag(packageName);
+   nameView.setText(packageName);
+   iconView.setBackgroundDrawable(null);
    try{
 	   if(packageName!=null)
 	   {
