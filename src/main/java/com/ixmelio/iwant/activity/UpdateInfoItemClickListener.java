@@ -14,12 +14,12 @@ final class UpdateInfoItemClickListener implements android.widget.AdapterView.On
 	}
 
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		View view1 = adapterview.getChildAt(i);
+		View view1 = view;
 		UpdateViewHolder updateviewholder = (UpdateViewHolder) view1.getTag();
 		if (updateviewholder.layout.getVisibility() != 0) {
 			int j = 0;
 			do {
-				if (j >= updateInfoActivity.updateItems.size()) {
+				if (j >= updateInfoActivity.updateListView.getChildCount()) {
 					updateviewholder.layout.setVisibility(0);
 					updateviewholder.image.setBackgroundResource(R.drawable.arrow_02);
 					break;
