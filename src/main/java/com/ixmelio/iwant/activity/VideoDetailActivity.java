@@ -189,7 +189,7 @@ public class VideoDetailActivity extends BaseActivity {
 					activity.videoInfo.nodeId = object.getString("nodeId");
 				}
 				if (object.has("imgUrl")) {
-					activity.imageUrl = object.getString("imgUrl");
+					activity.videoInfo.imgUrl = object.getString("imgUrl");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -388,6 +388,7 @@ public class VideoDetailActivity extends BaseActivity {
 		int newgCount = MessageDao.countUnread(context);
 		if (newgCount > 0) {
 			newsCountView.setText(newgCount + "");
+			newsCountView.setVisibility(View.VISIBLE);
 		} else {
 			newsCountView.setVisibility(View.INVISIBLE);
 		}
