@@ -39,7 +39,7 @@ public final class InfoSecurityDbHelper extends SQLiteOpenHelper
     paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS applist");
     paramSQLiteDatabase.execSQL("create table downloadmark(appId text ,iconURL text,url text,appTitle text ,provider text ,status int,package_name text,progress int,downbytes long,total text,new_ver text);");
     paramSQLiteDatabase.execSQL("create table newmessages (id text not null,title text , url text, pagetype text, time text, content text, status text);");
-    paramSQLiteDatabase.execSQL("create table loginfo (id text not null, type int, errormsg text, pagename text, pagetype text, entrytime text, exittime text, wapurl text);");
+    paramSQLiteDatabase.execSQL("create table loginfo (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, type int, errormsg text, pagename text, pagetype text, entrytime text, exittime text, wapurl text);");
     paramSQLiteDatabase.execSQL("create table applist (packagename text not null,name text ,classname text ,pos int ,resid int,isfixed int);");
   }
 }
