@@ -78,14 +78,16 @@ public final class MessageDao
 
       }
     }
+    int k = localArrayList.size();
     localArrayList.clear();
-    if (localArrayList.size() >= 50)
+    if (k >= 50)
     {
       ArrayList localArrayList2 = queryRead(paramContext);
       for (int i = 0; i < localArrayList2.size(); i++)
       {
         PageInfo localReadInfo = (PageInfo)localArrayList2.get(i);
         if ((localReadInfo.title != null)
+            && !containsId(paramArrayList, localReadInfo.title)
             && (paramContext != null))
           paramContext.getContentResolver().delete(
               DataProvider.NEW_MESSAGES_URI,
