@@ -120,6 +120,9 @@ public final class DownloadTask extends Observable implements Runnable {
                     if (status == 200 || status == 206) {
                         byte[] arrayOfByte = new byte[10240];
                         localInputStream = localHttpResponse.getEntity().getContent();
+                        if (status == 200) {
+                            this.downloaded = 0;
+                        }
                         Long totalSize = localHttpResponse.getEntity().getContentLength();
                         this.manager.logger.log("下载内容总大小" + totalSize);
                         this.totalSize = totalSize + this.downloaded;
@@ -127,7 +130,7 @@ public final class DownloadTask extends Observable implements Runnable {
                         this.notifyChanged();
 
                         filePath = StorageUtil.tempDir + this.info.getFileName() + ".apk";
-                        localFileOutputStream = new FileOutputStream(new File(filePath), true);
+                        localFileOutputStream = new FileOutputStream(new File(filePath), status == 206);
                         this.manager.logger.log("本地保存path：" + StorageUtil.tempDir + this.info.getFileName());
                         localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream, 1048576);
 
@@ -192,6 +195,8 @@ public final class DownloadTask extends Observable implements Runnable {
                             notifyChanged();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            this.state = 4;
+                            notifyChanged();
                         }
                         break;
                     }
