@@ -1,6 +1,7 @@
 package com.ixmelio.iwant.dualnum.contact;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.provider.CallLog;
 import android.view.LayoutInflater;
@@ -47,6 +48,8 @@ public final class CallLogAdapter extends BaseAdapter {
 			holder = new CallLogViewHolder();
 			holder.typeView = (TextView) convertView.findViewById(R.id.type);
 			holder.timeView = (TextView) convertView.findViewById(R.id.time);
+			holder.typeView.setTag(holder.typeView.getTextColors());
+			holder.timeView.setTag(holder.timeView.getTextColors());
 			convertView.setTag(holder);
 		} else {
 			holder = (CallLogViewHolder) convertView.getTag();
@@ -55,7 +58,11 @@ public final class CallLogAdapter extends BaseAdapter {
 		CallRecord callRecord = (CallRecord) this.records.get(position);
 
 		int type = callRecord.getType();
-		// Types other than incoming, outgoing and missed leave the row's views untouched.
+		holder.typeView.setTextColor((ColorStateList) holder.typeView.getTag());
+		holder.timeView.setTextColor((ColorStateList) holder.timeView.getTag());
+		holder.typeView.setText("");
+		holder.timeView.setText("");
+		// Types other than incoming, outgoing and missed leave the row blank.
 		switch (type) {
 		 case CallLog.Calls.INCOMING_TYPE:
 			//来电 
