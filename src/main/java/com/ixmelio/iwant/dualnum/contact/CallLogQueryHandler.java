@@ -26,9 +26,9 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 
       if (cursor != null && cursor.getCount() > 0) {
     	activity.numbers = new ArrayList<CallRecord>();
-    	// hh is the 12-hour clock with no AM/PM marker and no year. For example, 14:05 on 3 March
-    	// formats as "03-03 02:05".
-    	SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm");
+    	// HH is the 24-hour clock, with no year. For example, 14:05 on 3 March formats as
+    	// "03-03 14:05".
+    	SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm");
         while (cursor.moveToNext()) {
         	// Columns are found by name, so the projection order does not matter.
         	Date date = new Date(cursor.getLong(cursor.getColumnIndex(
@@ -67,6 +67,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
  	    	activity.cleanRecordView.setBackgroundResource(R.drawable.dual_button_long_gray);
  	    	activity.cleanRecordView.setEnabled(false);
  	    }
+      if (cursor != null) cursor.close();
       super.onQueryComplete(token, cookie, cursor);
     }
 }

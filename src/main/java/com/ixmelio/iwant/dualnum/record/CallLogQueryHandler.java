@@ -54,11 +54,12 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
                 callRecord.setId(id);
                 callRecord.setNumber(number);
                 callRecord.setName(name);
-                // A record gets the tag if its space-stripped number contains "12553" and also
-                // contains any key from the list, also space-stripped. Several matches still set
-                // the same tag.
+                // A record gets the tag if its space-stripped number starts with "12553" or
+                // "02812553" and also contains any key from the list, also space-stripped. Several
+                // matches still set the same tag.
                 for (ContactKey key : (List<ContactKey>) this.activity.specialNumbers) {
-                    if (number.replaceAll(" ", "").indexOf("12553") >= 0) {
+                    if (number.replaceAll(" ", "").startsWith("12553")
+                            || number.replaceAll(" ", "").startsWith("02812553")) {
                         if (number.replaceAll(" ", "").indexOf(
                                 key.getKey().replaceAll(" ", "")) >= 0) {
                             callRecord.setTag("小号");
