@@ -49,8 +49,8 @@ public final class ContactAdapter extends BaseAdapter {
 		Collections.sort(alNews);
 		sections = new String[alNews.size()];
 		alNews.toArray(sections);
-		// The bar holds this same map. setContacts does not rebuild it, so index positions stay
-		// those of the constructor's list.
+		// The bar holds this same map. setContacts refills it in place, so index positions follow
+		// the current list.
 		alphaBar.setPositionMap(sectionPositions);
 	}
 
@@ -80,6 +80,13 @@ public final class ContactAdapter extends BaseAdapter {
 	}
 	public void setContacts(List contacts){
 		this.contacts = contacts;
+		sectionPositions.clear();
+		for (int i = 0; i < contacts.size(); i++) {
+			String currentStr = getAlpha(((ContactItem) contacts.get(i)).getSortKey());
+			if (!sectionPositions.containsKey(currentStr)){
+				sectionPositions.put(currentStr, i);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -118,12 +125,18 @@ public final class ContactAdapter extends BaseAdapter {
 		int contactId = contactItem.getContactId();
 		if (name != null) {
 			holder.nameView.setText(name);
+		} else {
+			holder.nameView.setText("");
 		}
 		if (number != null) {
 			holder.numberView.setText(number);
+		} else {
+			holder.numberView.setText("");
 		}
 		if(contactId != 0){
 			holder.idView.setText(String.valueOf(contactId));
+		} else {
+			holder.idView.setText("");
 		}
 		// Any non-null tag shows the flag icon.
 		if(tag != null){
