@@ -11,6 +11,9 @@ public final class ContactComparator implements Comparator {
     public int compare(Object o1, Object o2) {  
         ContactItem item1 = (ContactItem)o1;  
         ContactItem item2 = (ContactItem)o2;  
+        if (item1.getSortKey().equals(item2.getSortKey())) {
+            return 0;
+        }
         if (item1.getSortKey().equals("@")  
                 || item2.getSortKey().equals("#")) {  
             return -1;  
