@@ -192,10 +192,10 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 				// is opened from the record list.
 				if (CommonUtils.isRoaming(this)) {
 					intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-							+ "02812553" + realNumber));
+							+ "02812553" + Uri.encode(realNumber)));
 				} else {
 					intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-							+ "12553" + realNumber));
+							+ "12553" + Uri.encode(realNumber)));
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
@@ -372,9 +372,9 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 			// The longer prefix is tested first because it contains the shorter one; testing
 			// "12553" first would cut five characters from "02812553..." and leave a wrong number.
 			// substring(8) and substring(5) drop exactly "02812553" and "12553".
-			if (recordNumber.indexOf("02812553") >= 0) {
+			if (recordNumber.startsWith("02812553")) {
 				recordNumber = recordNumber.substring(8, recordNumber.length());
-			} else if (recordNumber.indexOf("12553") >= 0) {
+			} else if (recordNumber.startsWith("12553")) {
 				recordNumber = recordNumber.substring(5, recordNumber.length());
 			}
 
