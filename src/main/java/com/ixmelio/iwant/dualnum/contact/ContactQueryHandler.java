@@ -81,5 +81,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
     	        new SearchTextWatcher(this));
       }
       super.onQueryComplete(token, cookie, cursor);
+      if (cursor != null) {
+          cursor.close();
+      }
     }
 }
