@@ -42,9 +42,9 @@ final class DetailContactQueryHandler extends AsyncQueryHandler {
         	
         }
         if(activity.phoneList.size() > 0){
-        	// A name containing a quote loses its first and last characters. For example, "'Li'"
+        	// A name wrapped in quotes loses its first and last characters. For example, "'Li'"
         	// becomes "Li".
-        	if(activity.displayName.indexOf("'") >= 0){
+        	if(activity.displayName.length() > 1 && activity.displayName.startsWith("'") && activity.displayName.endsWith("'")){
         		activity.lookupKey = activity.displayName.substring(1, activity.displayName.length() - 1);
         		activity.nameView.setText(activity.lookupKey);
         	}else{
@@ -54,12 +54,12 @@ final class DetailContactQueryHandler extends AsyncQueryHandler {
         }
       }else{//实在是搜不到联系人了，直接显示电话号码和名字
     	  // The longer string is tested first because it contains the shorter one. Each cut
-    	  // removes as many leading characters as the matched string is long (8 or 5), so the
-    	  // match is expected at the start.
-    	  if(activity.cachedName.indexOf("02812553") >= 0){
+    	  // removes as many leading characters as the matched string is long (8 or 5), so only a
+    	  // match at the start is cut.
+    	  if(activity.cachedName.startsWith("02812553")){
   			activity.lookupKey = activity.cachedName.substring(8, activity.cachedName.length());
   			activity.nameView.setText(activity.lookupKey);
-  		}else if(activity.cachedName.indexOf("12553") >= 0){
+  		}else if(activity.cachedName.startsWith("12553")){
   			activity.lookupKey = activity.cachedName.substring(5, activity.cachedName.length());
   			activity.nameView.setText(activity.lookupKey);
   		}else{
@@ -67,9 +67,9 @@ final class DetailContactQueryHandler extends AsyncQueryHandler {
   		}
     	  // The fallback item carries only a number; its contactId stays 0.
     	  ContactItem curContactItem = new ContactItem();
-    	  if(activity.recordNumber.indexOf("02812553") >= 0){
+    	  if(activity.recordNumber.startsWith("02812553")){
     		  activity.recordNumber = activity.recordNumber.substring(8, activity.recordNumber.length());
-    	  }else if(activity.recordNumber.indexOf("12553") >= 0){
+    	  }else if(activity.recordNumber.startsWith("12553")){
     		  activity.recordNumber = activity.recordNumber.substring(5, activity.recordNumber.length());
     	  }
     	  curContactItem.setNumber(activity.recordNumber);
@@ -77,5 +77,8 @@ final class DetailContactQueryHandler extends AsyncQueryHandler {
     	  ContactDetailActivity.showNumbers(activity, activity.phoneList);
       }
       super.onQueryComplete(token, cookie, cursor);
+      if (cursor != null) {
+        cursor.close();
+      }
     }
 }
