@@ -24,12 +24,13 @@ public final class TrumpetCallOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 读取表的列名，读取后会关闭数据库
+	 * 读取表的列名，读取后会关闭游标
 	 */
 	private static String[] queryColumnNames(SQLiteDatabase db, String tbl) {
 		String[] res = null;
+		Cursor localCursor = null;
 		try {
-			Cursor localCursor = db.rawQuery("PRAGMA table_info(" + tbl + ")",
+			localCursor = db.rawQuery("PRAGMA table_info(" + tbl + ")",
 					null);
 			if (localCursor == null)
 				return res;
@@ -48,7 +49,8 @@ public final class TrumpetCallOpenHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 			return res;
 		} finally {
-			db.close();
+			if (localCursor != null)
+				localCursor.close();
 		}
 
 		return res;
@@ -99,13 +101,13 @@ public final class TrumpetCallOpenHelper extends SQLiteOpenHelper {
 						.execSQL("create table if not exists "
 								+ TABLE_TRUMPETCALL
 								+ "(auto_id integer  not null  primary key autoincrement,"
-								+ columnNames[0]
+								+ columnNames[1]
 								+ " text not null,"
-								+ columnNames[1] + " text not null)");
+								+ columnNames[2] + " text not null)");
 				paramSQLiteDatabase.execSQL("INSERT INTO "
 						+ TABLE_TRUMPETCALL + " (" + columnNameString
-						+ ") values ( SELECT " + columnNameString + " FROM "
-						+ tempiTabName + ")");
+						+ ") SELECT " + columnNameString + " FROM "
+						+ tempiTabName);
 				paramSQLiteDatabase.execSQL("drop table if exists "
 						+ tempiTabName);
 				paramSQLiteDatabase.setTransactionSuccessful();
