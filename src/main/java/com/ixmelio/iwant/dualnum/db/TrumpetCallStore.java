@@ -67,15 +67,18 @@ public final class TrumpetCallStore {
 		try {
 			database = helper.getWritableDatabase();
 			database.beginTransaction();
-			// auto_id grows with each insert, which is what loadNumbers sorts on to put the newest
-			// number first.
-			database.execSQL(
-							"insert into trumpetcall (tel,flag) values (?,?)",
-							new Object[] { tel, flag });
+			try {
+				// auto_id grows with each insert, which is what loadNumbers sorts on to put the newest
+				// number first.
+				database.execSQL(
+								"insert into trumpetcall (tel,flag) values (?,?)",
+								new Object[] { tel, flag });
 
-			// 事务成功，提交更改
-			database.setTransactionSuccessful();
-			database.endTransaction();
+				// 事务成功，提交更改
+				database.setTransactionSuccessful();
+			} finally {
+				database.endTransaction();
+			}
 		} catch (Exception e) {
 		} finally {
 			if (database != null) {
