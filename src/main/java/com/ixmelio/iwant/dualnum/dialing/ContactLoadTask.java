@@ -62,8 +62,13 @@ public final class ContactLoadTask extends AsyncTask {
                 entry.setSearchName(new StringBuilder().append(entry.getName()).toString());
                 contacts.add(entry);
             }
-        } else
+            cursor.close();
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return contacts;
+        }
         return contacts;
     }
 
