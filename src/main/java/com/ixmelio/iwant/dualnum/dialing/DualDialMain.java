@@ -48,6 +48,12 @@ public class DualDialMain extends Activity implements View.OnClickListener {
 
     private Button contactTab;
 
+    private static final int[] DIAL_KEY_IDS = {
+            R.id.dialNum1, R.id.dialNum2, R.id.dialNum3, R.id.dialNum4,
+            R.id.dialNum5, R.id.dialNum6, R.id.dialNum7, R.id.dialNum8,
+            R.id.dialNum9, R.id.dialx, R.id.dialNum0, R.id.dialj
+    };
+
     ListView contactList;
 
     ContactAdapter contactAdapter;
@@ -146,10 +152,10 @@ public class DualDialMain extends Activity implements View.OnClickListener {
                     // while roaming. For example, typing "123" at home dials "tel:12553123".
                     if (CommonUtils.isRoaming(this)) {
                         startActivity(new Intent("android.intent.action.CALL", Uri
-                                .parse("tel:02812553" + theNum)));
+                                .parse("tel:02812553" + Uri.encode(theNum))));
                     } else {
                         startActivity(new Intent("android.intent.action.CALL", Uri
-                                .parse("tel:12553" + theNum)));
+                                .parse("tel:12553" + Uri.encode(theNum))));
                     }
                     phoneEdit.setSelection(phoneEdit.getText().length());
                 }
@@ -216,11 +222,10 @@ public class DualDialMain extends Activity implements View.OnClickListener {
         startService(new Intent(this, DialContactService.class));
         phoneEdit.addTextChangedListener(new SearchTextWatcher(this));
 
-        // the twelve dial-pad keys have consecutive ids
+        // the twelve dial-pad keys are listed in DIAL_KEY_IDS
         for (int i = 0; i < 12; i++) {
-            // The literal base id must equal the first dial key's generated id. If a layout change
-            // shifts the ids, these keys lose their handler.
-            findViewById(2131427647 + i).setOnClickListener(this);
+            // Each key is looked up by its generated id.
+            findViewById(DIAL_KEY_IDS[i]).setOnClickListener(this);
         }
 
         // A long press on delete empties the whole number.
