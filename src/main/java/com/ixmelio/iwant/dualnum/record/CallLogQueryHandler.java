@@ -33,9 +33,9 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
         if (cursor != null && cursor.getCount() > 0) {
             // A new list replaces the old one, so the previous adapter keeps its own reference.
             this.activity.records = new ArrayList();
-            // hh is the 12-hour clock with no AM/PM marker. For example, 14:05 on March 7 shows as
-            // "03-07 02:05".
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm");
+            // HH is the 24-hour clock. For example, 14:05 on March 7 shows as
+            // "03-07 14:05".
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
             while (cursor.moveToNext()) {
                 // 通话时间
                 Date date = new Date(cursor.getLong(cursor
@@ -91,5 +91,8 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 
         // Covers both the null and empty cases.
         super.onQueryComplete(token, cookie, cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }
