@@ -101,7 +101,10 @@ public final class RecordAdapter extends BaseAdapter {
                     .setBackgroundResource(R.drawable.dual_nocall);
             holder.typeView.setText("未接");
             break;
-        default:;
+        default:
+            holder.typeFlag.setBackgroundResource(0);
+            holder.typeView.setText("");
+            break;
         }
 
         // 姓名、号码
