@@ -44,10 +44,13 @@ public class DualSmsActivity extends Activity implements View.OnClickListener {
 
 	private String comeFrom = "comefromsms";
 	/**
-	 * Empty until a number is picked in onResume or taken from the contact field on send. Once
-	 * non-empty, it is used instead of anything typed later.
+	 * Empty until a number is picked in onResume or taken from the contact field on send. A picked
+	 * number is used only while the contact field still shows the picked text.
 	 */
 	private String phoneNumber = "";
+
+	/** Text placed in the contact field by the last pick in onResume. */
+	private String pickedContact = "";
 		
 	/**
 	 * These action strings must match both the Intents built in sendSms and the IntentFilters
@@ -113,13 +116,13 @@ public class DualSmsActivity extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.dual_sms_send_btn:
-				// The typed number is used only when no contact was picked.
-				if (phoneNumber.equals("")) {
+				// The typed number is used when no contact was picked or the field was edited since.
+				if (phoneNumber.equals("") || !contactEditText.getText().toString().equals(pickedContact)) {
 					phoneNumber = contactEditText.getText().toString();
 				}
 				// toString never returns null, so this only rejects an empty contact field.
 				if (contactEditText.getText().toString() != null && !contactEditText.getText().toString().equals("")) {
-					if (contentEditText.getText().toString() != null) {
+					if (!contentEditText.getText().toString().equals("")) {
 						// The number is saved with the current off value before sending, even if
 						// the send later fails.
 						new TrumpetCallStore(this).saveNumber(phoneNumber, DualNumState.getInstance().getOffValue());
@@ -253,6 +256,7 @@ public class DualSmsActivity extends Activity implements View.OnClickListener {
 		// getNumber becomes the send target, and reset makes it apply only once.
 		if (DualNumState.getInstance().getPassword() != null && !DualNumState.getInstance().getPassword().equals("")) {
 			contactEditText.setText(DualNumState.getInstance().getPassword());
+			pickedContact = DualNumState.getInstance().getPassword();
 			phoneNumber = DualNumState.getInstance().getNumber();
 			DualNumState.getInstance().reset();
 		}
