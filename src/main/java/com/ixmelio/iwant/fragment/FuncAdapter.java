@@ -96,6 +96,7 @@ final class FuncAdapter extends BaseAdapter {
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    icon.setBackgroundResource(0);
                 }
             }
             name.setText(app.getPackageName());
