@@ -95,7 +95,7 @@ final class FuncItemClickListener implements AdapterView.OnItemClickListener {
                     tabFragment.startActivity(intentt);
 
                     timeEnd = System.currentTimeMillis();
-                    StatsRecorder.recordPageVisit(tabFragment.context, className, "HomeUI",
+                    StatsRecorder.recordPageVisit(tabFragment.context, pkgName, "HomeUI",
                             String.valueOf(timeEnd), String.valueOf(timeEnd),
                             "click on Home page");
                 } else {
