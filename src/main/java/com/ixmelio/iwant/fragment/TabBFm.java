@@ -85,6 +85,13 @@ public class TabBFm extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		System.out.println("BBBBBBBBBBB____onDestroyView");
+		if (webView != null) {
+			webView.stopLoading();
+			if (webView.getParent() instanceof ViewGroup)
+				((ViewGroup) webView.getParent()).removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
 	}
 
 	@Override
