@@ -7,6 +7,7 @@ import android.os.Message;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,15 +48,17 @@ final class BitmapDownloader implements Runnable {
 	public final void run() {
 		int retry = 0;
 		while (retry >= 0 && retry < 3) {
+			HttpURLConnection connection = null;
+			InputStream is = null;
 			try {
 				URL imageurl = new URL(url);
 				Bitmap bitmap = null;
 
-				HttpURLConnection connection = (HttpURLConnection) imageurl
+				connection = (HttpURLConnection) imageurl
 						.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 
 				int length = connection.getContentLength();
 				if (length != -1) {
@@ -68,25 +71,33 @@ final class BitmapDownloader implements Runnable {
 						destPos += readLen;
 					}
 					if (destPos < imgdata.length) {
-						continue;
+						throw new IOException("Incomplete image data");
 					}
 					bitmap = BitmapFactory
 							.decodeByteArray(imgdata, 0, imgdata.length);
+				} else {
+					bitmap = BitmapFactory.decodeStream(is);
 				}
 				if (bitmap != null) {
 					if (!cacheFile.exists()) {
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(filePath));
 
-						String ext = filePath.substring(filePath
-								.lastIndexOf('.') + 1);
-						loader.logger.log("ext:" + ext);
-						if (ext.equalsIgnoreCase("png")) {
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-						} else {
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						try {
+							String ext = filePath.substring(filePath
+									.lastIndexOf('.') + 1);
+							loader.logger.log("ext:" + ext);
+							if (ext.equalsIgnoreCase("png")) {
+								bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+							} else {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+							}
+							bos.flush();
+						} catch (Exception e) {
+							bos.close();
+							new File(filePath).delete();
+							throw e;
 						}
-						bos.flush();
 
 						loader.addToCache(bitmap, url);
 
@@ -126,6 +137,17 @@ final class BitmapDownloader implements Runnable {
 					Message msg = new Message();
 					msg.obj = result;
 					loader.handler.sendMessage(msg);
+				}
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 		}
