@@ -56,8 +56,8 @@ public final class ImageLoader {
 	 * @param bitmap 需要缓存的图片
 	 * @param url url
 	 */
-	public final void addToCache(final Bitmap bitmap, final String url) {
-		if (bitmap == null) {
+	public final synchronized void addToCache(final Bitmap bitmap, final String url) {
+		if (bitmap == null || bitmapCache.containsKey(url)) {
 			return;
 		}
 		keyQueue.addLast(url);
@@ -98,12 +98,13 @@ public final class ImageLoader {
 	 */
 	public final void loadBitmap(String url, String path, BitmapCallback callback) {
 		// 内存缓存中已存在则直接返回
-		if (bitmapCache.containsKey(url)) {
-			Bitmap bitmap = (Bitmap)bitmapCache.get(url);
-			if (null != bitmap) {
-				callback.onResult(true, bitmap);
-				return;
-			}
+		Bitmap cachedBitmap;
+		synchronized (this) {
+			cachedBitmap = (Bitmap) bitmapCache.get(url);
+		}
+		if (null != cachedBitmap) {
+			callback.onResult(true, cachedBitmap);
+			return;
 		}
 
 		String filename = url.substring(url.lastIndexOf('/') + 1);
@@ -132,9 +133,7 @@ public final class ImageLoader {
 			}
 			if (bitmap != null) {
 				callback.onResult(true, bitmap);
-				if (!bitmapCache.containsKey(url)) {
-					addToCache(bitmap, url);
-				}
+				addToCache(bitmap, url);
 			}
 		} else {// 文件不存在需从网络获取图片
 			logger.log("getThreaPoolFactoryInstance");
