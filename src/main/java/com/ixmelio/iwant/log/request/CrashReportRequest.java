@@ -1,6 +1,7 @@
 package com.ixmelio.iwant.log.request;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.stats.CommonUtils;
@@ -119,7 +120,7 @@ public final class CrashReportRequest extends BaseRequest {
 		content.append(" phone=\""+phone+"\"");
 		content.append(" imei=\""+imei+"\"");
 		content.append(" ip=\""+ip+"\"");
-		content.append(" error_info=\""+errorInfo+"\"");	
+		content.append(" error_info=\""+(errorInfo == null ? null : TextUtils.htmlEncode(errorInfo))+"\"");	
 		content.append(">");
 	
 		content.append("</req>");
