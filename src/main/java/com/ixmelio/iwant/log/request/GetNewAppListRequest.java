@@ -56,9 +56,9 @@ public final class GetNewAppListRequest extends BaseRequest {
         	
         	appInfo = (AppInfo2)packages.get(i);
         	sb.append("<package");
-            sb.append(" title=" + "\"" + appInfo.appName + "\"");
-            sb.append(" package_name=" + "\"" + appInfo.packageName + "\"");
-            sb.append(" c_v=" + "\"" + appInfo.installedVersion + "\"");
+            sb.append(" title=" + "\"" + escapeXml(appInfo.appName) + "\"");
+            sb.append(" package_name=" + "\"" + escapeXml(appInfo.packageName) + "\"");
+            sb.append(" c_v=" + "\"" + escapeXml(appInfo.installedVersion) + "\"");
             sb.append(" />");
         }
         
@@ -67,6 +67,23 @@ public final class GetNewAppListRequest extends BaseRequest {
         logger22.log("3.2 可更新应用查询协议" +  sb);
         
         return sb.toString();
+    }
+
+    private static String escapeXml(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&apos;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
     
     /**
