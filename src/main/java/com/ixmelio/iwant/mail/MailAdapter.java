@@ -79,6 +79,10 @@ public final class MailAdapter extends BaseAdapter
     {
       mailViewHolder.icon.setBackgroundResource(R.drawable.card_read);
     }
+    else
+    {
+      mailViewHolder.icon.setBackgroundResource(0);
+    }
     //设置名称
     mailViewHolder.title.setText(((String)((Map)items.get(paramInt)).get("info2")).toString());
     //设置说明
