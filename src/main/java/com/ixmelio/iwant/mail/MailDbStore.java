@@ -64,8 +64,10 @@ public final class MailDbStore
       if (localSQLiteDatabase != null)
         localSQLiteDatabase.close();
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
+    if (localCursor != null)
+      localCursor.close();
+    if (localSQLiteDatabase != null)
+      localSQLiteDatabase.close();
     return localArrayList;
 
   }
