@@ -11,19 +11,21 @@ final class CallbackRunnable
   final WorkerThread worker;
   private final RequestTask task;
   private final ServiceResponse response;
+  private final int resultStatus;
 
   CallbackRunnable(WorkerThread workerThread, RequestTask requestTask, ServiceResponse callbackResponse)
   {
     this.worker = workerThread;
     this.task = requestTask;
     this.response = callbackResponse;
+    this.resultStatus = workerThread.resultStatus;
   }
 
   @Override
   public final void run()
   {
-    // resultStatus is read from the worker when this runs, not when it was posted.
-    this.task.getCallback().onResult(worker.resultStatus,
+    // resultStatus is taken from the worker when this was posted, not when it runs.
+    this.task.getCallback().onResult(this.resultStatus,
         this.response);
   }
 
