@@ -36,10 +36,9 @@ public abstract class BaseResponse implements ResponseCallback {
 			String xml = new String(response, "UTF-8");
 			logger.debug("返回数据：" + xml);
 
-			// The decoded text is turned back into bytes with the platform default charset before
-			// the parser reads it.
+			// The decoded text is turned back into UTF-8 bytes before the parser reads it.
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(
-					xml.getBytes());
+					xml.getBytes("UTF-8"));
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
 				// 禁止DOCTYPE声明，防止外部实体注入
