@@ -35,9 +35,13 @@ public final class QueryResponse extends BaseResponse {
 		// title takes prize, which stays null if the attribute is absent.
 		info.title = prize;
 		// notes is split as "url,summary"; for example "a,b" gives url "a" and summary "b".
-		String[] splits = notes.split(",");
-		info.url = splits[0];
-		info.summary = splits[1];
+		if (notes != null) {
+			String[] splits = notes.split(",");
+			if (splits.length > 0)
+				info.url = splits[0];
+			if (splits.length > 1)
+				info.summary = splits[1];
+		}
 		results.add(info);
 	}
 
