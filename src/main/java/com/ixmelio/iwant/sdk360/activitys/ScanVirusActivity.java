@@ -238,10 +238,12 @@ public class ScanVirusActivity extends MyBaseActivity {
 		uiMsg.what = activity.msgItemUpdate;
 		activity.currentItem = new AppInfo2();
 		ApkInfo apkInfo = result.fileInfo.apkInfo;
-		String label = apkInfo.loadLabel(activity.context);
-		Drawable icon = apkInfo.loadIcon(activity.context);
-		activity.currentItem.label = label;
-		activity.currentItem.icon = icon;
+		if (apkInfo != null) {
+			String label = apkInfo.loadLabel(activity.context);
+			Drawable icon = apkInfo.loadIcon(activity.context);
+			activity.currentItem.label = label;
+			activity.currentItem.icon = icon;
+		}
 		uiMsg.obj = activity.currentItem;
 		activity.uiHandler.sendMessage(uiMsg);
 	}
@@ -618,8 +620,10 @@ public class ScanVirusActivity extends MyBaseActivity {
 			AppInfo2 appInfo = new AppInfo2();
 			
 			ApkInfo apkInfo = scanResult.fileInfo.apkInfo;
-			appInfo.label = apkInfo.loadLabel(context);
-			appInfo.icon = apkInfo.loadIcon(context);
+			if (apkInfo != null) {
+				appInfo.label = apkInfo.loadLabel(context);
+				appInfo.icon = apkInfo.loadIcon(context);
+			}
 			appInfo.kind = scanResult.riskClass;
 			appInfo.filePath = scanResult.fileInfo.filePath;
 			// packageName is set only for an installed APK that reports a package name. Otherwise
@@ -764,23 +768,28 @@ public class ScanVirusActivity extends MyBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		int r = -1;
-		try {
-			// The scan is stopped and the callback unregistered before the service is unbound at
-			// the end.
-			r = scanService.stop();
-		} catch (RemoteException e) {
-			Log.e(tag, e.getMessage());
+		if (resultListView != null && resultListView.getContext() == this) {
+			resultListView = null;
 		}
-		if (r != 0)
-		{
-			Log.e(tag, "Stop failed, r=" + r);
-		}
-		
-		try {
-			scanService.unregisterCallback(scanCallback);
-		} catch (RemoteException e1) {
-			Logger.info(tag, e1.toString());
+		if (scanService != null) {
+			int r = -1;
+			try {
+				// The scan is stopped and the callback unregistered before the service is unbound at
+				// the end.
+				r = scanService.stop();
+			} catch (RemoteException e) {
+				Log.e(tag, e.getMessage());
+			}
+			if (r != 0)
+			{
+				Log.e(tag, "Stop failed, r=" + r);
+			}
+			
+			try {
+				scanService.unregisterCallback(scanCallback);
+			} catch (RemoteException e1) {
+				Logger.info(tag, e1.toString());
+			}
 		}
 		// 重置计数
 		scannedCount = 0;
