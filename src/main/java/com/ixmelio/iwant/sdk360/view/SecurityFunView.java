@@ -70,6 +70,7 @@ public class SecurityFunView extends RelativeLayout {
 		// Index 2 refers to the position in AttrIds.attributeIds, not to an attribute id.
 		// Reordering that array changes which drawable is used.
 		icon = typedArray.getDrawable(2);
+		typedArray.recycle();
 		initViews(context);
 	}
 
