@@ -206,11 +206,19 @@ public final class CommonUtils {
 		prefs.edit().putBoolean("video_downloaded", false).commit();
 		long downloaded = 0;
 		long total = -1;
+		boolean complete = false;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			total = connection.getContentLength();
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(StorageUtil.tempDir + StorageUtil.getFileName(url));
+			OutputStream out;
+			try {
+				out = new FileOutputStream(StorageUtil.tempDir + StorageUtil.getFileName(url));
+			} catch (IOException e) {
+				in.close();
+				connection.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[10240];
 				for (int n; (n = in.read(buffer)) != -1;) {
@@ -221,6 +229,7 @@ public final class CommonUtils {
 					progress.putExtra("apk_file_size", total);
 					context.sendBroadcast(progress);
 				}
+				complete = true;
 			} finally {
 				out.close();
 				in.close();
@@ -228,7 +237,7 @@ public final class CommonUtils {
 		} catch (IOException e) {
 			Logger.getInstance().error("下载失败：" + url + " " + e);
 		}
-		prefs.edit().putBoolean("video_downloaded", downloaded == total).commit();
+		prefs.edit().putBoolean("video_downloaded", complete && (total < 0 || downloaded == total)).commit();
 	}
 
 	/**
