@@ -193,7 +193,7 @@ public final class HttpTask {
                 while (i < this.maxRetries) {
                     if (this.postBody != null) {
                         this.httpRequest = new HttpPost(url);
-                        StringEntity strEntity = new StringEntity(this.postBody);
+                        StringEntity strEntity = new StringEntity(this.postBody, "UTF-8");
                         ((HttpPost) this.httpRequest).setEntity(strEntity);
                     } else {
                         this.httpRequest = new HttpGet(url);
@@ -233,6 +233,11 @@ public final class HttpTask {
 
                     if (this.statusCode != 200 && this.statusCode != 206) {
                         logger.warn("http响应码= " + this.statusCode);
+                        HttpEntity errorEntity = this.httpResponse.getEntity();
+                        if (errorEntity != null) {
+                            errorEntity.consumeContent();
+                        }
+                        httpClient.getConnectionManager().shutdown();
                         if (i == this.maxRetries - 1) {
                             throw new IOException();
                         }
@@ -248,6 +253,7 @@ public final class HttpTask {
                     }
                     this.contentLength = responseEntity.getContentLength();
                     this.responseStream = responseEntity.getContent();
+                    httpClient.getConnectionManager().shutdown();
                     break;
                 }
 
