@@ -64,8 +64,9 @@ public final class MvLogin {
 
 	/** 请求视频平台，返回 result 为 0 的 JSON 回答，失败时为 null */
 	private static JSONObject call(String query) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + query).openConnection();
+			connection = (HttpURLConnection) new URL(SERVER + query).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			InputStream in = connection.getInputStream();
@@ -81,6 +82,10 @@ public final class MvLogin {
 			Logger.getInstance().error("视频平台请求失败：" + e);
 		} catch (JSONException e) {
 			Logger.getInstance().error("视频平台回答有误：" + e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
