@@ -44,9 +44,7 @@ public final class StatsRecorder {
 	 */
 	private static Handler obtainHandler() {
 		if (null == handler) {
-			Looper.prepare();
-			handler = new Handler();
-			Looper.loop();
+			handler = new Handler(Looper.getMainLooper());
 		}
 		return handler;
 	}
