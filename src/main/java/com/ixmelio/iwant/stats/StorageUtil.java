@@ -75,13 +75,19 @@ public final class StorageUtil {
         if (!src.exists()) {
             return;
         }
-        BufferedInputStream in;
+        BufferedInputStream in = null;
         BufferedOutputStream out;
         try {
             in = new BufferedInputStream(new FileInputStream(src));
             out = new BufferedOutputStream(new FileOutputStream(destFile, false));
         } catch (FileNotFoundException e) {
             // 打开文件失败时原样抛出异常
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignore) {
+                }
+            }
             throw StorageUtil.<RuntimeException>sneakyThrow(e);
         }
 
@@ -96,7 +102,8 @@ public final class StorageUtil {
             }
             out.flush();
         } catch (IOException e) {
-            // 复制失败时关闭流后直接返回
+            // 复制失败时关闭流后抛出异常
+            throw e;
         } finally {
             try {
                 out.close();
@@ -135,7 +142,7 @@ public final class StorageUtil {
         if (startIndex != -1) {
             fileName = filePathName.substring(startIndex + 1);
         } else {
-            fileName = "";
+            fileName = filePathName;
         }
         return fileName;
     }
