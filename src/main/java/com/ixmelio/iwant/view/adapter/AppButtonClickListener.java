@@ -36,7 +36,7 @@ final class AppButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // The status is read from the database twice. The dialog opens for any status other than
-        // 2, even when the app is already downloading, and nothing here dismisses it.
+        // 2, and is dismissed here again when the app is already downloading.
         if (2 !=
                 DownloadMarkDao.getStatus(owner.activity, owner.apps.get(position).appId)) {
             /*
@@ -68,6 +68,7 @@ final class AppButtonClickListener implements View.OnClickListener
             //当处于下载状态时
             if (IWApp.getInstance().dataManager.hasTask(owner.apps.get(position).appId)) {
                 // A click during a download only shows a toast and queues no second task.
+                owner.loadingDialog.dismiss();
                 Toast.makeText(owner.activity, "该应用已在下载列表中", Toast.LENGTH_SHORT).show();
             } else {//被点击执行下载
                 DownloadTask task = new DownloadTask();
