@@ -23,6 +23,7 @@ import com.ixmelio.iwant.stats.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * Drives one downloading row, found by tags in activity.updateView. It stores progress on pause,
@@ -39,7 +40,7 @@ final class DownloadStatusListener implements DownloadCallback {
 	private final String continueTag;
 	private final AppInfo2 downloadInfo;
 	/**
-	 * Row index at the time getView built this listener; finishing removes that index from items.
+	 * Row index at the time getView built this listener; finishing removes downloadInfo from items.
 	 */
 	private final int position;
 	DownloadStatusListener(AppDownloadAdapter adapter, String progressTag, String statusTag, String downloadTag,
@@ -134,7 +135,13 @@ final class DownloadStatusListener implements DownloadCallback {
 			Toast.makeText(this.adapter.activity, this.downloadInfo.name + "下载已完成!", Toast.LENGTH_SHORT).show();
 			
 			// The row leaves the list before the redraw below.
-			adapter.items.remove(position);
+			for (int i = 0; i < adapter.items.size(); i++) {
+				AppInfo2 app = (AppInfo2) ((Map) adapter.items.get(i)).get("isDownloading");
+				if (app != null && this.downloadInfo.appId.equals(app.appId)) {
+					adapter.items.remove(i);
+					break;
+				}
+			}
 			String version=this.downloadInfo.version;
 			// The download report uses type 0 here and 1 on failure.
 			String type="0";
