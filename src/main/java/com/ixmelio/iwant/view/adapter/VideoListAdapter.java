@@ -63,9 +63,11 @@ public final class VideoListAdapter extends BaseAdapter {
         // Every element must be a VideoInfo.
         VideoInfo video = (VideoInfo) videos.get(position);
 
-        // With a null imgUrl, a reused row keeps the icon it last showed.
-        if (video.imgUrl != null) {
+        // With no imgUrl, a reused row goes back to the default cover.
+        if (video.imgUrl != null && video.imgUrl.length() > 0) {
             ImageLoader.getInstance().displayImage(imgIcon, video.imgUrl);
+        } else {
+            imgIcon.setBackgroundResource(R.drawable.video_default);
         }
 
         tvTitle.setText(video.name);
