@@ -165,9 +165,9 @@ public class BaseActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         // The activity leaves the tracked list on finish. The static context moves to the last
-        // remaining activity only when more than one remains.
+        // remaining activity whenever at least one remains.
         AppApplication.getInstance().getActivities().remove(this);
-        if (AppApplication.getInstance().getActivities().size() > 1) {
+        if (AppApplication.getInstance().getActivities().size() > 0) {
             context = AppApplication.getInstance().getActivities().get(AppApplication.getInstance().getActivities().size() - 1);
         }
     }
