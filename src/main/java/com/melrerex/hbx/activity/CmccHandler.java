@@ -38,12 +38,14 @@ class CmccHandler extends Handler {
     }
 
     private void getTokenCallBack(final JSONObject jsonObject) {
+        if (mLaunchActivity.get() == null) return;
         try {
             if (jsonObject.has("resultCode")) {
                 if (jsonObject.getInt("resultCode") == 102000 || jsonObject.getInt("resultCode") == 103000) {
                     mLaunchActivity.get().doCmccLogin(jsonObject.getString("token"), jsonObject.getString("phone"), new BaseActivity.ILoginResult() {
                         @Override
                         public void loginSuccess() {
+                            if (mLaunchActivity.get() == null) return;
                             mLaunchActivity.get().mIntent.setClass(mLaunchActivity.get(), MainActivity.class);
                             mLaunchActivity.get().startActivity(mLaunchActivity.get().mIntent);
                             mLaunchActivity.get().finish();
@@ -51,11 +53,13 @@ class CmccHandler extends Handler {
 
                         @Override
                         public void loginFail() {
+                            if (mLaunchActivity.get() == null) return;
                             mLaunchActivity.get().mIntent.setClass(mLaunchActivity.get(), LoginActivity.class);
                             mLaunchActivity.get().startActivity(mLaunchActivity.get().mIntent);
                             mLaunchActivity.get().finish();
                         }
                     });
+                    return;
                 }
             }
             if (jsonObject.has("resultString")) {
