@@ -169,8 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         density = metrics.density;
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        screenWidthPx = (int) (screenWidth * density);
-        screenHeightPx = (int) (screenHeight * density);
+        screenWidthPx = metrics.widthPixels;
+        screenHeightPx = metrics.heightPixels;
     }
 
     @Override
