@@ -103,7 +103,7 @@ public class NumKeyboardActivity extends BaseActivity implements View.OnClickLis
         holder = new Holder(this);
         // 加载Fragment
         manager = getSupportFragmentManager();
-        if (fragment != null) {
+        if (fragment != null && manager.findFragmentById(R.id.fl) == null) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.fl, fragment);
             transaction.commit();
