@@ -277,7 +277,7 @@ public class CoinActivity extends BaseActivity implements View.OnClickListener, 
             startActivity(new Intent(this, CoinGotRecordActivity.class));
         } else if (v.equals(mViewHolder.tvCoinUseRecord)) {
             startActivity(new Intent(this, CoinUseRecordActivity.class));
-        } else if (v.equals(mViewHolder.howToGetMore)) {
+        } else if (v.equals(mViewHolder.howToGetMore) && entity != null) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("url", entity.getUrl());
             intent.putExtra("title", "如何获得金币");
@@ -453,7 +453,7 @@ public class CoinActivity extends BaseActivity implements View.OnClickListener, 
                 tvOldPrice = (TextView) Adapter.this.view.findViewById(R.id.tvOldPrice);
                 // The old price is always drawn struck through. This is set once for each inflated
                 // cell.
-                tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
