@@ -117,7 +117,7 @@ public class CoinGotRecordActivity extends BaseActivity implements View.OnClickL
             if (mPageIndex == 1) {
                 // An unparseable body or an empty first page counts as no records and returns
                 // before mPageIndex moves.
-                if (null == entity || entity.getRecordsList().isEmpty()) {
+                if (null == entity || null == entity.getRecordsList() || entity.getRecordsList().isEmpty()) {
                     mBaseViewHolder.llNoData.setVisibility(View.VISIBLE);
                     mBaseViewHolder.tvNoData.setText("没有领取记录");
                     mBaseViewHolder.flData.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class CoinGotRecordActivity extends BaseActivity implements View.OnClickL
                 mBaseViewHolder.flData.setVisibility(View.VISIBLE);
                 mBaseViewHolder.llNoData.setVisibility(View.GONE);
             } else {
-                if (entity.getRecordsList().size() > 0) {
+                if (null != entity && null != entity.getRecordsList() && entity.getRecordsList().size() > 0) {
                     mEntity.getRecordsList().addAll(entity.getRecordsList());
                 }
             }
