@@ -223,6 +223,9 @@ public class FriendFootprintActivity extends BaseActivity implements
 				// next page.
 				pageIndexHp = 1;
 				fpHpList.clear();
+				if (hpAdapter != null) {
+					hpAdapter.notifyDataSetChanged();
+				}
 				requestHpList();
 			}
 
@@ -258,6 +261,9 @@ public class FriendFootprintActivity extends BaseActivity implements
 						PullToRefreshBase<ListView> refreshView) {
 					pageIndexHp = 1;
 					fpHpList.clear();
+					if (hpAdapter != null) {
+						hpAdapter.notifyDataSetChanged();
+					}
 					requestHpList();
 				}
 
@@ -279,6 +285,9 @@ public class FriendFootprintActivity extends BaseActivity implements
 						PullToRefreshBase<ListView> refreshView) {
 					pageIndexLike = 1;
 					fpLikeList.clear();
+					if (likeAdapter != null) {
+						likeAdapter.notifyDataSetChanged();
+					}
 					requestLikeList();
 				}
 
