@@ -167,6 +167,9 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				// the old rows instead of being appended.
 				pageIndex = 1;
 				tripList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				requestData();
 			}
 
