@@ -32,6 +32,9 @@ class CmccHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
+		ResetPwdActivity activity = mResetPwdActivity.get();
+		if (activity == null)
+			return;
 		JSONObject res = null;
 		try {
 			// msg.obj is parsed again from its string form. If parsing fails the message is
@@ -50,8 +53,8 @@ class CmccHandler extends Handler {
 				break;
 			}
 			// The loading dialog is closed after either callback, whatever the result code.
-			if (mResetPwdActivity.get().mCmccDialog != null)
-				mResetPwdActivity.get().mCmccDialog.dismiss();
+			if (activity.mCmccDialog != null)
+				activity.mCmccDialog.dismiss();
 		}
 	}
 
