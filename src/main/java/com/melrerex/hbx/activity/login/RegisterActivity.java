@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             doRequest(HbxUrls.isScChinaMobileUrl, json, REQUEST_SERVER_TYPE_CHECK_IS_SC_MOBILE);
         } else if (v.equals(mViewHolder.ivPwdEye)) {
             // The branch follows the flag's value before this tap; the flag is flipped afterwards.
-            if (isPwdVisible) {
+            if (!isPwdVisible) {
                 mViewHolder.etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mViewHolder.ivPwdEye.setImageResource(R.drawable.icon_eye_open);
             } else {
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (v.equals(mViewHolder.btnOk)) {
             // One loading dialog is kept for both AuthnHelper calls. RegisterCmccHandler dismisses
             // it when a reply is parsed.
-            if (mCmccDialog == null) {
+            if (mCmccDialog == null || !mCmccDialog.isShowing()) {
                 mCmccDialog = DialogUtils.showLoadingDialog(RegisterActivity.this, false);
             }
             mAuthnHelper.registerUser("YOUR_APP_ID", "YOUR_APP_KEY"
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     final void handleResponseData(String requestServerType, final String resultJson) {
         if (requestServerType.equals(REQUEST_SERVER_TYPE_CHECK_IS_SC_MOBILE)) {
-            if (mCmccDialog == null) {
+            if (mCmccDialog == null || !mCmccDialog.isShowing()) {
                 mCmccDialog = DialogUtils.showLoadingDialog(RegisterActivity.this, false);
             }
             // Reads the phone field again at reply time, so edits made while the check was pending
