@@ -27,6 +27,10 @@ class RegisterCmccHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        RegisterActivity activity = mRegisterActivity.get();
+        if (activity == null) {
+            return;
+        }
         JSONObject json = null;
         try {
             // Replies are parsed again from their string form. If parsing fails, nothing is shown
@@ -45,8 +49,8 @@ class RegisterCmccHandler extends Handler {
                     break;
             }
             // Dismissed after either callback, whatever the result code was.
-            if (mRegisterActivity.get().mCmccDialog != null) {
-                mRegisterActivity.get().mCmccDialog.dismiss();
+            if (activity.mCmccDialog != null) {
+                activity.mCmccDialog.dismiss();
             }
         }
 
