@@ -97,7 +97,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		// Only the phone-check request has follow-up work: once the server accepts the number, the
 		// SMS code is requested for the trimmed phone text. Other request types are ignored.
 		if (requestType.equals(REQUEST_SERVER_TYPE_CHECK_IS_SC_MOBILE)) {
-			if (mCmccDialog == null)
+			if (mCmccDialog == null || !mCmccDialog.isShowing())
 				mCmccDialog = DialogUtils.showLoadingDialog(this, false);
 			mAuthnHelper.getSmsCode("YOUR_CMCC_APP_ID", "YOUR_CMCC_APP_KEY", mViewHolder.etPhone.getText().toString().trim(), "2", new TokenListener() {
 				@Override
@@ -174,9 +174,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			// after that succeeds, in handleResponseData.
 			doRequest(HbxUrls.isScChinaMobileUrl, jsonObject, REQUEST_SERVER_TYPE_CHECK_IS_SC_MOBILE);
 		} else if (v.equals(mViewHolder.ivPwdEye)) {
-			// The branch uses the flag's value before the flip below: true shows plain text with
-			// the open eye, false masks it.
-			if (isPwdVisible) {
+			// The branch uses the flag's value before the flip below: false shows plain text with
+			// the open eye, true masks it.
+			if (!isPwdVisible) {
                 mViewHolder.etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mViewHolder.ivPwdEye.setImageResource(R.drawable.icon_eye_open);
             } else {
@@ -187,7 +187,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             // Keeps the cursor at the end of the text after the transformation is swapped.
             mViewHolder.etPwd.setSelection(mViewHolder.etPwd.getText().length());
 		} else if (v.equals(mViewHolder.btnOk)) {
-			if (mCmccDialog == null)
+			if (mCmccDialog == null || !mCmccDialog.isShowing())
 				mCmccDialog = DialogUtils.showLoadingDialog(this, false);
 			// Phone, new password and code are all trimmed before sending. The result is handled
 			// by CmccHandler.
