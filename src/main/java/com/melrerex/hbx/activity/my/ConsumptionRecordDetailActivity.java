@@ -170,8 +170,8 @@ public class ConsumptionRecordDetailActivity extends BaseActivity implements Vie
 
 		mBaseViewHolder.tvCenter.setText("消费详情");
 
-		// setPaintFlags replaces all of the view's paint flags with only the strike-through flag.
-		viewHolder.oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// setPaintFlags keeps the view's existing paint flags and adds the strike-through flag.
+		viewHolder.oldPrice.setPaintFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	@Override
