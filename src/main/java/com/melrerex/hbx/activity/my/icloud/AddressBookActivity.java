@@ -248,18 +248,22 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onSync(Auth auth, SyncAction action, boolean isSuccess) {
+        public void onSync(Auth auth, SyncAction action, final boolean isSuccess) {
 
             // View work is posted with runOnUiThread so it runs on the UI thread whichever thread
-            // calls back. The spinner stops, the counts are refreshed, and the server is told the
-            // sync finished. Its reply goes to the complete branch of handleResponseData, which
-            // updates tvTime.
+            // calls back. The spinner stops and, on success, the counts are refreshed and the server
+            // is told the sync finished. Its reply goes to the complete branch of handleResponseData,
+            // which updates tvTime.
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
 
                     stopRotate();
+                    if (!isSuccess) {
+                        shortToast("同步失败");
+                        return;
+                    }
                     shortToast("同步完成");
                     getLocalAndRemoteCount();
                     JSONObject object = new JSONObject();
@@ -344,7 +348,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean checkPermission() {
         return PermissionChecker.getInstance().checkAndRequestPermissions(
-                this, PERMISSIONS, new String[]{"读取联系人", "写入联系人", "手机"}, true);
+                this, PERMISSIONS, new String[]{"读取联系人", "手机", "写入联系人"}, true);
     }
 
     final void doRequest(String url, JSONObject object, final String requestType) {
@@ -466,6 +470,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
             mEntity = (Entity) GsonUtils.fromJson(responseData, Entity.class);
             if (mEntity == null) {
                 mEntity = new Entity();
+                mEntity.setSession(mEntity.new Session());
+                mEntity.setSetting(mEntity.new Setting());
             }
 
             // initAuth must run before getLocalAndRemoteCount, because the count thread reads
@@ -730,9 +736,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case 1: {
 
-                // Every result must be granted, and an empty grantResults array counts as all
-                // granted. A denial shows a dialog whose yes button closes the activity.
-                boolean allTrue = true;
+                // Every result must be granted, and an empty grantResults array (a cancelled
+                // request) counts as denied. A denial shows a dialog whose yes button closes the activity.
+                boolean allTrue = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         allTrue = false;
