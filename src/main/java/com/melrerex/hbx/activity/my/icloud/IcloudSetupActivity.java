@@ -35,6 +35,7 @@ public class IcloudSetupActivity extends BaseActivity implements View.OnClickLis
     private String uploadStatus = "1";
     private String downloadStatus = "1";
     private int identEntrance = 1;
+    private String statusBeforeDialog = "1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,11 @@ public class IcloudSetupActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.icloud_cancel:
                 //取消
+                if (identEntrance == 1) {
+                    uploadStatus = statusBeforeDialog;
+                } else {
+                    downloadStatus = statusBeforeDialog;
+                }
                 modelDialog.dismiss();
                 break;
 
@@ -207,6 +213,11 @@ public class IcloudSetupActivity extends BaseActivity implements View.OnClickLis
                 break;
 
         }
+
+        statusBeforeDialog = model == UPLOAD_MODEL ? uploadStatus : downloadStatus;
+        checkBoxRec.setChecked("1".equals(statusBeforeDialog));
+        checkBox.setChecked("2".equals(statusBeforeDialog));
+        checkBoxMan.setChecked("3".equals(statusBeforeDialog));
 
         // Rows and buttons all route to this activity's onClick, which dispatches by view ID.
         linearIcloudRec.setOnClickListener(this);
