@@ -23,6 +23,7 @@ import com.zhy.android.percent.support.PercentLinearLayout;
 public class PayCodeActivity extends BaseActivity implements View.OnClickListener {
     Holder holder = null;
     private Animation animation = null;
+    private final Handler handler = new Handler();
 
     @Override
     protected void initData() {
@@ -66,7 +67,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
         holder = new Holder();
         mBaseViewHolder.tvCenter.setText("");
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NumKeyboardActivity.registerFragment(new InputPwdOfflineFragment());
@@ -92,6 +93,12 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
         initViews();
         initData();
         initEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class Holder {
