@@ -77,7 +77,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         super.initData();
 
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getStringExtra("data") != null) {
             JSONObject json = null;
             // If the extra is missing or is not valid JSON, json stays null. The views then keep
             // their layout defaults and orderNo stays empty.
