@@ -35,8 +35,8 @@ public class PayResultOfflineActivity extends BaseActivity implements View.OnCli
         mBaseViewHolder.tvRight.setVisibility(View.VISIBLE);
         mBaseViewHolder.tvRight.setText("完成");
 
-        // setPaintFlags replaces the view's paint flags, so only strike-through stays set.
-        holder.oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's existing paint flags.
+        holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
