@@ -47,6 +47,7 @@ public class AppApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		TbsDownloader.needDownload(getApplicationContext(), false);
 		
 		JPushInterface.setDebugMode(true); 	//设置开启日志,发布时请关闭日志
