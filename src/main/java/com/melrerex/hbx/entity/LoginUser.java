@@ -1,5 +1,7 @@
 package com.melrerex.hbx.entity;
 
+import java.io.Serializable;
+
 /**
  * 用户对象
  */
@@ -30,7 +32,7 @@ public class LoginUser extends BaseEntity {
 	/**
 	 * 用户信息详情
 	 */
-	public class Hbx {
+	public class Hbx implements Serializable {
 		/** 应用的Token */
 		private String appToken;
 		/** 登录人的手机号码 */
@@ -67,7 +69,7 @@ public class LoginUser extends BaseEntity {
 	/**
 	 * 用户登录后的Token返回信息
 	 */
-	public class Token {
+	public class Token implements Serializable {
 		/**
 		 * Body and Header are inner classes of this inner class, so creating one needs a Token,
 		 * which in turn needs a LoginUser.
@@ -94,7 +96,7 @@ public class LoginUser extends BaseEntity {
 		/**
 		 * 用户Token中的body
 		 */
-		class Body {
+		class Body implements Serializable {
 			/** 用户认证时间 */
 			private String authtime;
 			/** 用户认证方式 */
@@ -191,7 +193,7 @@ public class LoginUser extends BaseEntity {
 		/**
 		 * 用户Token中的Header
 		 */
-		class Header {
+		class Header implements Serializable {
 			private String inresponseto;
 			private String resultcode;
 			/** 系统时间 */
