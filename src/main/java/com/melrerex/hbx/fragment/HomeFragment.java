@@ -89,6 +89,8 @@ public class HomeFragment extends BaseFragment implements
 	
 	private GridViewAdapter mGridViewAdapter;
 	
+	private boolean mScrollListenerAdded;
+	
 	HomeFragmentHandler mHandler;
 	
 	ViewHolder mViewHolder;
@@ -105,6 +107,9 @@ public class HomeFragment extends BaseFragment implements
 			initViews();
 			initEvents();
 			initData();
+		} else if (mEntity != null) {
+			// Back from another tab: onDestroy stopped the notice thread, so start it again.
+			loadNews(mEntity);
 		}
 		// A reused root may still be attached to the previous container, and a View can have only
 		// one parent, so detach it before returning.
@@ -183,6 +188,15 @@ public class HomeFragment extends BaseFragment implements
 			if (requestCode == REQUEST_CODE_UPDATE_UI_WHEN_RETURN_BACK) {
 				loadBaseData(false);
 			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mUpdateNewsThread != null) {
+			mUpdateNewsThread.interrupt();
+			mUpdateNewsThread = null;
 		}
 	}
 
@@ -324,6 +338,8 @@ public class HomeFragment extends BaseFragment implements
 	
 	final void handleResponseData(String requestType, String data, boolean loadFirst) {
 		if (requestType.equals(REQ_TYPE_GET_DATA)) {
+			mViewHolder.pllPartOne.setVisibility(View.VISIBLE);
+			mViewHolder.pllPartTwo.setVisibility(View.VISIBLE);
 			// A null parse result becomes an empty Entity, so the loaders below never see a null
 			// entity.
 			mEntity = (Entity) GsonUtils.fromJson(data, Entity.class);
@@ -458,8 +474,8 @@ public class HomeFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * The thread is started only once; later responses don't restart it, so it keeps cycling the
-	 * notices of the entity it was first given.
+	 * The thread is started once until onDestroy stops it; later responses don't restart it, so it
+	 * keeps cycling the notices of the entity it was given.
 	 */
 	private void loadNews(final Entity entity) {
 		if (mUpdateNewsThread == null) {
@@ -469,9 +485,9 @@ public class HomeFragment extends BaseFragment implements
 
 					int index = 0;
 					if (entity.getNoticeConfig() != null && !entity.getNoticeConfig().isEmpty()) {
-						// Runs while the application still holds any activity, showing one notice
-						// every 3 s; with 3 notices the index goes 0, 1, 2, 0, ...
-						while (AppApplication.getInstance().getActivities().size() > 0) {
+						// Runs until the fragment is destroyed or the application holds no activity,
+						// showing one notice every 3 s; with 3 notices the index goes 0, 1, 2, 0, ...
+						while (!Thread.currentThread().isInterrupted() && AppApplication.getInstance().getActivities().size() > 0) {
 							Message message = new Message();
 							message.what = HomeFragmentHandler.UPDATE_NEWS;
 							message.obj = entity.getNoticeConfig().get(index);
@@ -567,6 +583,10 @@ public class HomeFragment extends BaseFragment implements
 						lp.height = (int)(height * BaseActivity.density);
 						mViewHolder.wvTbs.setLayoutParams(lp);
 					}
+					if (mScrollListenerAdded) {
+						return;
+					}
+					mScrollListenerAdded = true;
 					// 当显示html加载状态时，监听滚动
 					((ScrollView)mViewHolder.ptrsSvParent.getRefreshableView()).getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 						
@@ -618,6 +638,9 @@ public class HomeFragment extends BaseFragment implements
         public void handleMessage(Message msg) {
         	switch (msg.what) {
 			case UPDATE_NEWS:
+				if (mWeakReference.get() == null) {
+					break;
+				}
 				Entity.NoticeConfig entity = (Entity.NoticeConfig) msg.obj;
 				// The tag lets onClick open the link of the notice currently shown.
 				mWeakReference.get().mViewHolder.tvNews.setTag(entity);
