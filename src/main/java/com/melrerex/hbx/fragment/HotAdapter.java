@@ -26,7 +26,7 @@ class HotAdapter extends BaseListAdapter {
 			viewHolder = new HotViewHolder(this);
 			// Set once at inflation, because the paint flag stays on the view when the row is
 			// reused.
-			viewHolder.hotOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.hotOldPrice.setPaintFlags(viewHolder.hotOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (HotViewHolder) convertView.getTag();
