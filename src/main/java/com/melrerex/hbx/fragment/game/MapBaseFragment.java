@@ -424,14 +424,14 @@ public class MapBaseFragment extends BaseFragment implements View.OnClickListene
             // last one, this branch wins over the end-node dialog.
             if(v.equals(next)) {
                 // Checks run in order: daily top-ups used up with no power, then power 0-2, then
-                // exactly 3. Power above 3 or below 0 falls through with no action.
+                // 3 or more. Power below 0 falls through with no action.
                 if(AppApplication.getInstance().getGameLoginBaseData().getTodayGetHp()>=6
                     && AppApplication.getInstance().getGameLoginBaseData().getBodyPower()==0){
                     DialogFactory.showNoPowerDialog(MapBaseFragment.this.getActivity(), true);
                 }else if(AppApplication.getInstance().getGameLoginBaseData().getBodyPower()>=0
                         && AppApplication.getInstance().getGameLoginBaseData().getBodyPower()<3){
                     DialogFactory.showLackPowerDialog(MapBaseFragment.this.getActivity(), true);
-                }else if(AppApplication.getInstance().getGameLoginBaseData().getBodyPower()==3){
+                }else if(AppApplication.getInstance().getGameLoginBaseData().getBodyPower()>=3){
 
                     JSONObject object = new JSONObject();
                     try {
@@ -464,6 +464,10 @@ public class MapBaseFragment extends BaseFragment implements View.OnClickListene
 
                                 @Override
                                 public void onResponse(final String response, String resultCode, final String resultDesc) {
+                                    if (null == MapBaseFragment.mapBaseFragmentHandler) {
+                                        // The game screen is gone, and its dialog with it.
+                                        return;
+                                    }
                                     // Only this result code counts as success; any other shows
                                     // resultDesc.
                                     if ("00000000".equals(resultCode)) {
