@@ -169,6 +169,9 @@ public class StrangerListFragment extends BaseFragment implements
 						// Cleared before the request is sent, so the old rows are gone even if the
 						// reload fails.
 						entityList.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						requestData();
 					}
 
