@@ -376,6 +376,9 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (mCodeFragment.get() == null) {
+				return;
+			}
 			JSONObject obj = null;
 			try {
 				// msg.obj is reparsed from its string form. A result that cannot be parsed returns
@@ -399,6 +402,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 			// Runs after either callback type, whether or not it succeeded.
 			if (mCodeFragment.get().mCmccDialog != null) {
 				mCodeFragment.get().mCmccDialog.dismiss();
+				mCodeFragment.get().mCmccDialog = null;
 			}
 		}
 	}
