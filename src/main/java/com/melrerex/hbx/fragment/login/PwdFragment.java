@@ -105,7 +105,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
 	final void handleResponseData(String responseType, String body) {
 		if (responseType.equals(REQUEST_SERVER_TYPE_CHECK_IS_SC_MOBILE)) {
 			// 是否四川移动号，通过移动SSO用手机号和密码获取令牌
-			if (mCmccDialog == null) {
+			if (mCmccDialog == null || !mCmccDialog.isShowing()) {
 				mCmccDialog = DialogUtils.showLoadingDialog(getActivity(),
 						false);
 			}
@@ -167,7 +167,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
 		if (v.equals(mViewHolder.ivDeletePhone)) {
 			mViewHolder.etPhone.setText("");
 		} else if (v.equals(mViewHolder.ivPwdEye)) {
-			if (isPwdVisible) {
+			if (!isPwdVisible) {
 				mViewHolder.etPwd
 						.setTransformationMethod(HideReturnsTransformationMethod
 								.getInstance());
@@ -230,11 +230,12 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The static phone is never cleared here, so it is filled in again on every resume.
+		// The static phone is cleared once filled in, so it is applied only on the next resume.
 		// mViewHolder is null until onCreateView has run.
 		if (!TextUtils.isEmpty(registerSndBackPhone) && mViewHolder != null) {
 			mViewHolder.etPhone.setText(registerSndBackPhone);
 			mViewHolder.etPhone.setSelection(registerSndBackPhone.length());
+			registerSndBackPhone = "";
 		}
 	}
 	
