@@ -67,7 +67,7 @@ class ResponseCallback implements Callback
 		
 		JSONObject resp;
 		try {
-			// An IOException here leaves the method before any message is sent.
+			// An IOException here is passed on to the listener through onFailure.
 			String respString =  response.body().string();
 			if(TextUtils.isEmpty(respString)) {
 				// An empty body leaves code, desc and data all null.
@@ -76,6 +76,9 @@ class ResponseCallback implements Callback
 				resp = new JSONObject(respString);
 			}
 
+		} catch (IOException e) {
+			onFailure(call, e);
+			return;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			resp = null;
