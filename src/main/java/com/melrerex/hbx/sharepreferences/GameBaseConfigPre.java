@@ -15,7 +15,7 @@ public class GameBaseConfigPre {
     private static final String PRE_NAME = "GameBaseConfigPre";
     private static GameBaseConfigPre instance = new GameBaseConfigPre();
     public static GameBaseConfigPre getInstance(Context context){
-        GameBaseConfigPre.context = context;
+        GameBaseConfigPre.context = context.getApplicationContext();
         pre = context.getSharedPreferences(PRE_NAME,Context.MODE_PRIVATE);
         return instance;
     }
