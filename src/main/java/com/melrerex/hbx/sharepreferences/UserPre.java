@@ -14,7 +14,7 @@ public class UserPre {
     private static SharedPreferences pre;
     private static UserPre instance = new UserPre();
     public static UserPre getInstance(Context context){
-        UserPre.context = context;
+        UserPre.context = context.getApplicationContext();
         pre = context.getSharedPreferences("UserPre", Context.MODE_PRIVATE);
         return instance;
     }
