@@ -60,11 +60,12 @@ public class ImageLoaderManager {
     }
 
     /**
-     * Only the first caller's context is kept; the context passed on later calls is ignored.
+     * Only the application context of the first caller's context is kept; the context passed on
+     * later calls is ignored.
      */
     public static ImageLoaderManager getInstance(Context context){
         if(instance==null){
-            ImageLoaderManager.context=context;
+            ImageLoaderManager.context=context.getApplicationContext();
             return instance=new ImageLoaderManager();
         }
         return instance;
