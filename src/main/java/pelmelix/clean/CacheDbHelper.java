@@ -15,7 +15,7 @@ import pelmelix.common.utils.LogUtil;
  * unless it is used again.
  */
 public class CacheDbHelper {
-	private static CacheDbHelper instance = null;
+	private static volatile CacheDbHelper instance = null;
 	/**
 	 * Shared with CloseTask so the helper is never closed during an operation.
 	 */
