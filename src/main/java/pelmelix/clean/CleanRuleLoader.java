@@ -108,8 +108,8 @@ public class CleanRuleLoader {
 				// the first value ends one character before the second operator
 				if (gtIdx < lessIdx) {
 					// Example ">100 <2000": minSize is substring(1,4) "100", maxSize "2000". A
-					// non-numeric value throws NumberFormatException, which is not caught in this
-					// method.
+					// non-numeric value throws NumberFormatException, which buildCleanRules catches to
+					// skip the entry.
 					rule.minSize = Long.valueOf(size.substring(gtEnd + 1, lessIdx - 1));
 					rule.maxSize = Long.valueOf(size.substring(lessEnd + 1));
 				} else {
@@ -124,7 +124,7 @@ public class CleanRuleLoader {
 
 	/**
 	 * Returns null when the config or its rules are missing. Entries without type or level, or
-	 * with a non-numeric level, are skipped. Levels other than 1-3 keep CleanRule's default
+	 * with a non-numeric level or size, are skipped. Levels other than 1-3 keep CleanRule's default
 	 * isCarefulDel.
 	 */
 	private static List<CleanRule> buildCleanRules(Context context) {
@@ -163,7 +163,12 @@ public class CleanRuleLoader {
 			parsePathRules(rule, info5.path);
 			parseLowerPathRules(rule, info5.subPath);
 
-			parseSizeRange(rule, info5.subValue);
+			try {
+				parseSizeRange(rule, info5.subValue);
+			} catch (NumberFormatException e) {
+				Log.e("wwj_test", "info5 wrong");
+				continue;
+			}
 			rules.add(rule);
 			Log.e("wwj_test", "type is " + rule.mType + " iscarf " + rule.isCarefulDel);
 		}
