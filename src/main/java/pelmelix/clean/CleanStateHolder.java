@@ -9,7 +9,7 @@ import pelmelix.fg.module.deepclean.rubbish.SoftwareCacheDetailModel;
  * Lazily created, process-wide holder. All four lists start empty in the constructor.
  */
 public class CleanStateHolder {
-    private static CleanStateHolder instance;
+    private static volatile CleanStateHolder instance;
     private List pendingItems;
     private List selectedItems;
     private List ignoredItems;
