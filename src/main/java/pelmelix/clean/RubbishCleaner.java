@@ -430,7 +430,10 @@ public class RubbishCleaner
             {
                 // On a merge the new detail is not listed, but its size and fileCount still count
                 // toward the totals below.
-                existModel.mFiles.addAll(detailModel.mFiles);
+                if (detailModel.mFiles != null)
+                {
+                    existModel.mFiles.addAll(detailModel.mFiles);
+                }
                 existModel.mPaths.addAll(detailModel.mPaths);
                 existModel.mTotalSize += detailModel.mTotalSize;
             }
