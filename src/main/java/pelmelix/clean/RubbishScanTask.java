@@ -33,7 +33,7 @@ public class RubbishScanTask implements DeepCleanScanner.IDeepCleanScannerCallba
      * Set by cancel(). The callbacks check it before adding results, so little is reported after
      * cancellation.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private ScanProgressListener progressListener;
     private CacheRoot currentRoot;
     private int scanProgress;
@@ -221,6 +221,9 @@ public class RubbishScanTask implements DeepCleanScanner.IDeepCleanScannerCallba
         String[] rulePaths = this.ruleMatcher.getRulePaths();
         String[] extensionFilters = this.ruleMatcher.getExtensionFilters();
         String[] scanDirs = this.ruleMatcher.getScanDirs();
+        if (this.scanner == null) {
+            return;
+        }
         configureScan(cacheRootPaths, scanDirs, RubbishMatcher.mediaExtensions, rulePaths, extensionFilters);
         scanFiles();
         startScanner();
