@@ -13,7 +13,7 @@ public abstract class ScanTask {
 	private TaskProcessListener listener;
 	protected int state;
 	int taskType;
-	private boolean scanCanceled;
+	private volatile boolean scanCanceled;
 
 	public ScanTask(int type) {
 		state = 0;
