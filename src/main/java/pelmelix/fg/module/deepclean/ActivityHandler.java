@@ -157,11 +157,10 @@ final class ActivityHandler extends DeepcleanManager {
 					item.cleanedSize += freedSize;
 					item.selectedSize = tmpSize;
 					item.result = result;
-					// Forwarded only when the task id has an item; unknown ids are dropped here.
-					if (listener != null) {
-						listener.onCleanFinish(taskId, freedSize, leftSize, removedEntries, result);
-					}
-					return;
+				}
+				// Forwarded even when no item matches the task id.
+				if (listener != null) {
+					listener.onCleanFinish(taskId, freedSize, leftSize, removedEntries, result);
 				}
 			}
 
@@ -366,13 +365,13 @@ final class ActivityHandler extends DeepcleanManager {
 	}
 
 	/**
-	 * True only when every item has status 3; an empty list gives true.
+	 * True as soon as any one item has status 3.
 	 */
 	public final boolean isCleaning() {
-		boolean isCleaning = true;
+		boolean isCleaning = false;
 		for (int i = 0; i < items.size(); i++) {
-			if (3 != ((IdCheckCallback) items.get(i)).status) {
-				isCleaning = false;
+			if (3 == ((IdCheckCallback) items.get(i)).status) {
+				isCleaning = true;
 				break;
 			}
 		}
