@@ -42,18 +42,10 @@ final class ConfigResponseListener implements ResponseCallback {
                         // commit writes synchronously, so later reads of phone_number, such as in
                         // LoginResponseListener, see the new value.
                         editor.commit();
-                        // After a push launch, pageType "1" opens the message, "2" opens the web
-                        // page, and anything else does nothing. Only a normal launch enters the
-                        // main page.
-                        if (this.activity.fromPushMsg) {
-                            if ("1".equals(this.activity.pageType)) {
-                                LoadingActivity activity = this.activity;
-                                LoadingActivity.noOp();
-                                break;
-                            }
-                            if ("2".equals(this.activity.pageType)) {
-                                this.activity.openAdvWeb();
-                            }
+                        // After a push launch, pageType "2" opens the web page; anything else
+                        // enters the main page.
+                        if (this.activity.fromPushMsg && "2".equals(this.activity.pageType)) {
+                            this.activity.openAdvWeb();
                             break;
                         }
                         this.activity.openMain();
