@@ -37,13 +37,9 @@ final class SessionResponseCallback implements ResponseCallback {
             editor.putString("session", sessionResponse.sid);
             editor.putString("phone_number", sessionResponse.mobile);
             editor.commit();
-            // Opened from a push message: go to the requested page only.
-            if(loginSystem.fromPushMsg){
-              if("1".equals(loginSystem.pageType)){
-                LoginSystem.noOp();
-              }else if("2".equals(loginSystem.pageType)){
-                loginSystem.openAdvWeb();
-              }
+            // Opened from a push message of page type "2": go to the pushed page.
+            if(loginSystem.fromPushMsg && "2".equals(loginSystem.pageType)){
+              loginSystem.openAdvWeb();
               break;
             }
             loginSystem.openMain();
