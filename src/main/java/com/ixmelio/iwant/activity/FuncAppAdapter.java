@@ -98,6 +98,7 @@ final class FuncAppAdapter extends BaseAdapter {
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 		    e.printStackTrace();
+		    iv.setBackgroundResource(0);
 		}
 	    }
 	    tv.setText(entry.getPackageName());
