@@ -92,6 +92,7 @@ final class MoreAppAdapter extends BaseAdapter {
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        iconButton.setBackgroundResource(0);
                     }
                 }
                 nameView.setText(appState.getPackageName());
