@@ -360,6 +360,9 @@ public class LoginSystem extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
 		super.onDestroy();
 		// Records this page with its open and close times in epoch milliseconds.
 		StatsRecorder.recordPageVisit(
