@@ -293,6 +293,9 @@ public class PasswordManager extends BaseActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		if (progressDialog2 != null && progressDialog2.isShowing()) {
+			progressDialog2.dismiss();
+		}
 		super.onDestroy();
 
 		// 记录页面被访问轨迹
