@@ -259,6 +259,9 @@ public class PersonalCenterActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		if (progressDialog3 != null && progressDialog3.isShowing()) {
+			progressDialog3.dismiss();
+		}
 		super.onDestroy();
 		// 记录页面被访问轨迹
 		StatsRecorder.recordPageVisit(getApplicationContext(), getComponentName().getClassName(), "",
