@@ -276,6 +276,9 @@ public class SpeedupPhoneActivity extends BaseActivity {
 	@Override
 	protected void onDestroy()
 	{
+		if (progressDialog4 != null && progressDialog4.isShowing()) {
+			progressDialog4.dismiss();
+		}
 		super.onDestroy();
 
 		if (processList != null)
