@@ -42,7 +42,7 @@ public final class DownloadManager {
     }
 
     public static DownloadManager getInstance(Context context1) {
-        context = context1;
+        context = context1.getApplicationContext();
         if (instance == null) {
             DownloadManager downloadManager = new DownloadManager();
             instance = downloadManager;
