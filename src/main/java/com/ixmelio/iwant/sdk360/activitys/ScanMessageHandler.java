@@ -57,7 +57,7 @@ final class ScanMessageHandler extends Handler {
 		// resultHolder before this message arrives.
 		case 301:
 			Logger.error("ScanVirusActivity", "UNINSTALL_APKUNINSTALL_APKUNINSTALL_APK");
-			activity.resultHolder.name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			activity.resultHolder.name.setPaintFlags(activity.resultHolder.name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			activity.resultHolder.name.invalidate();
 			activity.resultHolder.uninstallButton.setEnabled(false);
 			activity.resultHolder.uninstallButton.setClickable(false);
