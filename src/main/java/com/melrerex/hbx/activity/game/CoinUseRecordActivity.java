@@ -183,7 +183,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
             // An empty first page shows the no-data panel and returns before mPageIndex++. The
             // next load asks for page 1 again.
             if (mPageIndex == 1) {
-                if (entity == null || entity.getRecordsList().isEmpty()) {
+                if (entity == null || entity.getRecordsList() == null || entity.getRecordsList().isEmpty()) {
                     mBaseViewHolder.llNoData.setVisibility(View.VISIBLE);
                     mBaseViewHolder.tvNoData.setText("没有使用记录");
                     mBaseViewHolder.flData.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class CoinUseRecordActivity extends BaseActivity implements View.OnClickL
             } else {
                 // Later pages append. Example: two pages of 10 give 20 rows and mPageIndex 3. An
                 // empty page still advances the index.
-                if (entity.getRecordsList().size() > 0) {
+                if (entity != null && entity.getRecordsList() != null && entity.getRecordsList().size() > 0) {
                     mEntity.getRecordsList().addAll(entity.getRecordsList());
                 }
             }
