@@ -103,7 +103,9 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
                 if (mPageIndex == 1) {
                     mTicketList.clear();
                 }
-                mTicketList.addAll(entity.getTicketList());
+                if (entity != null && entity.getTicketList() != null) {
+                    mTicketList.addAll(entity.getTicketList());
+                }
 
                 // The adapter is created and bound once, and later loads only update it.
                 if (mAdapter == null) {
