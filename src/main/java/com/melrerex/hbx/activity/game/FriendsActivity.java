@@ -172,7 +172,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 		if (1 == f.getStatus()) {
 			// 请求数据
 			if (AppApplication.getInstance().getGameLoginBaseData()
-					.getBodyPower() == 3) {
+					.getBodyPower() >= 3) {
 				DialogFactory
 						.showPositiveDialog(FriendsActivity.this,
 								"体力值已满，使用后再来捡吧~", true);
