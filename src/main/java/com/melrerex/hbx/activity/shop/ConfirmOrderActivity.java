@@ -164,7 +164,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void requestData() {
         JSONObject preObject = null;
         try {
-            preObject = new JSONObject(getIntent().getStringExtra("json"));
+            if (getIntent().getStringExtra("json") != null)
+                preObject = new JSONObject(getIntent().getStringExtra("json"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
