@@ -63,6 +63,9 @@ class CmccHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (mPwdFragment.get() == null) {
+			return;
+		}
 		JSONObject json = null;
 		try {
 			// If obj cannot be parsed, the message is dropped and mCmccDialog is left as it is.
