@@ -170,6 +170,9 @@ public class HttpManager {
 				} else {
 					json = new JSONObject(str);
 				}
+			} catch (IOException e) {
+				onFailure(call, e);
+				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
