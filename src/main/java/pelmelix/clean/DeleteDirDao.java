@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 
 public class DeleteDirDao {
-	private static DeleteDirDao instance;
+	private static volatile DeleteDirDao instance;
 	CacheDbHelper dbHelper;
 	
 	private DeleteDirDao() {
