@@ -13,7 +13,7 @@ import java.util.List;
  * write on that thread.
  */
 public class FileDeleteSaver {
-    private static FileDeleteSaver instance;
+    private static volatile FileDeleteSaver instance;
     private HandlerThread saverThread;
     private Handler mHandler;
     private HashSet savedPaths;
