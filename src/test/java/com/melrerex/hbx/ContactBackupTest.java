@@ -79,6 +79,13 @@ public class ContactBackupTest extends HbxTest {
     }
 
     @Test
+    public void aCancelledChoiceIsNotSaved() {
+        backupPage("13900001507");
+        step("click ibRight", "click 默认上传方式", "click 手机通讯录与云端合并", "click 取消", "click 默认上传方式", "click 确定");
+        assertEquals(1, ContactCloud.book("13900001507").uploadStatus);
+    }
+
+    @Test
     public void askedDownloadMergesOrCoversAsTheDialogIsTicked() {
         ContactCloud.book("13900001502").downloadStatus = 3;
         backupPage("13900001502");

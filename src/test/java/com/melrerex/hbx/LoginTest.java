@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,6 +49,18 @@ public class LoginTest extends HbxTest {
         assertTrue(ok.isEnabled());
         step("type etPwd short");
         assertFalse(ok.isEnabled());
+    }
+
+    @Test
+    public void theEyeShowsTheHiddenPasswordAndHidesItAgain() {
+        AppStart.launch("hbx");
+        step("type etPwd secret16");
+        EditText pwd = (EditText) AppStart.find("etPwd");
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        step("click ivPwdEye");
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        step("click ivPwdEye");
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

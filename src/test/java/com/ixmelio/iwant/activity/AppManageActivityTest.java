@@ -69,6 +69,13 @@ public class AppManageActivityTest {
     }
 
     @Test
+    public void anOlderAppWhoseNameHasAnAmpersandIsOfferedItsUpdate() {
+        HostApps.install("com.example.notes", "便签 & 日记", "1.0", false, false);
+        AppStart.step("click right_layout");
+        assertTrue(waitFor("可升级应用(1)").contains("可升级应用(1)"));
+    }
+
+    @Test
     public void aPausedDownloadContinuesWhereItStoppedAndDownloadAllResumesIt() {
         DownloadHost.pace = 8 * 1024; // the user has time to pause
         AppStart.step("click right_layout");

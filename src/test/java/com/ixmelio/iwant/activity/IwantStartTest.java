@@ -135,6 +135,15 @@ public class IwantStartTest {
     }
 
     @Test
+    public void aPushOfAnotherPageTypeEntersTheHome() {
+        logIn("13800000006");
+        AppStart.open(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+                .putExtra("intent_from_push_msg", true).putExtra("NOTIFICATION_PAGE_TYPE", "1")
+                .putExtra("NOTIFICATION_URI", "http://wap.example/news/8").putExtra("NOTIFICATION_ID", "8"));
+        until(() -> AppStart.top() instanceof MainActivity);
+    }
+
+    @Test
     public void anOptionalUpgradeIsDownloadedAndInstalledAMandatoryOneCanOnlyExit() {
         IwantServer.version = "2.0";
         AppStart.launch("iwant");

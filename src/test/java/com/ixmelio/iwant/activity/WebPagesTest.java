@@ -45,6 +45,10 @@ public class WebPagesTest {
         AppStart.step("click 添加流量");
         assertEquals("AddSpeedActivity", AppStart.top().getClass().getSimpleName());
         assertTrue(AppStart.screen().contains("流量加油包：10元100M，20元300M。"));
+        int asked = AppStart.asked.size();
+        AppStart.step("click 咨询客服");
+        assertEquals(asked + 1, AppStart.asked.size());
+        assertEquals("tel:10086", AppStart.asked.get(asked).getDataString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.CallLog;
@@ -23,6 +24,7 @@ import com.ixmelio.iwant.dualnum.open.DualOpenMain;
 import com.ixmelio.iwant.stats.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -195,6 +197,40 @@ public class DualNumberTest {
         AppStart.step("click 确定");
         assertEquals(0, rows("recordlistView"));
         assertTrue(calls().isEmpty());
+    }
+
+    @Test
+    public void theHashKeyReachesTheDialler() {
+        open("13812340012", "14700000012");
+        AppStart.step("click dual_bottom_dial");
+        for (String key : new String[] {"dialNum1", "dialNum0", "dialNum0", "dialNum8", "dialNum6", "dialj"}) {
+            AppStart.step("click " + key);
+        }
+        AppStart.step("click callp");
+        assertEquals("1255310086#", calls().get(0));
+    }
+
+    @Test
+    public void aDirectAfternoonCallShowsTheTwentyFourHourTimeAndTheWholeNumber() {
+        HostPhone.install();
+        new TrumpetCallStore(app).saveNumber("13812553000", "1");
+        Calendar at = Calendar.getInstance();
+        at.set(2024, Calendar.MARCH, 7, 14, 5, 0);
+        ContentValues v = new ContentValues();
+        v.put(CallLog.Calls.NUMBER, "13812553000");
+        v.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        v.put(CallLog.Calls.DATE, at.getTimeInMillis());
+        v.put(CallLog.Calls.DURATION, 0);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+        open("13812340008", "14700000008");
+        AppStart.step("click dual_bottom_record");
+        assertEquals("[03-07 14:05]", text("time"));
+        assertEquals(View.GONE, AppStart.find("recordflag@13812553000").getVisibility());
+
+        AppStart.step("click 13812553000");
+        assertTrue(AppStart.top() instanceof ContactDetailActivity);
+        assertEquals("13812553000", text("name"));
+        assertEquals("[03-07 14:05]", text("time"));
     }
 
     @Test
