@@ -27,8 +27,8 @@ import java.io.IOException;
  */
 public class CoinGotRecordActivity extends BaseActivity implements View.OnClickListener {
 
-    private CoinGotRecordActivity$Adapter mAdapter;
-    private CoinGotRecordActivity$ViewHolder mViewHolder;
+    private CoinGotRecordAdapter mAdapter;
+    private CoinGotRecordViewHolder mViewHolder;
     private final String REQ_TYPE_GET_DATA = "getData";
     /**
      * Next page to request. It only moves after a page has been applied, so a failed or empty
@@ -41,7 +41,7 @@ public class CoinGotRecordActivity extends BaseActivity implements View.OnClickL
      * recordsList starts unset. It is replaced by the first non-empty page before any adapter is
      * built.
      */
-    private CoinGotRecordActivity$Entity mEntity = new CoinGotRecordActivity$Entity(this);
+    private CoinGotRecordEntity mEntity = new CoinGotRecordEntity(this);
 
     /**
      * A null pull means the request was not started by a gesture, so a blocking loading dialog is
@@ -113,7 +113,7 @@ public class CoinGotRecordActivity extends BaseActivity implements View.OnClickL
         // Page 1 replaces the whole entity and chooses between the list and the empty panel. Later
         // pages are appended to the records already held.
         if (reqType.equals(REQ_TYPE_GET_DATA)) {
-            CoinGotRecordActivity$Entity entity = (CoinGotRecordActivity$Entity) GsonUtils.fromJson(jsonData, CoinGotRecordActivity$Entity.class);
+            CoinGotRecordEntity entity = (CoinGotRecordEntity) GsonUtils.fromJson(jsonData, CoinGotRecordEntity.class);
             if (mPageIndex == 1) {
                 // An unparseable body or an empty first page counts as no records and returns
                 // before mPageIndex moves.
@@ -132,7 +132,7 @@ public class CoinGotRecordActivity extends BaseActivity implements View.OnClickL
                 }
             }
             if (null == mAdapter) {
-                mAdapter = new CoinGotRecordActivity$Adapter(this, this, mEntity.getRecordsList());
+                mAdapter = new CoinGotRecordAdapter(this, this, mEntity.getRecordsList());
                 mViewHolder.recordList.setAdapter(mAdapter);
             } else {
                 mAdapter.update(mEntity.getRecordsList());
@@ -190,7 +190,7 @@ public class CoinGotRecordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initViews() {
         super.initViews();
-        mViewHolder = new CoinGotRecordActivity$ViewHolder(this);
+        mViewHolder = new CoinGotRecordViewHolder(this);
         mBaseViewHolder.tvCenter.setText("金币领取记录");
     }
 

@@ -27,7 +27,7 @@ import java.io.IOException;
  */
 public class CoinSendActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
-    CoinSendActivity$ViewHolder mViewHolder;
+    CoinSendViewHolder mViewHolder;
 
     private void doSend() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -118,15 +118,15 @@ public class CoinSendActivity extends BaseActivity implements View.OnClickListen
         super.initEvents();
         mViewHolder.contacts.setOnClickListener(this);
         mViewHolder.ok.setOnClickListener(this);
-        mViewHolder.phone.addTextChangedListener(new CoinSendActivity$Watch(this));
-        mViewHolder.inputCoin.addTextChangedListener(new CoinSendActivity$Watch(this));
+        mViewHolder.phone.addTextChangedListener(new CoinSendWatcher(this));
+        mViewHolder.inputCoin.addTextChangedListener(new CoinSendWatcher(this));
         mViewHolder.phone.setOnFocusChangeListener(this);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        mViewHolder = new CoinSendActivity$ViewHolder(this);
+        mViewHolder = new CoinSendViewHolder(this);
         mBaseViewHolder.tvCenter.setText("赠送好友金币");
     }
 

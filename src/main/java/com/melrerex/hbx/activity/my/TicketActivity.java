@@ -30,11 +30,11 @@ public class TicketActivity extends BaseActivity {
     /**
      * 控件
      **/
-    private TicketActivity$ViewHolder mViewHolder = null;
+    private TicketViewHolder mViewHolder = null;
     /**
      * 适配器
      **/
-    private TicketActivity$Adapter mAdapter = null;
+    private TicketPagerAdapter mAdapter = null;
 
     /**
      * 碎片
@@ -73,7 +73,7 @@ public class TicketActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mViewHolder = new TicketActivity$ViewHolder(this);
+        mViewHolder = new TicketViewHolder(this);
         mBaseViewHolder.tvCenter.setText("卡券");
         //设置tab滑动样式和颜色
         mViewHolder.fivTab.setOnTransitionListener(new OnTransitionTextListener().setColor(ResourcesCompat.getColor(getResources(),
@@ -98,23 +98,23 @@ public class TicketActivity extends BaseActivity {
         mTicketUsedFragment = new TicketUsedFragment();
         mTicketOutOfDateFragment = new TicketOutOfDateFragment();
 
-        TicketActivity$PageEntity noUse = new TicketActivity$PageEntity(this, "未使用", mTicketNotUsedFragment);
-        TicketActivity$PageEntity used = new TicketActivity$PageEntity(this, "已使用", mTicketUsedFragment);
-        TicketActivity$PageEntity outOfDate = new TicketActivity$PageEntity(this, "已过期", mTicketOutOfDateFragment);
+        TicketPageEntity noUse = new TicketPageEntity(this, "未使用", mTicketNotUsedFragment);
+        TicketPageEntity used = new TicketPageEntity(this, "已使用", mTicketUsedFragment);
+        TicketPageEntity outOfDate = new TicketPageEntity(this, "已过期", mTicketOutOfDateFragment);
         // The order of this list fixes the tab positions: 0 not used, 1 used, 2 out of date.
-        // TicketActivity$1 switches on these positions.
+        // TicketPageChangeListener switches on these positions.
         List list = new ArrayList();
         list.add(noUse);
         list.add(used);
         list.add(outOfDate);
         // The pages are hosted by the activity's support FragmentManager.
-        mAdapter = new TicketActivity$Adapter(this, getSupportFragmentManager(), getApplicationContext(), list);
+        mAdapter = new TicketPagerAdapter(this, getSupportFragmentManager(), getApplicationContext(), list);
         mIndicatorViewPager.setAdapter(mAdapter);
     }
 
     @Override
     protected void initEvents() {
         super.initEvents();
-        mIndicatorViewPager.setOnIndicatorPageChangeListener(new TicketActivity$1(this));
+        mIndicatorViewPager.setOnIndicatorPageChangeListener(new TicketPageChangeListener(this));
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The engine of the contact sync: the state of the sync that runs (ContactManager$SyncThread), its
+ * The engine of the contact sync: the state of the sync that runs (SyncThread), its
  * requests' content and its monitor log. The actions are SyncAction's ordinals: one that keeps the
  * mapping (a cover) mirrors one side on the other and keeps the relation map, the cloud's ids of
  * the phone's contacts; one that appends (a merge) only adds.
@@ -53,7 +53,7 @@ public class ContactManager {
     /** a vCard being read into the contacts (the vCard import, outside the build, sets it) */
     Thread mVCardReadThread;
     /** the listener of the sync that runs */
-    ContactManager$SyncListener syncListener;
+    SyncListener syncListener;
     private boolean retry;
     private String userBehavior;
     private String errorInfo;
@@ -199,7 +199,7 @@ public class ContactManager {
         return e.getMessage() == null ? message : message + "(" + e.getMessage() + ")";
     }
 
-    void throwNoRWDException(ContactManager$SyncListener listener) throws NoRWDException {
+    void throwNoRWDException(SyncListener listener) throws NoRWDException {
         throw new NoRWDException();
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 通讯录云同步: the app's side of the contact cloud. A sync task runs on ContactManager's engine
- * (ContactManager$SyncThread), whose listener this class turns into the app's ContactSyncListener.
+ * (SyncThread), whose listener this class turns into the app's ContactSyncListener.
  */
 public class ContactSyncManager {
 
@@ -120,13 +120,13 @@ public class ContactSyncManager {
             return;
         }
         manager.syncListener = bridge;
-        Thread sync = new ContactManager$SyncThread(manager, manager.mContext, bridge);
+        Thread sync = new SyncThread(manager, manager.mContext, bridge);
         sync.setName("contact sync");
         sync.start();
     }
 
     /** The engine's listener, which speaks in ordinals, told on to the app's. */
-    private static final class Bridge implements ContactManager$SyncListener {
+    private static final class Bridge implements SyncListener {
         private final Auth auth;
         private final ContactSyncListener to;
         private int action;

@@ -9,12 +9,12 @@ import com.chinamobile.icloud.im.sync.model.Auth;
  */
 class SyncSwitchThread extends Thread {
 	final ContactManager contactManager;
-	final ContactManager$SyncSwitchListener listener;
+	final SyncSwitchListener listener;
 	final Context context;
 	final Auth auth;
 	final boolean status;
 
-	SyncSwitchThread(ContactManager contactManager, ContactManager$SyncSwitchListener listener, Context context,
+	SyncSwitchThread(ContactManager contactManager, SyncSwitchListener listener, Context context,
 			Auth auth, boolean status) {
 		this.contactManager = contactManager;
 		this.listener = listener;

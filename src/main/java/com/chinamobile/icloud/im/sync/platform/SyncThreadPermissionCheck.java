@@ -3,9 +3,9 @@ package com.chinamobile.icloud.im.sync.platform;
 import com.chinamobile.icloud.im.permission.PermissionManage;
 
 class SyncThreadPermissionCheck implements PermissionManage.ICheckPermission {
-	final ContactManager$SyncThread syncThread;
+	final SyncThread syncThread;
 
-	SyncThreadPermissionCheck(ContactManager$SyncThread syncThread) {
+	SyncThreadPermissionCheck(SyncThread syncThread) {
 		this.syncThread = syncThread;
 	}
 

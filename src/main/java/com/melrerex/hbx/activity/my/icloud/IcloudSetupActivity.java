@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class IcloudSetupActivity extends BaseActivity implements View.OnClickListener {
 
     private CheckBox checkBoxRec, checkBox, checkBoxMan;
-    private IcloudSetupActivity$ICloudViewHolder holder = null;
+    private IcloudSetupViewHolder holder = null;
     private static final int UPLOAD_MODEL = 1;
     private static final int DOWNLOAD_MODEL = 2;
     private AlertDialog modelDialog;
@@ -49,7 +49,7 @@ public class IcloudSetupActivity extends BaseActivity implements View.OnClickLis
     protected void initViews() {
         super.initViews();
         mBaseViewHolder.tvCenter.setText("备份设置");
-        holder = new IcloudSetupActivity$ICloudViewHolder(this);
+        holder = new IcloudSetupViewHolder(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class IcloudSetupActivity extends BaseActivity implements View.OnClickLis
         // The request is sent only when at least one key reached the object.
         if (jsonObject.length() > 0) {
             Log.e("json---", jsonObject.toString());
-            ApiClient.getInstance().post(HbxUrls.hcytxlUpdateUrl, jsonObject.toString(), new IcloudSetupActivity$1(this));
+            ApiClient.getInstance().post(HbxUrls.hcytxlUpdateUrl, jsonObject.toString(), new IcloudStatusUpdateListener(this));
         }
     }
 

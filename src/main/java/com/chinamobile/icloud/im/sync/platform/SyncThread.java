@@ -34,13 +34,13 @@ import org.json.JSONObject;
  * Runs one sync pass off the UI thread: auth check, upload, apply the server's contacts, ACK, then
  * group cleanup. Every failure is turned into an error code on the listener's Auth in run().
  */
-class ContactManager$SyncThread extends Thread
+class SyncThread extends Thread
 {
   @SuppressWarnings("unused")
 private static final String LOG_TAG = "SyncThread";
   private Auth auth;
   private Context context;
-  private ContactManager$SyncListener listener;
+  private SyncListener listener;
   private Pattern authPattern;
   private ContentResolver resolver;
   private int syncAction;
@@ -48,7 +48,7 @@ private static final String LOG_TAG = "SyncThread";
   private int SYNC_MODE = 0;// 传给 VCardParser.parse：2 已开启同步，1 同步操作全量上传，0 其它
 
 
-  public ContactManager$SyncThread(ContactManager manager, Context context, ContactManager$SyncListener listener)
+  public SyncThread(ContactManager manager, Context context, SyncListener listener)
   {
     this$0 = manager;
     init(context, listener);
@@ -109,7 +109,7 @@ private static final String LOG_TAG = "SyncThread";
 	    					// 0.
 	    					auth.setError_code(Integer.parseInt(errojson.getString("code")));
 	    					auth.setError_message(errojson.getString("message"));
-	    					this$0.register(auth.getChannelId(), auth.getApkVersion(), new ContactManager$SyncThread$1(this));
+	    					this$0.register(auth.getChannelId(), auth.getApkVersion(), new SyncPermissionErrorCheck(this));
 	    				}catch (Exception e){
 	    					e.printStackTrace();
 	    				}
@@ -301,7 +301,7 @@ private static final String LOG_TAG = "SyncThread";
    * Called from the constructor on the caller's thread, so isRunning and mCanceled are set before
    * start().
    */
-  private void init(final Context paramContext, final ContactManager$SyncListener paramSyncListener){
+  private void init(final Context paramContext, final SyncListener paramSyncListener){
     this$0.isRunning = true;
     context = paramContext;
     listener = paramSyncListener;
@@ -404,7 +404,7 @@ private static final String LOG_TAG = "SyncThread";
     this$0.setRetry(false);
   }
 
-  public ContactManager$SyncListener getListener(){
+  public SyncListener getListener(){
     return listener;
   }
 

@@ -5,12 +5,12 @@ import com.ixmelio.iwant.R;
 
 import java.io.IOException;
 
-class IcloudSetupActivity$1
+class IcloudStatusUpdateListener
 implements ResponseListener
 {
     final IcloudSetupActivity icloudSetupActivity;
 
-    IcloudSetupActivity$1(IcloudSetupActivity icloudsetupactivity)
+    IcloudStatusUpdateListener(IcloudSetupActivity icloudsetupactivity)
     {
         super();
         icloudSetupActivity = icloudsetupactivity;

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
 
-public class CoinGotRecordActivity$Adapter$AdapterViewHolder {
-    final CoinGotRecordActivity$Adapter adapter;
+public class CoinGotRecordItemViewHolder {
+    final CoinGotRecordAdapter adapter;
 
     /**
      * Looks up views in adapter.view, which must already be the freshly inflated row.
      */
-    public CoinGotRecordActivity$Adapter$AdapterViewHolder(CoinGotRecordActivity$Adapter adapter) {
+    public CoinGotRecordItemViewHolder(CoinGotRecordAdapter adapter) {
         this.adapter = adapter;
         time = (TextView) this.adapter.view.findViewById(R.id.time);
         detail = (TextView) this.adapter.view.findViewById(R.id.detail);

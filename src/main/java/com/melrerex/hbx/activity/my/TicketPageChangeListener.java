@@ -2,10 +2,10 @@ package com.melrerex.hbx.activity.my;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-class TicketActivity$1 implements IndicatorViewPager.OnIndicatorPageChangeListener {
+class TicketPageChangeListener implements IndicatorViewPager.OnIndicatorPageChangeListener {
     final TicketActivity ticketActivity;
 
-    TicketActivity$1(TicketActivity ticketactivity) {
+    TicketPageChangeListener(TicketActivity ticketactivity) {
         super();
         ticketActivity = ticketactivity;
     }

@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * 金币记录
  */
-class CoinGotRecordActivity$Entity extends BaseEntity {
-    CoinGotRecordActivity$Entity(CoinGotRecordActivity activity) {
+class CoinGotRecordEntity extends BaseEntity {
+    CoinGotRecordEntity(CoinGotRecordActivity activity) {
         this.activity = activity;
     }
 
@@ -19,10 +19,10 @@ class CoinGotRecordActivity$Entity extends BaseEntity {
      * Null until set or parsed. Page 1 replaces the whole entity, and later pages are appended to
      * this list.
      */
-    private List<CoinGotRecordActivity$Entity$Record> recordsList;
+    private List<CoinGotRecordItem> recordsList;
     private int type;
 
-    public List<CoinGotRecordActivity$Entity$Record> getRecordsList() {
+    public List<CoinGotRecordItem> getRecordsList() {
         return recordsList;
     }
 
@@ -30,7 +30,7 @@ class CoinGotRecordActivity$Entity extends BaseEntity {
         return type;
     }
 
-    public void setRecordsList(List<CoinGotRecordActivity$Entity$Record> recordsList) {
+    public void setRecordsList(List<CoinGotRecordItem> recordsList) {
         this.recordsList = recordsList;
     }
 

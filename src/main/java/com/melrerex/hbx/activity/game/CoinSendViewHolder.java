@@ -10,12 +10,12 @@ import com.ixmelio.iwant.R;
 /**
  * 视图容器，只是为了方便视图的解引用
  */
-class CoinSendActivity$ViewHolder {
+class CoinSendViewHolder {
     /**
      * Binds the send screen's views, so it must run after addLayout. The Watch enables or disables
      * ok as the phone and amount fields change.
      */
-    CoinSendActivity$ViewHolder(CoinSendActivity activity) {
+    CoinSendViewHolder(CoinSendActivity activity) {
         this.activity = activity;
         totalCoin = (TextView) this.activity.findViewById(R.id.totalCoin);
         phone = (EditText) this.activity.findViewById(R.id.phone);

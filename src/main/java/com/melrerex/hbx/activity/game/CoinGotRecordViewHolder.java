@@ -6,11 +6,11 @@ import com.ixmelio.iwant.R;
 /**
  * 视图容器，只是为了方便视图的解引用
  */
-class CoinGotRecordActivity$ViewHolder {
+class CoinGotRecordViewHolder {
     /**
      * Must run after the layout is added, otherwise findViewById cannot find recordList.
      */
-    CoinGotRecordActivity$ViewHolder(CoinGotRecordActivity activity) {
+    CoinGotRecordViewHolder(CoinGotRecordActivity activity) {
         this.activity = activity;
         recordList = (PullToRefreshListView) this.activity.findViewById(R.id.recordList);
     }

@@ -6,10 +6,10 @@ import com.chinamobile.icloud.im.permission.PermissionManage;
  * Told, when a sync registers the device again after the cloud refused its session, which
  * permissions are still missing.
  */
-class ContactManager$SyncThread$1 implements PermissionManage.ICheckPermission {
-    final ContactManager$SyncThread syncThread;
+class SyncPermissionErrorCheck implements PermissionManage.ICheckPermission {
+    final SyncThread syncThread;
 
-    ContactManager$SyncThread$1(ContactManager$SyncThread syncThread) {
+    SyncPermissionErrorCheck(SyncThread syncThread) {
         this.syncThread = syncThread;
     }
 

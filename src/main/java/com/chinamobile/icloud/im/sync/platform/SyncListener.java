@@ -10,7 +10,7 @@ import java.util.List;
  * onProgress and onThrowException report state by int codes whose meaning is set by the caller of
  * these methods.
  */
-public abstract interface ContactManager$SyncListener {
+public abstract interface SyncListener {
 	public abstract int getAction();
 
 	public abstract Auth getAuth();

@@ -4,11 +4,11 @@ package com.melrerex.hbx.activity.game;
  * One parsed coin record. Time, detail and way may arrive blank, and the adapter fills blank time
  * and detail with "- -".
  */
-public class CoinGotRecordActivity$Entity$Record {
+public class CoinGotRecordItem {
 
-    final transient CoinGotRecordActivity$Entity entity;
+    final transient CoinGotRecordEntity entity;
 
-    public CoinGotRecordActivity$Entity$Record(CoinGotRecordActivity$Entity entity) {
+    public CoinGotRecordItem(CoinGotRecordEntity entity) {
         this.entity = entity;
     }
 

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 /**
  * One instance is attached to each of phone and inputCoin, and either one re-checks both fields.
  */
-class CoinSendActivity$Watch implements TextWatcher {
+class CoinSendWatcher implements TextWatcher {
 
-    CoinSendActivity$Watch(CoinSendActivity activity) {
+    CoinSendWatcher(CoinSendActivity activity) {
         this.activity = activity;
     }
 

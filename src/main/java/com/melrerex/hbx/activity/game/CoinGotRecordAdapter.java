@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * One coin record per row. Rows reuse views through the holder kept in the view tag.
  */
-class CoinGotRecordActivity$Adapter extends BaseListAdapter {
-    public CoinGotRecordActivity$Adapter(CoinGotRecordActivity activity, Context context, List entityList) {
+class CoinGotRecordAdapter extends BaseListAdapter {
+    public CoinGotRecordAdapter(CoinGotRecordActivity activity, Context context, List entityList) {
         super(context, entityList);
         this.activity = activity;
     }
@@ -23,18 +23,18 @@ class CoinGotRecordActivity$Adapter extends BaseListAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        CoinGotRecordActivity$Adapter$AdapterViewHolder adapterViewHolder = null;
+        CoinGotRecordItemViewHolder adapterViewHolder = null;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_coin_record, null);
             // The holder reads its views from this field, so it must point at the new row before
             // the holder is built.
             this.view = convertView;
-            adapterViewHolder = new CoinGotRecordActivity$Adapter$AdapterViewHolder(this);
+            adapterViewHolder = new CoinGotRecordItemViewHolder(this);
             convertView.setTag(adapterViewHolder);
         } else {
-            adapterViewHolder = (CoinGotRecordActivity$Adapter$AdapterViewHolder) convertView.getTag();
+            adapterViewHolder = (CoinGotRecordItemViewHolder) convertView.getTag();
         }
-        CoinGotRecordActivity$Entity$Record entity = (CoinGotRecordActivity$Entity$Record) entityList.get(pos);
+        CoinGotRecordItem entity = (CoinGotRecordItem) entityList.get(pos);
         // Blank time or detail is overwritten on the record itself, so later redraws see "- -"
         // too.
         if (TextUtils.isEmpty(entity.getTime())) {

@@ -3,7 +3,7 @@ package com.melrerex.hbx.activity.my.icloud;
 import com.ixmelio.iwant.R;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-class IcloudSetupActivity$ICloudViewHolder
+class IcloudSetupViewHolder
 {
     final IcloudSetupActivity icloudSetupActivity;
     PercentLinearLayout upload;
@@ -13,7 +13,7 @@ class IcloudSetupActivity$ICloudViewHolder
      * Must be created after addLayout. These two view IDs are the ones onClick switches on to open
      * the dialog.
      */
-    IcloudSetupActivity$ICloudViewHolder(IcloudSetupActivity icloudsetupactivity)
+    IcloudSetupViewHolder(IcloudSetupActivity icloudsetupactivity)
     {
         super();
         icloudSetupActivity = icloudsetupactivity;

@@ -15,14 +15,14 @@ import java.util.List;
 
 /**
  * Tabs and pages both come from the entity list, so the count is its size. Each entry must be a
- * TicketActivity$PageEntity or the casts below throw ClassCastException.
+ * TicketPageEntity or the casts below throw ClassCastException.
  */
-class TicketActivity$Adapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+class TicketPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
     final TicketActivity ticketActivity;
     private Context mContext;
     private List mEntities;
 
-    public TicketActivity$Adapter(TicketActivity ticketactivity, FragmentManager fragmentmanager, Context context, List list) {
+    public TicketPagerAdapter(TicketActivity ticketactivity, FragmentManager fragmentmanager, Context context, List list) {
         super(fragmentmanager);
         ticketActivity = ticketactivity;
         mContext = context;
@@ -36,7 +36,7 @@ class TicketActivity$Adapter extends IndicatorViewPager.IndicatorFragmentPagerAd
 
     @Override
     public Fragment getFragmentForPage(int i) {
-        return ((TicketActivity$PageEntity) mEntities.get(i)).getFragment();
+        return ((TicketPageEntity) mEntities.get(i)).getFragment();
     }
 
     @Override
@@ -46,7 +46,7 @@ class TicketActivity$Adapter extends IndicatorViewPager.IndicatorFragmentPagerAd
         // view_tab_ticket_type must be a TextView because of the cast.
         if (view == null)
             tabView = LayoutInflater.from(mContext).inflate(R.layout.view_tab_ticket_type, viewgroup, false);
-        ((TextView) tabView).setText(((TicketActivity$PageEntity) mEntities.get(i)).getName());
+        ((TextView) tabView).setText(((TicketPageEntity) mEntities.get(i)).getName());
         return tabView;
     }
 }

@@ -7,12 +7,12 @@ import com.melrerex.hbx.fragment.BaseFragment;
  * Pairs a tab title with its page fragment. Calling a setter only changes this entity and does not
  * refresh the adapter by itself.
  */
-public class TicketActivity$PageEntity extends BaseEntity {
+public class TicketPageEntity extends BaseEntity {
     final TicketActivity ticketActivity;
     private BaseFragment fragment;
     private String name;
 
-    public TicketActivity$PageEntity(TicketActivity ticketactivity, String name, BaseFragment basefragment) {
+    public TicketPageEntity(TicketActivity ticketactivity, String name, BaseFragment basefragment) {
         super();
         ticketActivity = ticketactivity;
         this.name = name;

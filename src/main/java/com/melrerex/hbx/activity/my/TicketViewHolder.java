@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.ixmelio.iwant.R;
 
-class TicketActivity$ViewHolder {
+class TicketViewHolder {
     final TicketActivity ticketActivity;
     ViewPager vpPage;
     FixedIndicatorView fivTab;
@@ -14,7 +14,7 @@ class TicketActivity$ViewHolder {
      * Views are found in the activity's content, so this must be built after addLayout or the
      * fields stay null.
      */
-    TicketActivity$ViewHolder(TicketActivity ticketactivity) {
+    TicketViewHolder(TicketActivity ticketactivity) {
         super();
         ticketActivity = ticketactivity;
         vpPage = (ViewPager) ticketactivity.findViewById(R.id.vpPage);
