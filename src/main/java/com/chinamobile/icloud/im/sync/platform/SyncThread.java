@@ -44,13 +44,13 @@ private static final String LOG_TAG = "SyncThread";
   private Pattern authPattern;
   private ContentResolver resolver;
   private int syncAction;
-  final ContactManager this$0;
+  final ContactManager manager;
   private int SYNC_MODE = 0;// 传给 VCardParser.parse：2 已开启同步，1 同步操作全量上传，0 其它
 
 
   public SyncThread(ContactManager manager, Context context, SyncListener listener)
   {
-    this$0 = manager;
+    this.manager = manager;
     init(context, listener);
   }
 
@@ -67,21 +67,21 @@ private static final String LOG_TAG = "SyncThread";
 	// callback fires on this path.
 	if (ContactManager.isSyncAction(syncAction) && auth.isLocalIntent() && auth.isAutoSync() && 
 		    ContactAccessor.getInstance().loadContactIdsByState(resolver, auth).size() == 0 && 
-		    this$0.getLocalContactsCount(this$0.mContext) > 0){
+		    manager.getLocalContactsCount(manager.mContext) > 0){
 		auth.setResult_code(0);
     }else{
     	
     	listener.onPreExecuteAuthSession(auth);
 	    	JSONObject postJson = JSONObjectFactory.getInstance().create(auth, 2);
-	    	this$0.writeToLogJson(postJson, 0);
-	    	String result = HttpUtils.HttpPost(this$0.mContext, HttpUtils.getSyncUrl(), this$0.observable, new SyncContactJsonProducer(auth, syncAction, false, postJson), false);
-	    	this$0.log.e(result);
+	    	manager.writeToLogJson(postJson, 0);
+	    	String result = HttpUtils.HttpPost(manager.mContext, HttpUtils.getSyncUrl(), manager.observable, new SyncContactJsonProducer(auth, syncAction, false, postJson), false);
+	    	manager.log.e(result);
 	    	// A null result means either the user cancelled or the request failed; the else branch
 	    	// tells these apart with -3 and -100.
-	    	if ((!this$0.mCanceled) && (result != null))
+	    	if ((!manager.mCanceled) && (result != null))
 	    	{
 	    		JSONObject resultJson = new JSONObject(result);
-	    		this$0.writeToLogJson(resultJson, 0);
+	    		manager.writeToLogJson(resultJson, 0);
 	    		JSONObject infoJson = VCardParser.getJSONObject("result", resultJson);
 	    		if (infoJson != null)
 	    		{
@@ -93,9 +93,9 @@ private static final String LOG_TAG = "SyncThread";
 	    				// -101. Only the exact string "1" turns sync on.
 	    				boolean enableSync = resultJson.getJSONObject("result").getString("enable_sync").equals("1");
 	    				auth.setEnableSync(enableSync);
-	    				this$0.setRetry(false);
+	    				manager.setRetry(false);
 	    				if (!enableSync){
-	    					ContactManager.clearAutoSyncRelationMap(this$0.mContext, auth.getUserId());
+	    					ContactManager.clearAutoSyncRelationMap(manager.mContext, auth.getUserId());
 	    				}
 	    			}
 	    		}
@@ -109,7 +109,7 @@ private static final String LOG_TAG = "SyncThread";
 	    					// 0.
 	    					auth.setError_code(Integer.parseInt(errojson.getString("code")));
 	    					auth.setError_message(errojson.getString("message"));
-	    					this$0.register(auth.getChannelId(), auth.getApkVersion(), new SyncPermissionErrorCheck(this));
+	    					manager.register(auth.getChannelId(), auth.getApkVersion(), new SyncPermissionErrorCheck(this));
 	    				}catch (Exception e){
 	    					e.printStackTrace();
 	    				}
@@ -120,7 +120,7 @@ private static final String LOG_TAG = "SyncThread";
 	    	}
 	    	else
 	    	{
-	    		if (this$0.mCanceled){
+	    		if (manager.mCanceled){
 	    			auth.setResult_code(0);
 	    			auth.setError_code(-3);
 	    			auth.setError_message("用户取消同步操作!");
@@ -137,35 +137,35 @@ private static final String LOG_TAG = "SyncThread";
 	// it.
 	methodInfo.setInterfaceEndTime(DateUtil.getNowDateTime("yyyy-MM-dd HH:mm:ss"));
 	methodInfo.setInterfaceCost(DateUtil.getCurrentTime() - startTime + "");
-	this$0.methodInfoList.add(methodInfo);
+	manager.methodInfoList.add(methodInfo);
   }
 
   private String commitUserData() throws Exception
   {
-    MethodLogInfo methodInfo = this$0.createMethodStartInfo("5", "commitUserData");
+    MethodLogInfo methodInfo = manager.createMethodStartInfo("5", "commitUserData");
     long startTime = DateUtil.getCurrentTime();
     String result = null;
 	  
     // Runs only after a successful auth. Otherwise result stays null and the check at the end
     // throws.
-    if (!this$0.mCanceled  && auth.getResult_code() == 1){
-    	File cacheFile = new File(this$0.mContext.getCacheDir() + "/cache_data.txt");
+    if (!manager.mCanceled  && auth.getResult_code() == 1){
+    	File cacheFile = new File(manager.mContext.getCacheDir() + "/cache_data.txt");
     	if (auth.getEnableSync()){
-            this$0.setRetry(false);
+            manager.setRetry(false);
         }
     	// An init action drops the stored relation map and token before loading, so the upload
     	// starts with no prior mapping.
-    	if (this$0.isInit(syncAction)){
-    		this$0.log.e("清除映射关系");
-    		this$0.writeToLogJson("清除映射关系", 0);
+    	if (manager.isInit(syncAction)){
+    		manager.log.e("清除映射关系");
+    		manager.writeToLogJson("清除映射关系", 0);
     		synchronized (this){
-    			ContactManager.clearAutoSyncRelationMap(this$0.mContext, auth.getUserId());
+    			ContactManager.clearAutoSyncRelationMap(manager.mContext, auth.getUserId());
     			auth.setToken("");
-    			this$0.setRetry(false);
+    			manager.setRetry(false);
     		}
     	}
         JSONObject postJson = new JSONObject();
-        this$0.log.e("cache file not exists! create ag!");
+        manager.log.e("cache file not exists! create ag!");
         List entries;
         // With server sync enabled, contacts are loaded by sync state (mode 2). Otherwise all
         // contacts are loaded, as mode 1 for a sync action and 0 for anything else. SYNC_MODE is
@@ -174,11 +174,11 @@ private static final String LOG_TAG = "SyncThread";
 	        entries = ContactAccessor.getInstance().loadContacts(resolver, syncAction, auth);
 	        SYNC_MODE = 2;
         }else{
-        	MethodLogInfo loadInfo = this$0.createMethodStartInfo("1", "loadInitContactsDatas");
+        	MethodLogInfo loadInfo = manager.createMethodStartInfo("1", "loadInitContactsDatas");
         	long btime = DateUtil.getCurrentTime();
 	        entries = ContactAccessor.getInstance().loadInitContactsDatas(resolver, null);
-	        this$0.writeToLogJson("读取联系人,上传联系人数量：" + entries.size(), 0);
-	        this$0.setMethodEndInfo(loadInfo, btime);
+	        manager.writeToLogJson("读取联系人,上传联系人数量：" + entries.size(), 0);
+	        manager.setMethodEndInfo(loadInfo, btime);
 	        if (ContactManager.isSyncAction(syncAction)){
 	        	SYNC_MODE = 1;
 	        }else{
@@ -188,32 +188,32 @@ private static final String LOG_TAG = "SyncThread";
         
         
         long btime = DateUtil.getCurrentTime();
-	    MethodLogInfo syncInfo = this$0.createMethodStartInfo("5", "contact/sync");
-        this$0.createJsonContentHeader(postJson, auth);
+	    MethodLogInfo syncInfo = manager.createMethodStartInfo("5", "contact/sync");
+        manager.createJsonContentHeader(postJson, auth);
         JSONObject paramJson = new JSONObject();
-        this$0.createJsonContentParam(paramJson, entries, auth, syncAction, cacheFile);
+        manager.createJsonContentParam(paramJson, entries, auth, syncAction, cacheFile);
         // The entries are cleared only after createJsonContentParam has copied them into
         // paramJson.
         entries.clear();
         postJson.put("params", paramJson);
-        if (!this$0.mCanceled) {
+        if (!manager.mCanceled) {
             // 最多请求两次：i 为 0 和 2
-            for (int i = 0; i < 3 && !this$0.mCanceled; i += 2) {
+            for (int i = 0; i < 3 && !manager.mCanceled; i += 2) {
             	// 显示备份进度
             	listener.onExecuting(auth, listener.getAction());
                 try {
-                    result = HttpUtils.syncContacts(this$0.mContext, HttpUtils.getSyncUrl(), this$0.observable, new SyncContactJsonProducer(auth, syncAction, true, postJson, cacheFile).setContactManager(this$0));
-                    this$0.writeToLogJson(result, 0);
+                    result = HttpUtils.syncContacts(manager.mContext, HttpUtils.getSyncUrl(), manager.observable, new SyncContactJsonProducer(auth, syncAction, true, postJson, cacheFile).setContactManager(manager));
+                    manager.writeToLogJson(result, 0);
                     Log.e("devlog","备份使用服务端地址是：----》"+HttpUtils.getSyncUrl());
-                    this$0.writeToLogJson("备份使用服务端地址是：----》"+HttpUtils.getSyncUrl(), 0);
-				    this$0.setMethodEndInfo(syncInfo, btime);
+                    manager.writeToLogJson("备份使用服务端地址是：----》"+HttpUtils.getSyncUrl(), 0);
+				    manager.setMethodEndInfo(syncInfo, btime);
                     // A null result throws NullPointerException here, which the catch below treats
                     // as a failed attempt. Responses of 10240 characters or more are logged by
                     // length only.
                     if(result.length() < 1024*10){
-                     this$0.log.e("commitUserData Resp:" + result);
+                     manager.log.e("commitUserData Resp:" + result);
     			   }else{
-    			      this$0.log.e("commitUserData Resp:" + result.length() + "超大数据量");
+    			      manager.log.e("commitUserData Resp:" + result.length() + "超大数据量");
     		       }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,10 +229,10 @@ private static final String LOG_TAG = "SyncThread";
             }
         } else {
         	// Cancelled before upload: result stays null, so the method throws below.
-        	this$0.setRetry(false);
+        	manager.setRetry(false);
         }
     }
-    this$0.setMethodEndInfo(methodInfo, startTime);
+    manager.setMethodEndInfo(methodInfo, startTime);
     // 请求失败抛出异常
     if (TextUtils.isEmpty(result)){
 		throw new Exception("同步数据返回空,接口失败或同步被用户中止！");
@@ -263,13 +263,13 @@ private static final String LOG_TAG = "SyncThread";
             localGroupKind = (GroupKind)paramHashtable.get(Long.valueOf(localGroupKind.getGroupId()));
             if ((localGroupKind != null) && (localGroupKind.getCount() > 0))
             {
-              this$0.log.e("add del group id:"+localGroupKind.getGroupId());
+              manager.log.e("add del group id:"+localGroupKind.getGroupId());
               localArrayList.add(Long.valueOf(localGroupKind.getGroupId()));
             }
           }
           ++i;
         }
-        this$0.log.e("start to delete group.");
+        manager.log.e("start to delete group.");
         ContactAccessor.getInstance().deleteGroupByIds(context, context.getContentResolver(), localArrayList);
         paramHashtable.clear();
         localGroupList.clear();
@@ -289,7 +289,7 @@ private static final String LOG_TAG = "SyncThread";
   private Hashtable<Long, GroupKind> groupListToHashtable(GroupList paramGroupList){
     Hashtable<Long, GroupKind> localHashtable = new Hashtable<Long, GroupKind>();
     if (paramGroupList != null){
-      this$0.log.e("auto sync. lookup group list convert to hash.");
+      manager.log.e("auto sync. lookup group list convert to hash.");
       for (int i = 0; i < paramGroupList.size(); ++i)
         if (paramGroupList.get(i).getCount() > 0)
           localHashtable.put(Long.valueOf(paramGroupList.get(i).getGroupId()), paramGroupList.get(i));
@@ -302,19 +302,19 @@ private static final String LOG_TAG = "SyncThread";
    * start().
    */
   private void init(final Context paramContext, final SyncListener paramSyncListener){
-    this$0.isRunning = true;
+    manager.isRunning = true;
     context = paramContext;
     listener = paramSyncListener;
     resolver = context.getContentResolver();
-    this$0.mCanceled = false;
+    manager.mCanceled = false;
     ContactManager.isThirdParty = paramSyncListener.getAuth().getThirdPart();
     auth = paramSyncListener.getAuth();
     auth.setUserId(paramSyncListener.getAuth().getUserId());
     // Falls back to ContactManager.getVersion when no APK version is given.
-    auth.setApkVersion((paramSyncListener.getAuth() != null) ? (TextUtils.isEmpty(paramSyncListener.getAuth().getApkVersion()) ? ContactManager.getVersion(this$0.mContext) : paramSyncListener.getAuth().getApkVersion()) : ContactManager.getVersion(this$0.mContext));
+    auth.setApkVersion((paramSyncListener.getAuth() != null) ? (TextUtils.isEmpty(paramSyncListener.getAuth().getApkVersion()) ? ContactManager.getVersion(manager.mContext) : paramSyncListener.getAuth().getApkVersion()) : ContactManager.getVersion(manager.mContext));
     // The token is stored per user id in "token_setting"; it is null when none has been saved.
-    auth.setToken(this$0.mContext.getSharedPreferences("token_setting", 0).getString(auth.getUserId(), null));
-    auth.setImei(this$0.tm.getDeviceId());
+    auth.setToken(manager.mContext.getSharedPreferences("token_setting", 0).getString(auth.getUserId(), null));
+    auth.setImei(manager.tm.getDeviceId());
     syncAction = paramSyncListener.getAction();
     auth.setChannelId(paramSyncListener.getAuth().getChannelId());
     auth.setThirdPart(paramSyncListener.getAuth().getThirdPart());
@@ -328,18 +328,18 @@ private static final String LOG_TAG = "SyncThread";
   {
     // A null parse result with no cancellation is reported as onSync(false). When cancelled, no
     // callback is made.
-    VCardProperty localVCardProperty = VCardParser.parse(this$0.mContext, paramString, auth, SYNC_MODE);
-    if ((!this$0.mCanceled) && (localVCardProperty != null)){
+    VCardProperty localVCardProperty = VCardParser.parse(manager.mContext, paramString, auth, SYNC_MODE);
+    if ((!manager.mCanceled) && (localVCardProperty != null)){
       if (ContactManager.isUpdateRelationMapAction(syncAction)){
         // The new token is saved before contacts are written, and only for actions that keep the
         // relation map.
-        SharedPreferences.Editor editor = this$0.mContext.getSharedPreferences("token_setting", 0).edit();
+        SharedPreferences.Editor editor = manager.mContext.getSharedPreferences("token_setting", 0).edit();
         editor.putString(auth.getUserId(), auth.getToken());
         editor.commit();
       }
-      this$0.writeToLogJson("开始更新联系人数据 updateContacts", 0);
-      ContactAccessor.getInstance().updateContacts(this$0.mContext, localVCardProperty);
-    }else if (!this$0.mCanceled){
+      manager.writeToLogJson("开始更新联系人数据 updateContacts", 0);
+      ContactAccessor.getInstance().updateContacts(manager.mContext, localVCardProperty);
+    }else if (!manager.mCanceled){
       listener.onSync(auth, listener.getAction(), false);
     }
     return localVCardProperty;
@@ -351,24 +351,24 @@ private static final String LOG_TAG = "SyncThread";
    */
   private void updateUserState(VCardProperty paramVCardProperty) throws OperationApplicationException, RemoteException, InterruptedException, JSONException
   {
-    if ((!this$0.mCanceled) && (paramVCardProperty != null)){
+    if ((!manager.mCanceled) && (paramVCardProperty != null)){
       if (ContactManager.isUpdateRelationMapAction(syncAction)){
-    	MethodLogInfo methodInfo = this$0.createMethodStartInfo("5", "updateUserState");
+    	MethodLogInfo methodInfo = manager.createMethodStartInfo("5", "updateUserState");
         long startTime = DateUtil.getCurrentTime();
         ContactAccessor.getInstance().updateStates(resolver, paramVCardProperty, auth);
         JSONObject postJson = JSONObjectFactory.getInstance().create(auth, 3);
         ContactManager.createACKJson(postJson, paramVCardProperty);
         JSONObject paramJson = postJson.getJSONObject("params");
-        this$0.setClientChangeLog(paramJson);
-        this$0.writeToLogJson(postJson, 0);
-        this$0.log.i("ACK Request:");
+        manager.setClientChangeLog(paramJson);
+        manager.writeToLogJson(postJson, 0);
+        manager.log.i("ACK Request:");
         String response =  null;
         
         getListener().onPreAck(auth);
         // Up to 3 ACK attempts with a 2-second pause after each empty reply. This includes the
         // third one, so a total failure waits about 6 s before reporting onSync(false).
         for (int i = 0; i< 3; i++) { 
-           response = HttpUtils.HttpPost(this$0.mContext, HttpUtils.getSyncUrl(), this$0.observable, new SyncContactJsonProducer(auth, syncAction, false, postJson), false);
+           response = HttpUtils.HttpPost(manager.mContext, HttpUtils.getSyncUrl(), manager.observable, new SyncContactJsonProducer(auth, syncAction, false, postJson), false);
            // Restores the listener's action after each post.
            listener.setAction(syncAction);
            if(!TextUtils.isEmpty(response)){
@@ -376,14 +376,14 @@ private static final String LOG_TAG = "SyncThread";
            }
            Thread.sleep(2000);
         }
-        this$0.writeToLogJson(response, 0);
+        manager.writeToLogJson(response, 0);
         getListener().onAck(auth, response);
         
         if (response != null){
           if(response.length() < 1024*10){
-             this$0.log.e("更新映射表  ACK Resp:" + response);
+             manager.log.e("更新映射表  ACK Resp:" + response);
           }else{
-    	     this$0.log.e("更新映射表 ACK Resp:" + response.length() + "超大数据量");
+    	     manager.log.e("更新映射表 ACK Resp:" + response.length() + "超大数据量");
     	  }
           String temp_result = VCardParser.getJSONString("result", new JSONObject(response));
           // Only a "result" of "1" counts as a successful ACK.
@@ -395,13 +395,13 @@ private static final String LOG_TAG = "SyncThread";
         }else{
           listener.onSync(auth, listener.getAction(), false);
         }
-        this$0.setMethodEndInfo(methodInfo, startTime);
+        manager.setMethodEndInfo(methodInfo, startTime);
       }else{
         listener.onSync(auth, listener.getAction(), true);
       }
       paramVCardProperty.clear();
     }
-    this$0.setRetry(false);
+    manager.setRetry(false);
   }
 
   public SyncListener getListener(){
@@ -410,19 +410,19 @@ private static final String LOG_TAG = "SyncThread";
 
   @Override
   public void run(){
-    this$0.isRunning = true;
+    manager.isRunning = true;
     try{
-      this$0.startTime = DateUtil.getCurrentTime();
-      this$0.initMonitorLogInfo(this$0.mContext, auth);
-      this$0.setUserBehavior(syncAction, auth);
+      manager.startTime = DateUtil.getCurrentTime();
+      manager.initMonitorLogInfo(manager.mContext, auth);
+      manager.setUserBehavior(syncAction, auth);
       // Clears any error code left by a previous run before new failures are recorded.
       listener.getAuth().setError_code(0);
-      if (this$0.mContext != null){
-   	    PermissionManage.getInstance().checkSelfPermissionWithResult(this$0.mContext, this$0.checkPerMissionObj, this$0.permissions);
+      if (manager.mContext != null){
+   	    PermissionManage.getInstance().checkSelfPermissionWithResult(manager.mContext, manager.checkPerMissionObj, manager.permissions);
       }
       if (!listener.isContactCanReadAndWrite()){
-        this$0.writeToLogJson("系统读取删联系人限制,或者您没有设置SyncListener#isContactCanReadAndWrite 接口返回false", 0);
-        this$0.throwNoRWDException(listener);
+        manager.writeToLogJson("系统读取删联系人限制,或者您没有设置SyncListener#isContactCanReadAndWrite 接口返回false", 0);
+        manager.throwNoRWDException(listener);
       }
       
       checkUserData();
@@ -432,80 +432,80 @@ private static final String LOG_TAG = "SyncThread";
  	    String result = commitUserData();
     	// The contact observer is paused while the server's changes are written, then restarted
     	// here and again in finally, so it also restarts after an exception.
-    	this$0.stopContactObserver(this$0.mContext);
+    	manager.stopContactObserver(manager.mContext);
     	VCardProperty localVCardProperty = updateUserData(result);
-    	this$0.writeToLogJson("更新联系数据结束，开始更新映射表信息", 0);
+    	manager.writeToLogJson("更新联系数据结束，开始更新映射表信息", 0);
     	updateUserState(localVCardProperty);
     	if (localVCardProperty != null)
         	localVCardProperty.clear();
-        this$0.writeToLogJson("更新映射表信息结束，比较分组变化", 0);
+        manager.writeToLogJson("更新映射表信息结束，比较分组变化", 0);
         // 判断分组变化
-    	MethodLogInfo methodInfo = this$0.createMethodStartInfo("3", "dealWithGroupChange");
+    	MethodLogInfo methodInfo = manager.createMethodStartInfo("3", "dealWithGroupChange");
   	    long startTime = DateUtil.getCurrentTime();
   	    dealWithGroupChange(oldHashTable);
-    	this$0.startContactObserver(this$0.mContext);
-    	this$0.setMethodEndInfo(methodInfo,startTime);
+    	manager.startContactObserver(manager.mContext);
+    	manager.setMethodEndInfo(methodInfo,startTime);
       }
     }catch (IOException localIOException){
-    	this$0.setErrorInfo("1", localIOException);
-    	this$0.writeToLogJson(localIOException, 0);
+    	manager.setErrorInfo("1", localIOException);
+    	manager.writeToLogJson(localIOException, 0);
     	// A network error after a user cancel is logged but not reported as -100.
-    	if (!this$0.mCanceled){
+    	if (!manager.mCanceled){
     		listener.getAuth().setError_code(-100);
     		listener.getAuth().setError_message("网络异常，请稍后重试!");
-    		this$0.onThrowException(localIOException);
+    		manager.onThrowException(localIOException);
     	}
     }catch (IllegalStateException localIllegalStateException){
-    	this$0.setErrorInfo("1", localIllegalStateException);
-    	this$0.writeToLogJson(localIllegalStateException, 0);
+    	manager.setErrorInfo("1", localIllegalStateException);
+    	manager.writeToLogJson(localIllegalStateException, 0);
     	listener.getAuth().setError_message("联系人同步失败，请稍候重试！");
         listener.getAuth().setError_code(-22000);
-    	this$0.onThrowException(localIllegalStateException);
+    	manager.onThrowException(localIllegalStateException);
     }catch (JSONException localJSONException){
-    	this$0.setErrorInfo("2", localJSONException);
-    	this$0.writeToLogJson(localJSONException, 0);
+    	manager.setErrorInfo("2", localJSONException);
+    	manager.writeToLogJson(localJSONException, 0);
     	listener.getAuth().setError_message("解析错误，请稍后重试!");
     	listener.getAuth().setError_code(-101);
-    	this$0.onThrowException(localJSONException);
+    	manager.onThrowException(localJSONException);
     }catch (NoRWDException e){
     	NoRWDException tmpE = e;
 		if (tmpE == null) {
 			tmpE = new NoRWDException();
 		}
-    	this$0.setErrorInfo("3", tmpE);
-    	this$0.writeToLogJson(tmpE, 0);
-    	listener.getAuth().setError_message(this$0.getExceptionMsg("无读写删联系人权限，请设置!",tmpE));
+    	manager.setErrorInfo("3", tmpE);
+    	manager.writeToLogJson(tmpE, 0);
+    	listener.getAuth().setError_message(manager.getExceptionMsg("无读写删联系人权限，请设置!",tmpE));
     	listener.getAuth().setError_code(-103);
-    	this$0.onThrowException(tmpE);
+    	manager.onThrowException(tmpE);
     }catch (NoPermissionException e){
     	NoPermissionException tmpE = e;
 		if (tmpE == null) {
 			tmpE = new NoPermissionException();
 		}
-    	this$0.setErrorInfo("3", tmpE);
-    	this$0.writeToLogJson(tmpE, 0);
-    	listener.getAuth().setError_message(this$0.getExceptionMsg("无系统权限，请设置!",tmpE));
+    	manager.setErrorInfo("3", tmpE);
+    	manager.writeToLogJson(tmpE, 0);
+    	listener.getAuth().setError_message(manager.getExceptionMsg("无系统权限，请设置!",tmpE));
     	listener.getAuth().setError_code(-10018);
-    	this$0.onThrowException(tmpE);
+    	manager.onThrowException(tmpE);
     }catch (Exception localException){
-    	this$0.setErrorInfo("4", localException);
-    	this$0.writeToLogJson(localException, 0);
+    	manager.setErrorInfo("4", localException);
+    	manager.writeToLogJson(localException, 0);
     	listener.getAuth().setError_code(-22001);
-		listener.getAuth().setError_message(this$0.getExceptionMsg("未知异常,请稍后重试!",localException));
-    	this$0.onThrowException(localException);
+		listener.getAuth().setError_message(manager.getExceptionMsg("未知异常,请稍后重试!",localException));
+    	manager.onThrowException(localException);
     } finally {
         try {
             // Resets the shared state so a new sync can start. Exceptions during this cleanup are
             // printed and swallowed.
-            this$0.mCanceled = false;
-            this$0.isRunning = false;
-    	    this$0.mVCardReadThread = null;
+            manager.mCanceled = false;
+            manager.isRunning = false;
+    	    manager.mVCardReadThread = null;
     	    listener.setAction(syncAction);
-    	    this$0.startContactObserver(this$0.mContext);
-    		if (this$0.isOpeningLogSwitch()) {
-    		    this$0.loggingAction(auth);
+    	    manager.startContactObserver(manager.mContext);
+    		if (manager.isOpeningLogSwitch()) {
+    		    manager.loggingAction(auth);
     		} else {
-    			this$0.stopClockUpLoad(this$0.mContext);
+    			manager.stopClockUpLoad(manager.mContext);
     		}
 	    } catch (Exception e) {
     		e.printStackTrace();
