@@ -22,7 +22,7 @@ import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.db.MessageDao;
 import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.model.AdInfo;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.model.DownloadTask;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.download.task.DownloadCallback;
@@ -49,7 +49,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	 * Deserialized from the "AppData" extra in onCreate; every later step reads it without a null
 	 * check.
 	 */
-	AppInfo2 appData;
+	StoreAppInfo appData;
 
 	private TextView titleText;
 
@@ -153,7 +153,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.app_detail_layout);
 
 		Intent intent = getIntent();
-		appData = (AppInfo2) intent.getSerializableExtra("AppData");
+		appData = (StoreAppInfo) intent.getSerializableExtra("AppData");
 		
 		screenshotAdapter = new ImageListAdapter(this, appData.screenshots);
 		Log.d("SICHUAN", "----" + appData.screenshots);

@@ -15,7 +15,7 @@ import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.db.MessageDao;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.log.request.GetAppListRequest;
 import com.ixmelio.iwant.response.AppListResponse;
@@ -113,7 +113,7 @@ public class AppManageActivity extends BaseActivity implements View.OnClickListe
 				for (int j = 0; j < updatableApps.size();) {
 					boolean contitionFilter = false;
 					for (int k = 0; k < installedApps.size(); k++) {
-						if (((AppInfo2) installedApps.get(k)).appId.equals(((AppInfo2) updatableApps.get(j)).appId)) {
+						if (((StoreAppInfo) installedApps.get(k)).appId.equals(((StoreAppInfo) updatableApps.get(j)).appId)) {
 							contitionFilter = true;
 							break;
 						}
@@ -152,7 +152,7 @@ public class AppManageActivity extends BaseActivity implements View.OnClickListe
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo pInfo = packages.get(i);
 			if ((pInfo.applicationInfo.flags & pInfo.applicationInfo.FLAG_SYSTEM) == 0) {
-				AppInfo2 appInfo = new AppInfo2();
+				StoreAppInfo appInfo = new StoreAppInfo();
 				appInfo.appName = pInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString();
 				if (pInfo.providers != null) {
 					Log.d("SICHUAN", "providers-->" + pInfo.providers.toString());

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.model.DownloadTask;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class DownloadMarkDao
       if (localCursor.getCount() != 0){
         while (localCursor.moveToNext())
         {
-          AppInfo2 localAppInfo = new AppInfo2();
+          StoreAppInfo localAppInfo = new StoreAppInfo();
           localAppInfo.appId = localCursor.getString(localCursor
               .getColumnIndex("appId"));
           localAppInfo.iconUrl = localCursor.getString(localCursor
@@ -63,7 +63,7 @@ public final class DownloadMarkDao
   }
 
   public static void insert(Context paramContext,
-      DownloadTask paramDownloadTask, AppInfo2 paramAppInfo)
+      DownloadTask paramDownloadTask, StoreAppInfo paramAppInfo)
   {
     // url, status, package_name, progress and downbytes come from the task, and the other columns
     // come from the AppInfo. Nothing here stops a second row with the same appId.

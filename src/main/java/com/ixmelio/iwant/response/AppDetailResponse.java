@@ -6,14 +6,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 
 public final class AppDetailResponse extends BaseResponse {
 	/* 返回码 */
 	public String rc = null;
 
 	public int sum = 0;
-	public AppInfo2 app = null;
+	public StoreAppInfo app = null;
 
 	/**
 	 * 解析返回报文。
@@ -43,7 +43,7 @@ public final class AppDetailResponse extends BaseResponse {
 
 			// Each app element replaces app, so only the last one in the document is kept.
 			if ("app".equals(item.getNodeName())) {
-				this.app = new AppInfo2();
+				this.app = new StoreAppInfo();
 				this.app.appId = item1.getAttribute("id");
 				this.app.appName = item1.getAttribute("title");
 				this.app.iconUrl = item1.getAttribute("icon");

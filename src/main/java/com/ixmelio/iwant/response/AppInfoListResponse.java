@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 
 public final class AppInfoListResponse extends BaseResponse {
 	/* 返回码 */
@@ -45,7 +45,7 @@ public final class AppInfoListResponse extends BaseResponse {
 			// Every app element is added in document order. Unlike AppListResponse, size is not
 			// read.
 			if ("app".equals(item.getNodeName())) {
-				AppInfo2 appInfo = new AppInfo2();
+				StoreAppInfo appInfo = new StoreAppInfo();
 				appInfo.appId = item1.getAttribute("id");
 				appInfo.name = item1.getAttribute("title");
 				appInfo.iconUrl = item1.getAttribute("icon");

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 
 public final class AppListResponse extends BaseResponse {
 
@@ -46,7 +46,7 @@ public final class AppListResponse extends BaseResponse {
 
 			// Every app element is added in document order, duplicates included.
 			if ("app".equals(item.getNodeName())) {
-				AppInfo2 appInfo = new AppInfo2();
+				StoreAppInfo appInfo = new StoreAppInfo();
 				appInfo.appId = item1.getAttribute("id");
 				appInfo.name = item1.getAttribute("title");
 				appInfo.iconUrl = item1.getAttribute("icon");

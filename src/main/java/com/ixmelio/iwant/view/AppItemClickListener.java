@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.log.request.AppInfoRequest;
 import com.ixmelio.iwant.response.AppDetailResponse;
 
@@ -23,7 +23,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent,
 			View view, int position, long id) {
 		this.owner.activity.getDataFromNetwork(
-				new AppInfoRequest(((AppInfo2) this.owner.items
+				new AppInfoRequest(((StoreAppInfo) this.owner.items
 						.get(position)).appId), new AppDetailResponse(),
 				R.string.loading_dialog, this.owner.listener,
 				this.owner.activity.getHandler());

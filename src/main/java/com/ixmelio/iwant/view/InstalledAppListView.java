@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.activity.AppManageActivity;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.view.adapter.AppListAdapter;
 
@@ -23,9 +23,9 @@ public final class InstalledAppListView extends LinearLayout {
 	AppManageActivity activity;
 	List items;
 	private List installedPackages;
-	private List<AppInfo2> appInfos;
+	private List<StoreAppInfo> appInfos;
 	private AppListAdapter adapter;
-	AppInfo2 selectedApp;
+	StoreAppInfo selectedApp;
 	ResponseCallback listener = new InstalledAppCallback(this);
 
 	/**
@@ -53,7 +53,7 @@ public final class InstalledAppListView extends LinearLayout {
 					.get(i);
 			// 跳过系统应用
 			if ((0x1 & packageInfo.applicationInfo.flags) == 0) {
-				AppInfo2 appInfo = new AppInfo2();
+				StoreAppInfo appInfo = new StoreAppInfo();
 				appInfo.name = packageInfo.applicationInfo
 						.loadLabel(this.activity.getPackageManager())
 						.toString();

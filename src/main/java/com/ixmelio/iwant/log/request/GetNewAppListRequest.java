@@ -3,7 +3,7 @@ package com.ixmelio.iwant.log.request;
 import java.util.ArrayList;
 
 import com.ixmelio.iwant.device.DeviceConfig;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.stats.Logger;
 
 import org.apache.http.Header;
@@ -50,11 +50,11 @@ public final class GetNewAppListRequest extends BaseRequest {
         sb.append(" sid=" + "\"" + DeviceConfig.imei + "\"");
         sb.append(">");
         
-        AppInfo2 appInfo;
+        StoreAppInfo appInfo;
         
         for(int i=0; i<packages.size(); i++){
         	
-        	appInfo = (AppInfo2)packages.get(i);
+        	appInfo = (StoreAppInfo)packages.get(i);
         	sb.append("<package");
             sb.append(" title=" + "\"" + escapeXml(appInfo.appName) + "\"");
             sb.append(" package_name=" + "\"" + escapeXml(appInfo.packageName) + "\"");

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.sdk360.model.AppInfo2;
+import com.ixmelio.iwant.sdk360.model.VirusScanItem;
 import com.ixmelio.iwant.sdk360.util.Logger;
 
 import java.util.List;
@@ -48,7 +48,7 @@ final class HighRiskVirusAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		final AppInfo2 itemVirus = (AppInfo2) items.get(position);
+		final VirusScanItem itemVirus = (VirusScanItem) items.get(position);
 		// A new row inflates the layout and tags a holder. A recycled row takes its holder back
 		// from the tag.
 		if (view == null) {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.sdk360.model.AppInfo2;
+import com.ixmelio.iwant.sdk360.model.VirusScanItem;
 import com.ixmelio.iwant.sdk360.settings.VirusSettings;
 import com.ixmelio.iwant.sdk360.util.Logger;
 
@@ -37,14 +37,14 @@ final class ScanMessageHandler extends Handler {
 		// 20 inserts at the front and refreshes at once. 121 appends without a refresh, and a
 		// later 120 refreshes, so many items can be added with a single redraw.
 		case 20:
-			AppInfo2 path = (AppInfo2) msg.obj;
+			VirusScanItem path = (VirusScanItem) msg.obj;
 			activity.virusList.add(0, path);
 			String sizeText = "**********virusList.size()====" + activity.virusList.size();
 			boolean autoScan = VirusSettings.autoScanEnabled;
 			activity.virusAdapter.notifyDataSetChanged();
 			break;
 		case 121:
-			AppInfo2 path2 = (AppInfo2) msg.obj;
+			VirusScanItem path2 = (VirusScanItem) msg.obj;
 			activity.virusList.add(path2);
 			break;
 		case 120:

@@ -37,7 +37,7 @@ import com.ixmelio.iwant.mail.MailStore;
 import com.ixmelio.iwant.model.AdInfo;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.sdk360.MyBaseActivity;
-import com.ixmelio.iwant.sdk360.model.AppInfo2;
+import com.ixmelio.iwant.sdk360.model.VirusScanItem;
 import com.ixmelio.iwant.sdk360.broadcast.MyBroadcastReceiver;
 import com.ixmelio.iwant.sdk360.settings.VirusSettings;
 import com.ixmelio.iwant.sdk360.util.ConfigLoader;
@@ -157,7 +157,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 	Handler uiHandler = new ScanMessageHandler(this);
 	final ServiceConnection serviceConnection = new ScanServiceConnection(this);
 	final IScanCallback scanCallback = new ScanCallback(this);
-	AppInfo2 currentItem = null;
+	VirusScanItem currentItem = null;
 	// the risk row whose uninstall or delete was tapped last
 	HighRiskViewHolder resultHolder = null;
 	private MyBroadcastReceiver removedReceiver = null;
@@ -214,9 +214,9 @@ public class ScanVirusActivity extends MyBaseActivity {
 	// 选中或取消选中指定项
 	static void toggleSelected(ScanVirusActivity activity, View view, int position) {
 		boolean selected = false;
-		AppInfo2 appInfo = (AppInfo2) activity.virusList.get(position);
+		VirusScanItem appInfo = (VirusScanItem) activity.virusList.get(position);
 		for (int i = 0; i < activity.selectedList.size(); i++) {
-			if ((AppInfo2) activity.selectedList.get(i) == appInfo) {
+			if ((VirusScanItem) activity.selectedList.get(i) == appInfo) {
 				selected = true;
 				break;
 			}
@@ -236,7 +236,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 	static void postItemUpdate(ScanVirusActivity activity, ScanResult result) {
 		Message uiMsg = activity.uiHandler.obtainMessage();
 		uiMsg.what = activity.msgItemUpdate;
-		activity.currentItem = new AppInfo2();
+		activity.currentItem = new VirusScanItem();
 		ApkInfo apkInfo = result.fileInfo.apkInfo;
 		if (apkInfo != null) {
 			String label = apkInfo.loadLabel(activity.context);
@@ -248,7 +248,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 		activity.uiHandler.sendMessage(uiMsg);
 	}
 
-	static void deleteVirus(ScanVirusActivity activity, AppInfo2 virusInfo) {
+	static void deleteVirus(ScanVirusActivity activity, VirusScanItem virusInfo) {
 		activity.deleteVirus(virusInfo);
 	}
 
@@ -279,7 +279,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 	 * screen is opened and nothing is posted here. The package-removed receiver registered in
 	 * startScan forwards that event to uiHandler.
 	 */
-	private void deleteVirus(AppInfo2 virusInfo) {
+	private void deleteVirus(VirusScanItem virusInfo) {
 		String filePath = virusInfo.filePath;
 		String packageName = virusInfo.packageName;
 		
@@ -389,7 +389,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 
 	private void deleteSelected() {
 		for (int i = 0; i < selectedList.size(); i++) {
-			deleteVirus((AppInfo2) selectedList.get(i));
+			deleteVirus((VirusScanItem) selectedList.get(i));
 		}
 	}
 
@@ -443,7 +443,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			activity.cautionCount = 0;
 			activity.trojanCount = 0;
 			// 统计木马、危险及谨慎使用的个数
-			for (AppInfo2 info : (ArrayList<AppInfo2>) activity.virusList) {
+			for (VirusScanItem info : (ArrayList<VirusScanItem>) activity.virusList) {
 				if (info.kind == 800) {
 					activity.trojanCount++;
 					continue;
@@ -485,7 +485,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			activity.cancelFinishButton.post(new ScanStarter(activity));
 			activity.cancelFinishButton.setOnClickListener(activity);
 			// 扫描方式
-			AppInfo2 modeItem = new AppInfo2();
+			VirusScanItem modeItem = new VirusScanItem();
 			modeItem.label = "\u626b\u63cf\u65b9\u5f0f\uff1a";
 			if (activity.scanAction == 1) {
 				modeItem.status = "\u5feb\u901f\u626b\u63cf";
@@ -494,7 +494,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 			}
 			modeItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// 扫描用时
-			AppInfo2 timeItem = new AppInfo2();
+			VirusScanItem timeItem = new VirusScanItem();
 			timeItem.label = "\u626b\u63cf\u7528\u65f6\uff1a";
 			// The millisecond difference is cast to int before dividing by 1000, so the result is
 			// truncated whole seconds. For example, 12500 ms shows 12.
@@ -504,12 +504,12 @@ public class ScanVirusActivity extends MyBaseActivity {
 			timeItem.status = new StringBuilder(String.valueOf(seconds)).append("\u79d2").toString();
 			timeItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// 扫描关键位置
-			AppInfo2 countItem = new AppInfo2();
+			VirusScanItem countItem = new VirusScanItem();
 			countItem.label = "\u626b\u63cf\u5173\u952e\u4f4d\u7f6e\uff1a";
 			countItem.status = new StringBuilder(String.valueOf(activity.keyItemCount)).append("\u4e2a").toString();
 			countItem.icon = activity.getResources().getDrawable(R.drawable.scan_virus_ok_360);
 			// 扫描速度
-			AppInfo2 speedItem = new AppInfo2();
+			VirusScanItem speedItem = new VirusScanItem();
 			speedItem.label = "\u626b\u63cf\u901f\u5ea6\uff1a";
 			// Under two seconds the raw count is shown as the speed, which also avoids dividing by
 			// zero. For example, 120 items in 1 s shows 120. Otherwise the speed is keyItemCount /
@@ -617,7 +617,7 @@ public class ScanVirusActivity extends MyBaseActivity {
 		{
 			foundRisk = true;
 
-			AppInfo2 appInfo = new AppInfo2();
+			VirusScanItem appInfo = new VirusScanItem();
 			
 			ApkInfo apkInfo = scanResult.fileInfo.apkInfo;
 			if (apkInfo != null) {

@@ -2,15 +2,15 @@ package com.ixmelio.iwant.sdk360.activitys;
 
 import android.view.View;
 
-import com.ixmelio.iwant.sdk360.model.AppInfo2;
+import com.ixmelio.iwant.sdk360.model.VirusScanItem;
 
 final class UninstallClickListener implements View.OnClickListener {
 	final HighRiskVirusAdapter adapter;
-	private final AppInfo2 virus;
+	private final VirusScanItem virus;
 	// holder of the row this listener was bound to
 	private final HighRiskViewHolder holder;
 	
-	UninstallClickListener(HighRiskVirusAdapter adapter, AppInfo2 virus) {
+	UninstallClickListener(HighRiskVirusAdapter adapter, VirusScanItem virus) {
 		this.adapter = adapter;
 		this.virus = virus;
 		// Captures the holder that getView set just before building this listener. Message 301

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
-import com.ixmelio.iwant.sdk360.model.AppInfo2;
+import com.ixmelio.iwant.sdk360.model.VirusScanItem;
 import com.ixmelio.iwant.sdk360.util.Logger;
 
 import java.util.List;
@@ -47,7 +47,7 @@ final class VirusAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		AppInfo2 itemVirus = (AppInfo2) items.get(position);
+		VirusScanItem itemVirus = (VirusScanItem) items.get(position);
 		// A new row inflates the layout and tags a holder. A recycled row reads its holder from
 		// the tag.
 		if (view == null) {

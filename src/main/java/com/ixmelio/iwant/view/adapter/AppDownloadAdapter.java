@@ -15,7 +15,7 @@ import com.ixmelio.iwant.activity.BaseActivity;
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.download.task.DownloadCallback;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.model.DownloadTask;
 import com.ixmelio.iwant.stats.ImageLoaderHelper;
 import com.ixmelio.iwant.stats.Logger;
@@ -41,7 +41,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 	
 	/**
 	 * Elements are Maps. Header rows use the key update or download, and app rows use isUpdate or
-	 * isDownloading mapped to an AppInfo2. The listeners in this package edit this list directly.
+	 * isDownloading mapped to an StoreAppInfo. The listeners in this package edit this list directly.
 	 */
 	List items;
 	
@@ -68,7 +68,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 	private void cleanupUnknownDownloads() {
 		for (int i = 0; i < items.size(); i++) {
 			if (((Map) this.items.get(i)).containsKey("isDownloading")) {
-				AppInfo2 appInfo = (AppInfo2) ((Map) this.items.get(i)).get("isDownloading");
+				StoreAppInfo appInfo = (StoreAppInfo) ((Map) this.items.get(i)).get("isDownloading");
 				int v=IWApp.getInstance().dataManager.getTaskStatus(appInfo.appId);
 				if (v==-2) {
 					downloadManager.log("加载数据库的下载任务任务"+appInfo.packageName);
@@ -220,7 +220,7 @@ public final class AppDownloadAdapter extends BaseAdapter {
 		}
 		 if(((Map) this.items.get(position)).containsKey("isUpdate")){
 			if(((Map) this.items.get(position)).get("isUpdate")!=null){
-				final AppInfo2 info=(AppInfo2) ((Map) this.items.get(position)).get("isUpdate");
+				final StoreAppInfo info=(StoreAppInfo) ((Map) this.items.get(position)).get("isUpdate");
 				// Tag handed to InstallStatusListener, which looks for its button by this tag in
 				// activity.listView.
 				String idTag = String.valueOf(info.appId) + "@1";
@@ -258,17 +258,17 @@ public final class AppDownloadAdapter extends BaseAdapter {
 		 if(((Map) this.items.get(position)).containsKey("isDownloading")){
 			if(((Map) this.items.get(position)).get("isDownloading")!=null){
 				// 以 tag 标记控件，供下载状态回调在列表中查找并刷新
-				String progressId = String.valueOf((((AppInfo2) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@1");
-				String statusId = String.valueOf((((AppInfo2) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@2");
-				String continueId = String.valueOf((((AppInfo2) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@4");
-				String pauseId = String.valueOf((((AppInfo2) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@5");
+				String progressId = String.valueOf((((StoreAppInfo) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@1");
+				String statusId = String.valueOf((((StoreAppInfo) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@2");
+				String continueId = String.valueOf((((StoreAppInfo) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@4");
+				String pauseId = String.valueOf((((StoreAppInfo) ((Map) this.items.get(position)).get("isDownloading")).appId)+ "@5");
 				// For appId 37 the tags are 37@1 progress, 37@2 status, 37@4 continue and 37@5
 				// pause.
 				holder.progressText.setTag(progressId);
 				holder.statusText.setTag(statusId);
 				holder.continueButton.setTag(continueId);
 				holder.pauseButton.setTag(pauseId);
-				final AppInfo2 info=(AppInfo2) ((Map) this.items.get(position)).get("isDownloading");
+				final StoreAppInfo info=(StoreAppInfo) ((Map) this.items.get(position)).get("isDownloading");
 				// Argument order matters: the pause tag fills the listener's downloadTag slot and
 				// the continue tag fills its continueTag slot.
 				DownloadCallback listener=new DownloadStatusListener(this, 

@@ -20,7 +20,7 @@ import com.ixmelio.iwant.db.DataProvider;
 import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.dialog.LoadingDialog;
 import com.ixmelio.iwant.model.AdInfo;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.download.task.DownloadCallback;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.ImageLoaderHelper;
@@ -57,9 +57,9 @@ public final class AppListAdapter extends BaseAdapter {
      */
     ResponseCallback resultListener = new AppInstallResultListener(this);
 
-    private List<AppInfo2> installedApps;
+    private List<StoreAppInfo> installedApps;
 
-    List<AppInfo2> apps;//要安装的应用集合
+    List<StoreAppInfo> apps;//要安装的应用集合
 
     /**
      * Passed to the app-start log request sent when a downloaded package is opened.
@@ -74,7 +74,7 @@ public final class AppListAdapter extends BaseAdapter {
         // The list is created once here, so AppButtonClickListener can add to it without a null
         // check.
         if (IWApp.getInstance().activeItems == null) {
-            IWApp.getInstance().activeItems = new ArrayList<AppInfo2>();
+            IWApp.getInstance().activeItems = new ArrayList<StoreAppInfo>();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.download.task.DownloadCallback;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 
 /**
  * Resumes with the row's status listener so updates keep reaching the tagged views, and getView
@@ -13,7 +13,7 @@ import com.ixmelio.iwant.model.AppInfo2;
 final class ContinueClickListener implements View.OnClickListener {
 	
 	
-	ContinueClickListener(AppDownloadAdapter adapter, AppInfo2 info, DownloadCallback listener) {
+	ContinueClickListener(AppDownloadAdapter adapter, StoreAppInfo info, DownloadCallback listener) {
 		this.adapter = adapter;
 		this.info = info;
 		this.listener = listener;
@@ -22,7 +22,7 @@ final class ContinueClickListener implements View.OnClickListener {
 	final AppDownloadAdapter adapter;
 	
 	
-	private final AppInfo2 info;
+	private final StoreAppInfo info;
 	private final DownloadCallback listener;
 	@Override
 	public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ final class DownloadAllClickListener implements View.OnClickListener {
 		Log.d("SICHUAN", "全部下载");
 		for (int i = 0; i < adapter.items.size(); i++) {
 			if (((Map) adapter.items.get(i)).containsKey("isDownloading")) {
-				AppInfo2 appInfo = (AppInfo2) ((Map) adapter.items.get(i)).get("isDownloading");
+				StoreAppInfo appInfo = (StoreAppInfo) ((Map) adapter.items.get(i)).get("isDownloading");
 				IWApp.getInstance().dataManager.resumeTask(appInfo.appId ,null);
 			}
 		}

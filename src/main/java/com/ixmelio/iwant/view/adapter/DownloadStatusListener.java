@@ -17,7 +17,7 @@ import com.ixmelio.iwant.response.AppStatHandler;
 import com.ixmelio.iwant.response.DownloadReportHandler;
 import com.ixmelio.iwant.response.InstallReportHandler;
 import com.ixmelio.iwant.download.task.DownloadCallback;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.model.AppRecord;
 import com.ixmelio.iwant.stats.StorageUtil;
 
@@ -38,13 +38,13 @@ final class DownloadStatusListener implements DownloadCallback {
 	private final String statusTag;
 	private final String downloadTag;
 	private final String continueTag;
-	private final AppInfo2 downloadInfo;
+	private final StoreAppInfo downloadInfo;
 	/**
 	 * Row index at the time getView built this listener; finishing removes downloadInfo from items.
 	 */
 	private final int position;
 	DownloadStatusListener(AppDownloadAdapter adapter, String progressTag, String statusTag, String downloadTag,
-			String continueTag, AppInfo2 downloadInfo, int position) {
+			String continueTag, StoreAppInfo downloadInfo, int position) {
 		
 		
 		this.adapter = adapter;
@@ -136,7 +136,7 @@ final class DownloadStatusListener implements DownloadCallback {
 			
 			// The row leaves the list before the redraw below.
 			for (int i = 0; i < adapter.items.size(); i++) {
-				AppInfo2 app = (AppInfo2) ((Map) adapter.items.get(i)).get("isDownloading");
+				StoreAppInfo app = (StoreAppInfo) ((Map) adapter.items.get(i)).get("isDownloading");
 				if (app != null && this.downloadInfo.appId.equals(app.appId)) {
 					adapter.items.remove(i);
 					break;

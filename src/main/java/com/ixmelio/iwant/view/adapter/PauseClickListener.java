@@ -3,7 +3,7 @@ package com.ixmelio.iwant.view.adapter;
 import android.view.View;
 
 import com.ixmelio.iwant.activity.myApp.IWApp;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 
 /**
  * Pauses the task and redraws the list, and getView then reads the new state from the data
@@ -11,7 +11,7 @@ import com.ixmelio.iwant.model.AppInfo2;
  */
 final class PauseClickListener implements View.OnClickListener {
 	
-	PauseClickListener(AppDownloadAdapter adapter, AppInfo2 info) {
+	PauseClickListener(AppDownloadAdapter adapter, StoreAppInfo info) {
 		this.adapter = adapter;
 		this.info = info;
 	}
@@ -19,7 +19,7 @@ final class PauseClickListener implements View.OnClickListener {
 	final AppDownloadAdapter adapter;
 	
 	
-	private final AppInfo2 info;
+	private final StoreAppInfo info;
 	@Override
 	public void onClick(View v) {
 		IWApp.getInstance().dataManager.pauseTask(info.appId);

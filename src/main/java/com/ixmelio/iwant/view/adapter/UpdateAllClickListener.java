@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.db.DownloadMarkDao;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.model.DownloadTask;
 import com.ixmelio.iwant.stats.StorageUtil;
 
@@ -46,7 +46,7 @@ final class UpdateAllClickListener implements View.OnClickListener {
 		while (i < adapter.items.size()) {
 			boolean ddown=false;
 			if (((Map) adapter.items.get(i)).containsKey("isUpdate")) {
-				AppInfo2 appInfo = (AppInfo2) ((Map) adapter.items.get(i)).get("isUpdate");
+				StoreAppInfo appInfo = (StoreAppInfo) ((Map) adapter.items.get(i)).get("isUpdate");
 
 				Map addcontact = new HashMap();
 				addcontact.put("isDownloading", appInfo);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixmelio.iwant.activity.myApp.IWApp;
 import com.ixmelio.iwant.db.DownloadMarkDao;
 import com.ixmelio.iwant.download.task.DownloadCallback;
-import com.ixmelio.iwant.model.AppInfo2;
+import com.ixmelio.iwant.model.StoreAppInfo;
 import com.ixmelio.iwant.model.DownloadTask;
 import com.ixmelio.iwant.stats.StorageUtil;
 
@@ -49,7 +49,7 @@ final class UpdateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// getView set the view id to the row index.
 		Map map=(Map) this.adapter.items.get(v.getId());
-		final AppInfo2 appInfo = (AppInfo2) map.get("isUpdate");
+		final StoreAppInfo appInfo = (StoreAppInfo) map.get("isUpdate");
 		Map addcontact = new HashMap();
 		addcontact.put("isDownloading", map.get("isUpdate"));
 		boolean isDowning = IWApp.getInstance().dataManager.hasTask(appInfo.appId);

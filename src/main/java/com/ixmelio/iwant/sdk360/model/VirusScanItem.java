@@ -2,7 +2,7 @@ package com.ixmelio.iwant.sdk360.model;
 
 import android.graphics.drawable.Drawable;
 
-public final class AppInfo2 {
+public final class VirusScanItem {
 	public String filePath;
 	public Drawable icon;
 	public String label;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 一个应用：应用商店的目录信息、本机安装状态和下载记录
  */
-public final class AppInfo2 implements Serializable {
+public final class StoreAppInfo implements Serializable {
 	public String appId;
 	public String appName;
 	public String displayName;
