@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.device.DeviceConfig;
 import com.ixmelio.iwant.response.ConfigParser;
-import com.ixmelio.iwant.response.CodeResponse2;
-import com.ixmelio.iwant.response.ResultResponse2;
+import com.ixmelio.iwant.response.UserLoginResponse;
+import com.ixmelio.iwant.response.GetMobileResponse;
 import com.ixmelio.iwant.log.request.GetMobileRequest;
 import com.ixmelio.iwant.log.request.UserLoginRequest;
 import com.ixmelio.iwant.log.request.UserStartRequest;
@@ -110,7 +110,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
 	void requestUserInfo() {
 		// The user info reply is delivered to loginCallback.
-		RequestTask task = new RequestTask(new GetMobileRequest(), new ResultResponse2(), loginCallback, this, handler);
+		RequestTask task = new RequestTask(new GetMobileRequest(), new GetMobileResponse(), loginCallback, this, handler);
 		RequestManager.getInstance().submit(task);
 	}
 
@@ -128,7 +128,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			Log.e("LoadingActivity", "service code cannot be descrypt, use default value");
 		}
 		// Flag "1" is the same value LoginSystem.login sends for login type 1.
-		RequestTask task = new RequestTask(new UserLoginRequest(phone, serviceCode, "1"), new CodeResponse2(), userInfoCallback, this, handler);
+		RequestTask task = new RequestTask(new UserLoginRequest(phone, serviceCode, "1"), new UserLoginResponse(), userInfoCallback, this, handler);
 		RequestManager.getInstance().submit(task);
 	}
 

@@ -2,7 +2,7 @@ package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.network.service.ServiceResponse;
-import com.ixmelio.iwant.response.ResultResponse2;
+import com.ixmelio.iwant.response.GetMobileResponse;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 
 final class LoadingScanResultListener implements ResponseCallback {
@@ -27,10 +27,10 @@ final class LoadingScanResultListener implements ResponseCallback {
                 activity.showToast(activity.getResources().getString(R.string.code_error));
                 activity.jumpAfterDelay();
                 break;
-            // Any other code is treated as a ResultResponse2, and its success flag is passed to
+            // Any other code is treated as a GetMobileResponse, and its success flag is passed to
             // handleCheckResult.
             default:
-                if (((ResultResponse2) response).isSuccess()) {
+                if (((GetMobileResponse) response).isSuccess()) {
                     activity.continueStartup(true);
                     break;
                 }

@@ -3,7 +3,7 @@ package com.ixmelio.iwant.activity;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.network.service.ServiceResponse;
-import com.ixmelio.iwant.response.StatusResponse2;
+import com.ixmelio.iwant.response.GetSmsCodeResponse;
 
 /** Callback to handle service status response. */
 final class LoginResponseCallback implements ResponseCallback {
@@ -27,7 +27,7 @@ final class LoginResponseCallback implements ResponseCallback {
         break;
 
       default:
-        StatusResponse2 statusResponse = (StatusResponse2) response;
+        GetSmsCodeResponse statusResponse = (GetSmsCodeResponse) response;
         if (statusResponse.isSuccess()) {
           new VerifyCodeCountDown(loginSystem).start();
           loginSystem.handler.sendEmptyMessage(100);

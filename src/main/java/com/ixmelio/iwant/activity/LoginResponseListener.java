@@ -2,7 +2,7 @@ package com.ixmelio.iwant.activity;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.network.service.ServiceResponse;
-import com.ixmelio.iwant.response.CodeResponse2;
+import com.ixmelio.iwant.response.UserLoginResponse;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.stats.CookieUtils;
 
@@ -28,7 +28,7 @@ final class LoginResponseListener implements ResponseCallback {
                 activity.jumpAfterDelay();
                 break;
             default:
-                CodeResponse2 codeResponse = (CodeResponse2) response;
+                UserLoginResponse codeResponse = (UserLoginResponse) response;
                 if (codeResponse.isSuccess()) {
                     // The cookie value is built from the returned code and the stored
                     // phone_number. The stored "sc_cmnet_code=..." string is what

@@ -3,7 +3,7 @@ package com.ixmelio.iwant.activity;
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.network.task.ResponseCallback;
 import com.ixmelio.iwant.network.service.ServiceResponse;
-import com.ixmelio.iwant.response.CodeResponse2;
+import com.ixmelio.iwant.response.UserLoginResponse;
 import com.ixmelio.iwant.stats.CookieUtils;
 import com.ixmelio.iwant.stats.DesCipher;
 
@@ -28,7 +28,7 @@ final class LoginResultCallback implements ResponseCallback {
         break;
 
       default:
-        CodeResponse2 codeResponse = (CodeResponse2) response;
+        UserLoginResponse codeResponse = (UserLoginResponse) response;
         if (codeResponse.isSuccess()) {
           if ((loginSystem.loginType == 1) && loginSystem.savePwdChecked) {
             String code = DesCipher.encryptToHex(loginSystem.inputCode);

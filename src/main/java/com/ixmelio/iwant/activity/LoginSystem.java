@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.ixmelio.iwant.R;
 import com.ixmelio.iwant.response.AdvResponse;
-import com.ixmelio.iwant.response.CodeResponse2;
-import com.ixmelio.iwant.response.StatusResponse2;
+import com.ixmelio.iwant.response.UserLoginResponse;
+import com.ixmelio.iwant.response.GetSmsCodeResponse;
 import com.ixmelio.iwant.log.request.GetSmsCodeRequest;
 import com.ixmelio.iwant.log.request.UpgradeRequest;
 import com.ixmelio.iwant.log.request.UserLoginRequest;
@@ -109,7 +109,7 @@ public class LoginSystem extends BaseActivity {
 	 */
 	void requestSmsCode(String phone) {
 		// The sms code reply goes to loginCallback, not smsCallback.
-		RequestTask task = new RequestTask(new GetSmsCodeRequest(phone), new StatusResponse2(), loginCallback, this, handler);
+		RequestTask task = new RequestTask(new GetSmsCodeRequest(phone), new GetSmsCodeResponse(), loginCallback, this, handler);
 		RequestManager.getInstance().submit(task);
 	}
 
@@ -131,7 +131,7 @@ public class LoginSystem extends BaseActivity {
 	void login(String phone, String code, int type) {
 		// Type 1 sends flag "1"; any other type sends "0".
 		String flag = type == 1 ? "1" : "0";
-		RequestTask task = new RequestTask(new UserLoginRequest(phone, code, flag), new CodeResponse2(), smsCallback, this, handler);
+		RequestTask task = new RequestTask(new UserLoginRequest(phone, code, flag), new UserLoginResponse(), smsCallback, this, handler);
 		RequestManager.getInstance().submit(task);
 	}
 

@@ -5,13 +5,13 @@ import org.w3c.dom.Element;
 /**
  * Parses only rc and des.
  */
-public final class ResultResponse2 extends BaseResponse
+public final class GetSmsCodeResponse extends BaseResponse
 {
   private String rc;
   private String des;
 
   @Override
-  public final void parseXml(Element element)
+  public void parseXml(Element element)
   {
     rc = element.getAttribute("rc");
     if (element.hasAttribute("des"))
@@ -20,7 +20,7 @@ public final class ResultResponse2 extends BaseResponse
     }
   }
 
-  public final boolean isSuccess()
+  public boolean isSuccess()
   {
     // Success only when rc is exactly "0".
     return ((rc != null) && (rc.equalsIgnoreCase("0")));

@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 /**
  * Parses rc and optional code and des attributes. Code stays null when absent.
  */
-public final class CodeResponse2 extends BaseResponse
+public final class UserLoginResponse extends BaseResponse
 {
   public String rc;
   public String code;

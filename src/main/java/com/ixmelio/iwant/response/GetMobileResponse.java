@@ -5,13 +5,13 @@ import org.w3c.dom.Element;
 /**
  * Parses only rc and des.
  */
-public final class StatusResponse2 extends BaseResponse
+public final class GetMobileResponse extends BaseResponse
 {
   private String rc;
   private String des;
 
   @Override
-  public void parseXml(Element element)
+  public final void parseXml(Element element)
   {
     rc = element.getAttribute("rc");
     if (element.hasAttribute("des"))
@@ -20,7 +20,7 @@ public final class StatusResponse2 extends BaseResponse
     }
   }
 
-  public boolean isSuccess()
+  public final boolean isSuccess()
   {
     // Success only when rc is exactly "0".
     return ((rc != null) && (rc.equalsIgnoreCase("0")));
