@@ -369,7 +369,7 @@ public class CleanGarbageActivity extends BaseActivity {
 			}
 			((TextView) window.findViewById(R.id.message)).setText(message);
 			((Button) window.findViewById(R.id.del_btn_canel))
-					.setOnClickListener(new DismissDialogListener4(activity));
+					.setOnClickListener(new CarefulDeleteCancelListener(activity));
 			((Button) window.findViewById(R.id.del_btn_confirm))
 					.setOnClickListener(new CarefulDeleteConfirmListener(activity));
 		}

@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity
 		builder.setMessage(message == null || message.trim().length() == 0
 				? activity.getString(R.string.option_hint_upgrade_message) : message).setCancelable(false)
 				.setPositiveButton(R.string.right_now, new MainDialogClickListener(activity, url))
-				.setNegativeButton(R.string.next_time, new DismissDialogListener2(activity));
+				.setNegativeButton(R.string.next_time, new MainUpgradeLaterListener(activity));
 		builder.create().show();
 	}
 

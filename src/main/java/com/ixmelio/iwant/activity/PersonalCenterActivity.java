@@ -76,7 +76,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.no_new_version_title);
 		builder.setMessage(R.string.no_new_version_message).setCancelable(false)
-				.setPositiveButton(R.string.commit_bt, new DismissDialogListener3(activity));
+				.setPositiveButton(R.string.commit_bt, new NoNewVersionDismissListener(activity));
 		builder.create().show();
 	}
 

@@ -240,11 +240,11 @@ public void mainBtClick(View view)
 		loadVideos();
 		// The receiver and filter are built here so they exist before the first onResume registers
 		// them.
-		progressReceiver = new DownloadProgressReceiver2(this);
+		progressReceiver = new VideoShowProgressReceiver(this);
 		progressFilter = new IntentFilter("com.ixmelio.iwant.DownloadProgressAction");
 		
 	}
-	private DownloadProgressReceiver2 progressReceiver;
+	private VideoShowProgressReceiver progressReceiver;
 	private IntentFilter progressFilter;
 	@Override
 	protected void onDestroy() {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-final class DownloadProgressReceiver2
+final class VideoShowProgressReceiver
     extends BroadcastReceiver {
     final VideoShowActivity activity;
 
-    public DownloadProgressReceiver2(VideoShowActivity activity) {
+    public VideoShowProgressReceiver(VideoShowActivity activity) {
         super();
 
         this.activity = activity;

@@ -2,10 +2,10 @@ package com.ixmelio.iwant.activity;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class NoNewVersionDismissListener implements DialogInterface.OnClickListener {
 	final PersonalCenterActivity activity;
 
-	DismissDialogListener3(PersonalCenterActivity personalCenterActivity) {
+	NoNewVersionDismissListener(PersonalCenterActivity personalCenterActivity) {
 		this.activity = personalCenterActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.ixmelio.iwant.activity;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class MainUpgradeLaterListener implements DialogInterface.OnClickListener {
   final MainActivity mainActivity;
 
-  DismissDialogListener2(MainActivity mainActivity) {
+  MainUpgradeLaterListener(MainActivity mainActivity) {
     this.mainActivity = mainActivity;
   }
 

@@ -3,7 +3,7 @@ package com.ixmelio.iwant.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class DismissDialogListener4 implements OnClickListener {
+final class CarefulDeleteCancelListener implements OnClickListener {
 
 	public void onClick(View v) {
 		// deleteDialog must already exist before this listener can be clicked.
@@ -12,7 +12,7 @@ final class DismissDialogListener4 implements OnClickListener {
 
 	final  CleanGarbageActivity activity;
 
-	DismissDialogListener4(CleanGarbageActivity cleangarbageactivity) {
+	CarefulDeleteCancelListener(CleanGarbageActivity cleangarbageactivity) {
 		super();
 		this.activity = cleangarbageactivity;
 	}
