@@ -97,7 +97,7 @@ final class AutoBootAdapter
             final String packageName = (String) pair.first;
             if (packageName != null) {
                 try {
-                    final String name = activity.context.getPackageManager().getApplicationLabel(activity.context.getPackageManager().getApplicationInfo(packageName, 128)).toString();
+                    final String name = activity.context.getPackageManager().getApplicationLabel(activity.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                     if (name != null && name.trim().length() != 0) {
                         nameView.setText(name);
                     } else {

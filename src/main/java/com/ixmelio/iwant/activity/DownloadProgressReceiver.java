@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		videoDetailActivity.downloadProgressView.setVisibility(0);
+		videoDetailActivity.downloadProgressView.setVisibility(View.VISIBLE);
 		long l = intent.getLongExtra("apk_downloaded_size", 0L);
 		long l1 = intent.getLongExtra("apk_file_size", 1000L);
 		Message message = Message.obtain();

@@ -41,8 +41,8 @@ final class FullscreenChromeClient extends WebChromeClient {
 			this.activity.fullscreenContainer.addView(view);
 			this.activity.customView = view;
 			this.customViewCallback = callback;
-			this.activity.webviewContainer.setVisibility(4);
-			this.activity.fullscreenContainer.setVisibility(0);
+			this.activity.webviewContainer.setVisibility(View.INVISIBLE);
+			this.activity.fullscreenContainer.setVisibility(View.VISIBLE);
 			this.activity.fullscreenContainer.bringToFront();
 			return;
 		}

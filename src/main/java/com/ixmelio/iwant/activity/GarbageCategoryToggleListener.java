@@ -19,13 +19,13 @@ final class GarbageCategoryToggleListener implements View.OnClickListener {
         // pendingLayout remembers the last layout shown, so at most one stays open. 8 is View.GONE
         // and 0 is View.VISIBLE.
         if (activity.pendingLayout != null && layout != activity.pendingLayout) {
-            activity.pendingLayout.setVisibility(8);
+            activity.pendingLayout.setVisibility(View.GONE);
         }
         activity.pendingLayout = layout;
         if (layout.getVisibility() == 8) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         }
     }
 }

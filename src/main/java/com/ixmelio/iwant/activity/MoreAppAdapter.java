@@ -72,9 +72,9 @@ final class MoreAppAdapter extends BaseAdapter {
                 TextView developingView = (TextView) convertView.findViewById(R.id.developing);
                 // Rows are recycled, so every bind hides the developing label and shows the radio
                 // before the state check below.
-                developingView.setVisibility(8);
+                developingView.setVisibility(View.GONE);
                 ImageButton radioButton = (ImageButton) convertView.findViewById(R.id.radio);
-                radioButton.setVisibility(0);
+                radioButton.setVisibility(View.VISIBLE);
                 radioButton.setTag(appState);
                 radioButton.setOnClickListener(new MoreAppRadioClickListener(this));
                 // Here getProgress holds a drawable resource id. With -1, the installed app's icon
@@ -99,8 +99,8 @@ final class MoreAppAdapter extends BaseAdapter {
                 // When both iconUrl and appName are blank, the developing label is shown and the
                 // radio is hidden but keeps its space (4 is View.INVISIBLE).
                 if (appState.getIconUrl().trim().length() <= 0 && appState.getAppName().trim().length() <= 0) {
-                    developingView.setVisibility(0);
-                    radioButton.setVisibility(4);
+                    developingView.setVisibility(View.VISIBLE);
+                    radioButton.setVisibility(View.INVISIBLE);
                 }
             }
         }

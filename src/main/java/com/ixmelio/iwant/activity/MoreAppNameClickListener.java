@@ -32,7 +32,7 @@ final class MoreAppNameClickListener implements View.OnClickListener {
         // A null intent does nothing.
         if (intent != null) {
             // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.activity.startActivity(intent);
         }
     }

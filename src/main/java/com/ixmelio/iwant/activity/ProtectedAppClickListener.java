@@ -34,12 +34,12 @@ final class ProtectedAppClickListener implements View.OnClickListener {
         // A positive count shows the active button with the count, e.g. "确定(3)". At zero or below
         // only the inactive button shows.
         if (holder.activity.mode > 0) {
-            holder.activity.invalidConfirmButton.setVisibility(8);
-            holder.activity.confirmButton.setVisibility(0);
+            holder.activity.invalidConfirmButton.setVisibility(View.GONE);
+            holder.activity.confirmButton.setVisibility(View.VISIBLE);
             holder.activity.confirmButton.setText("确定(" + holder.activity.mode + ")");
         } else {
-            holder.activity.confirmButton.setVisibility(8);
-            holder.activity.invalidConfirmButton.setVisibility(0);
+            holder.activity.confirmButton.setVisibility(View.GONE);
+            holder.activity.invalidConfirmButton.setVisibility(View.VISIBLE);
         }
     }
 }

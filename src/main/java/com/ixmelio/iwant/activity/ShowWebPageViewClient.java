@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.view.View;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,13 +44,13 @@ final class ShowWebPageViewClient extends WebViewClient {
 		if (url.contains("/video/")) {
 			this.activity.orientationState = 0;
 			this.activity.setRequestedOrientation(0);
-			this.activity.titleBar.setVisibility(8);
+			this.activity.titleBar.setVisibility(View.GONE);
 		} else {
 			if (this.activity.orientationState == 0) {
 				this.activity.orientationState = 1;
 				this.activity.setRequestedOrientation(1);
 			}
-			this.activity.titleBar.setVisibility(0);
+			this.activity.titleBar.setVisibility(View.VISIBLE);
 		}
 		url = url.replaceAll(" ", "%20");
 		String str = url.toLowerCase();

@@ -64,44 +64,44 @@ final class SpeedupAppAdapter extends BaseAdapter {
 					.findViewById(R.id.select_btn);
 			TextView textview2 = (TextView) view1
 					.findViewById(R.id.tv_protect_tip);
-			textview2.setVisibility(8);
+			textview2.setVisibility(View.GONE);
 			LinearLayout linearlayout = (LinearLayout) view1
 					.findViewById(R.id.ll_typeinfo);
 			TextView textview3 = (TextView) view1.findViewById(R.id.app_type);
 			AppProcessItem appprocessitem = (AppProcessItem) speedupActivity.processList
 					.get(i);
 			if (appprocessitem.packageName.contains("unprotected_app_group")) {
-				relativelayout.setVisibility(8);
-				imagebutton.setVisibility(8);
-				textview.setVisibility(8);
-				textview1.setVisibility(8);
-				imagebutton1.setVisibility(8);
-				linearlayout.setVisibility(0);
-				textview3.setVisibility(0);
+				relativelayout.setVisibility(View.GONE);
+				imagebutton.setVisibility(View.GONE);
+				textview.setVisibility(View.GONE);
+				textview1.setVisibility(View.GONE);
+				imagebutton1.setVisibility(View.GONE);
+				linearlayout.setVisibility(View.VISIBLE);
+				textview3.setVisibility(View.VISIBLE);
 				textview3.setText(speedupActivity.getString(R.string.running_process_app));
 				imagebutton1.setTag(null);
 			} else {
 				if (appprocessitem.packageName.contains("protected_app_group")) {
-					relativelayout.setVisibility(8);
-					imagebutton.setVisibility(8);
-					textview.setVisibility(8);
-					textview1.setVisibility(8);
-					imagebutton1.setVisibility(8);
-					linearlayout.setVisibility(0);
+					relativelayout.setVisibility(View.GONE);
+					imagebutton.setVisibility(View.GONE);
+					textview.setVisibility(View.GONE);
+					textview1.setVisibility(View.GONE);
+					imagebutton1.setVisibility(View.GONE);
+					linearlayout.setVisibility(View.VISIBLE);
 					textview3.setText(speedupActivity.getString(R.string.protected_process_app));
 					imagebutton1.setTag(null);
 				} else {
-					linearlayout.setVisibility(8);
-					relativelayout.setVisibility(0);
-					imagebutton.setVisibility(0);
-					textview.setVisibility(0);
-					textview1.setVisibility(0);
-					imagebutton1.setVisibility(0);
+					linearlayout.setVisibility(View.GONE);
+					relativelayout.setVisibility(View.VISIBLE);
+					imagebutton.setVisibility(View.VISIBLE);
+					textview.setVisibility(View.VISIBLE);
+					textview1.setVisibility(View.VISIBLE);
+					imagebutton1.setVisibility(View.VISIBLE);
 					String s = CommonUtils
 							.formatSize((long) appprocessitem.memorySize * 1024L);
 					textview1.setText(s);
 					if (appprocessitem.protectedApp)
-						textview2.setVisibility(0);
+						textview2.setVisibility(View.VISIBLE);
 					if (appprocessitem.packageName != null) {
 						try {
 							String s1 = speedupActivity.activityContext

@@ -44,11 +44,11 @@ final class SpeedupItemClickListener implements android.view.View.OnClickListene
 			adapter.speedupActivity.killList.remove(appprocessitem.packageName);
 		}
 		if (adapter.speedupActivity.speedupCount <= 0) {
-			adapter.speedupActivity.focusButton.setVisibility(8);
-			adapter.speedupActivity.unfocusButton.setVisibility(0);
+			adapter.speedupActivity.focusButton.setVisibility(View.GONE);
+			adapter.speedupActivity.unfocusButton.setVisibility(View.VISIBLE);
 		} else {
-			adapter.speedupActivity.unfocusButton.setVisibility(8);
-			adapter.speedupActivity.focusButton.setVisibility(0);
+			adapter.speedupActivity.unfocusButton.setVisibility(View.GONE);
+			adapter.speedupActivity.focusButton.setVisibility(View.VISIBLE);
 			String s = String.format(
 					adapter.speedupActivity.activityContext.getString(R.string.speedup_count_tip),
 					new Object[] { Integer.valueOf(adapter.speedupActivity.speedupCount) });

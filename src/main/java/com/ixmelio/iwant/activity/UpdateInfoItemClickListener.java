@@ -20,18 +20,18 @@ final class UpdateInfoItemClickListener implements android.widget.AdapterView.On
 			int j = 0;
 			do {
 				if (j >= updateInfoActivity.updateListView.getChildCount()) {
-					updateviewholder.layout.setVisibility(0);
+					updateviewholder.layout.setVisibility(View.VISIBLE);
 					updateviewholder.image.setBackgroundResource(R.drawable.arrow_02);
 					break;
 				}
 				UpdateViewHolder updateviewholder1 = (UpdateViewHolder) updateInfoActivity.updateListView
 						.getChildAt(j).getTag();
-				updateviewholder1.layout.setVisibility(8);
+				updateviewholder1.layout.setVisibility(View.GONE);
 				updateviewholder1.image.setBackgroundResource(R.drawable.arrow_01);
 				j++;
 			} while (true);
 		} else {
-			updateviewholder.layout.setVisibility(8);
+			updateviewholder.layout.setVisibility(View.GONE);
 			updateviewholder.image.setBackgroundResource(R.drawable.arrow_01);
 		}
 	}

@@ -54,7 +54,7 @@ final class VideoDetailDownloadClickListener implements android.view.View.OnClic
 				videoDetailActivity.context.startActivity(intent);
 			} else {
 				videoDetailActivity.downloading = true;
-				videoDetailActivity.downloadProgressView.setVisibility(0);
+				videoDetailActivity.downloadProgressView.setVisibility(View.VISIBLE);
 				(new Thread(new VideoDetailDownloadRunnable(this))).start();
 			}
 	}

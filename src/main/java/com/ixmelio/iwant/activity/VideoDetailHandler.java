@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.view.View;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +22,7 @@ final class VideoDetailHandler extends Handler {
 			break;
 
 		case 1000:
-			videoDetailActivity.errorTipView.setVisibility(0);
+			videoDetailActivity.errorTipView.setVisibility(View.VISIBLE);
 			videoDetailActivity.loadingDialog.hide();
 			break;
 
@@ -61,7 +62,7 @@ final class VideoDetailHandler extends Handler {
 			videoDetailActivity.loadingDialog.dismiss();
 			videoDetailActivity.videoUrl = (String) message.obj;
 			videoDetailActivity.videoInfo.playUrl = videoDetailActivity.videoUrl;
-			videoDetailActivity.errorTipView.setVisibility(8);
+			videoDetailActivity.errorTipView.setVisibility(View.GONE);
 			videoDetailActivity.playVideo();
 			break;
 

@@ -16,7 +16,7 @@ final class VideoDetailItemClickListener implements android.widget.AdapterView.O
 		videoDetailActivity.videoInfo = (VideoInfo) videoDetailActivity.videoList
 				.get(i);
 		VideoDetailActivity.refreshRecommendList(videoDetailActivity, videoDetailActivity.videoInfo);
-		videoDetailActivity.playButton.setVisibility(4);
+		videoDetailActivity.playButton.setVisibility(View.INVISIBLE);
 		videoDetailActivity.loadDelayed();
 		VideoDetailActivity.showVideoInfo(videoDetailActivity, false);
 	}

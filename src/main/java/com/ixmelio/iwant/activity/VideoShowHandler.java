@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.activity;
 
+import android.view.View;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,7 @@ final class VideoShowHandler extends Handler {
 			break;
 
 		case 1000:
-			videoShowActivity.errorTipView.setVisibility(0);
+			videoShowActivity.errorTipView.setVisibility(View.VISIBLE);
 			videoShowActivity.progressDialog5.hide();
 			break;
 

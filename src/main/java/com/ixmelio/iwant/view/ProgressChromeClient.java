@@ -23,7 +23,7 @@ public final class ProgressChromeClient extends WebChromeClient {
             webview.progressBar.setVisibility(View.GONE);
         } else {
             if (webview.progressBar.getVisibility() == 8)
-                webview.progressBar.setVisibility(0);
+                webview.progressBar.setVisibility(View.VISIBLE);
             webview.progressBar.setProgress(progress);
         }
         super.onProgressChanged(view, progress);

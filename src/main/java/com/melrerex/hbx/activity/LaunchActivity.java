@@ -184,7 +184,7 @@ public class LaunchActivity extends BaseActivity {
                                 Intent localIntent = new Intent();
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 localIntent.setData(Uri.fromParts("package", "com.ixmelio.iwant", null));
-                                localIntent.setFlags(268435456);
+                                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(localIntent);
                                 AppApplication.getInstance().finishAllActivities();
                             }

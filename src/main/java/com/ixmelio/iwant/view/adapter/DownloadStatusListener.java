@@ -163,7 +163,7 @@ final class DownloadStatusListener implements DownloadCallback {
 				adapter.activity.getDataFromNetwork(request1, new AppStatHandler(), adapter.activity, adapter.activity.getHandler());
 				Uri uri = Uri.fromFile(appFile);
 				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				adapter.activity.startActivity(intent);
 				
