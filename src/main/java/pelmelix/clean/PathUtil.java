@@ -87,7 +87,7 @@ public class PathUtil {
 		boolean hasRemoved = false;
 		for (int i = 0; i < paths.size(); i++) {
 			for (int j = i + 1; j < paths.size(); j++) {
-				String overlap = findOverlap((String) paths.get(i), (String) paths.get(j));
+				String overlap = findOverlap(paths.get(i), paths.get(j));
 				if (overlap != null) {
 					paths.remove(overlap);
 					hasRemoved = true;

@@ -205,7 +205,7 @@ public class RubbishMatcher {
         if (rootPath == null || this.config == null || this.config.cacheRoots == null) {
             return null;
         }
-        CacheRoot root = (CacheRoot) this.config.cacheRoots.get(rootPath.toLowerCase());
+        CacheRoot root = this.config.cacheRoots.get(rootPath.toLowerCase());
         if (root == null || root.appNames == null || root.rootPath == null
                 || root.packages == null || root.categories == null) {
             return null;
@@ -222,8 +222,8 @@ public class RubbishMatcher {
         detail.isCarefulDelete = false;
         detail.isAppDeleted = true;
         detail.mName = LanStringLoader.getLanString("deep_clean_other_rubbish");
-        detail.mApp = (String) root.appNames.get(0);
-        detail.mPkg = (String) root.packages.get(0);
+        detail.mApp = root.appNames.get(0);
+        detail.mPkg = root.packages.get(0);
         detail.mFiles = new ArrayList();
         detail.mPaths = new ArrayList();
         detail.mTotalSize = 0;
@@ -238,7 +238,7 @@ public class RubbishMatcher {
 
     public String[] getCacheRootPaths() {
         if (this.config != null && this.config.cacheRoots != null) {
-            return (String[]) this.config.cacheRoots.keySet().toArray(new String[0]);
+            return this.config.cacheRoots.keySet().toArray(new String[0]);
         }
         return null;
     }
@@ -248,12 +248,12 @@ public class RubbishMatcher {
             List paths = new ArrayList();
             for (CleanRule rule : (List<CleanRule>) this.rules) {
                 if (rule.pathKeywords != null) {
-                    for (String keyword : (List<String>) rule.pathKeywords) {
+                    for (String keyword : rule.pathKeywords) {
                         paths.add(keyword);
                     }
                 }
                 if (rule.sizeOnlyKeywords != null) {
-                    for (String keyword2 : (List<String>) rule.sizeOnlyKeywords) {
+                    for (String keyword2 : rule.sizeOnlyKeywords) {
                         paths.add(keyword2);
                     }
                 }
@@ -283,7 +283,7 @@ public class RubbishMatcher {
 
     public String[] getScanDirs() {
         if (this.config != null && this.config.scanDirs != null) {
-            return (String[]) this.config.scanDirs.toArray(new String[0]);
+            return this.config.scanDirs.toArray(new String[0]);
         }
         return null;
     }

@@ -316,8 +316,8 @@ public class RubbishScanTask implements DeepCleanScanner.IDeepCleanScannerCallba
                 // package.
                 pkgName = this.nameResolver.resolveName(root.packages);
                 if (pkgName == null) {
-                    pkgName = (String) root.packages.get(0);
-                    appName = (String) root.appNames.get(0);
+                    pkgName = root.packages.get(0);
+                    appName = root.appNames.get(0);
                     appDeleted = true;
                 } else {
                     appDeleted = false;

@@ -5,6 +5,6 @@ import pelmelix.common.creator.ManagerCreatorC;
 
 public final class TMServiceFactory {
 	public static SystemInfoManager getSystemInfoService() {
-		return (SystemInfoManager) ManagerCreatorC.getManager(SystemInfoManager.class);
+		return ManagerCreatorC.getManager(SystemInfoManager.class);
 	}
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -56,7 +55,7 @@ final class AutoBootAdapter
 
         View resultView;
         if (convertView == null) {
-            resultView = (FrameLayout) LayoutInflater.from(activity.context).inflate(R.layout.autoboot_item_layout, null);
+            resultView = LayoutInflater.from(activity.context).inflate(R.layout.autoboot_item_layout, null);
         } else {
             resultView = convertView;
         }

@@ -235,7 +235,7 @@ public class AutoBootManagerActivity extends BaseActivity {
 		// If the manager cannot be obtained, the exception is logged and autoBootHelper stays
 		// null.
 		try {
-			optimizeManager  = (OptimizeManager)ManagerCreatorC
+			optimizeManager  = ManagerCreatorC
 					.getManager(OptimizeManager.class);
 			autoBootHelper = optimizeManager.getAutoBootHelper();
 		} catch (Exception e) {

@@ -658,7 +658,7 @@ public class CleanGarbageActivity extends BaseActivity {
 		screenWidth = dm.widthPixels;
 		scanState = 0;
 
-		deepcleanManager = (DeepcleanManager) ManagerCreatorF
+		deepcleanManager = ManagerCreatorF
 				.getManager(DeepcleanManager.class);
 
 		// Exceptions from engine initialisation are swallowed, so the activity still opens when

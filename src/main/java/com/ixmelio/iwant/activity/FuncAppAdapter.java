@@ -71,7 +71,7 @@ final class FuncAppAdapter extends BaseAdapter {
 	addNewApp.setVisibility(View.GONE);
 	rl.setVisibility(View.VISIBLE);
 
-	TaskState entry = (TaskState) activity.appItems.get(position);
+	TaskState entry = activity.appItems.get(position);
 	
 	if (null == entry) {
 	    return null;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
@@ -44,7 +43,7 @@ final class GarbageListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            View layout = (RelativeLayout) LayoutInflater.from(activity.hostActivity).inflate(R.layout.scaning_garbage_info_layout, null);
+            View layout = LayoutInflater.from(activity.hostActivity).inflate(R.layout.scaning_garbage_info_layout, null);
             // Every row is the full screen width and 120 pixels high.
             layout.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth, 120));
             convertView = layout;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixmelio.iwant.R;
@@ -54,7 +53,7 @@ final class MoreAppAdapter extends BaseAdapter {
             convertView = null;
         } else {
             if (convertView == null) {
-                View layout = (RelativeLayout) LayoutInflater.from(activity.context).inflate(R.layout.more_app_layout, null);
+                View layout = LayoutInflater.from(activity.context).inflate(R.layout.more_app_layout, null);
                 // Each cell is half the screen width and itemHeight tall.
                 layout.setLayoutParams(new AbsListView.LayoutParams(activity.screenWidth / 2, activity.itemHeight));
                 convertView = layout;

@@ -17,7 +17,7 @@ final class PlayerInfoHandler extends Handler {
 					.intValue();
 			int j = ((Integer) videoPlayActivity.player.PEPlayer_GetInfo(541918877))
 					.intValue();
-			long k = Long.valueOf(String.valueOf((Object) videoPlayActivity.player.PEPlayer_GetInfo(240768228)))
+			long k = Long.valueOf(String.valueOf(videoPlayActivity.player.PEPlayer_GetInfo(240768228)))
 					.longValue();
 			int l = ((Integer) videoPlayActivity.player.PEPlayer_GetInfo(540608279))
 					.intValue();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -51,7 +50,7 @@ final class SpeedupAppAdapter extends BaseAdapter {
 			if (view == null) {
 				LayoutInflater layoutinflater = LayoutInflater
 						.from(speedupActivity.activityContext);
-				view1 = (FrameLayout) layoutinflater.inflate(R.layout.speedup_item_layout, null);
+				view1 = layoutinflater.inflate(R.layout.speedup_item_layout, null);
 			} else {
 				view1 = view;
 			}

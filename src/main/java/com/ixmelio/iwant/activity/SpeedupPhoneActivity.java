@@ -261,7 +261,7 @@ public class SpeedupPhoneActivity extends BaseActivity {
 		unfocusButton = (Button) findViewById(R.id.speedup_unfocus_btn);
 		focusButton = (Button) findViewById(R.id.speedup_focus_btn);
 		
-		optimizeManager = (OptimizeManager)ManagerCreatorC.getManager(OptimizeManager.class);
+		optimizeManager = ManagerCreatorC.getManager(OptimizeManager.class);
 		memoryHelper = optimizeManager.getMemoryHelper();
 
 		// Created before refreshProtectedApps, which fills it.

@@ -328,9 +328,9 @@ public class VideoPlayActivity extends Activity implements OnPEPlayerSubtitleLis
 	static String formatTime(int time) {
 		// The time is in milliseconds. For example, 3725000 gives "01:02:05" and 125000 gives
 		// "02:05". The hour field is added only when hours > 0 and is not capped.
-		int seconds = (int) (time / 1000) % 60;
-		int minutes = (int) (time / 1000 / 60) % 60;
-		int hours = (int) (time / 1000 / 3600);
+		int seconds = time / 1000 % 60;
+		int minutes = time / 1000 / 60 % 60;
+		int hours = time / 1000 / 3600;
 		if (hours > 0) {
 			return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		} else {

@@ -25,7 +25,7 @@ final class DownloadHandler extends Handler {
             case 0:
                 // Case 0 falls through into 1 so the bar gets its maximum and first position
                 // together. The casts to int keep the bar correct only below 2^31 bytes.
-                downloader.progressBar.setMax((int)(long) downloader.totalSize);
+                downloader.progressBar.setMax((int) downloader.totalSize);
             case 1:
                 downloader.progressBar.setProgress((int) downloader.downloadedSize);
                 break;

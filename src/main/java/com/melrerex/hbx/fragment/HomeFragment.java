@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment implements
 					}
 					mScrollListenerAdded = true;
 					// 当显示html加载状态时，监听滚动
-					((ScrollView)mViewHolder.ptrsSvParent.getRefreshableView()).getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+					mViewHolder.ptrsSvParent.getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 						
 						long initTime = SystemClock.currentThreadTimeMillis();
 						int initY = 0;
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment implements
 						public void onScrollChanged() {
 							// Scroll offset into the web content: the native part above it
 							// (llNoWeb) is subtracted.
-							int y = ((ScrollView)mViewHolder.ptrsSvParent.getRefreshableView()).getScrollY() - mViewHolder.llNoWeb.getHeight();
+							int y = mViewHolder.ptrsSvParent.getRefreshableView().getScrollY() - mViewHolder.llNoWeb.getHeight();
 							long cTime = SystemClock.currentThreadTimeMillis() - initTime;
 							// Throttle: notify the page at most every 100 ms of main-thread CPU
 							// time, and only when the offset changed.

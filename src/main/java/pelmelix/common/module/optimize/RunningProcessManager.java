@@ -619,7 +619,7 @@ final class RunningProcessManager extends OptimizeManager
 			ArrayList shouldKillProcessList = new ArrayList();
 			ArrayList shouldUseRootKillProcessList = new ArrayList();
 			
-			List infos = (List)getRunningProcessList(true, true);
+			List infos = getRunningProcessList(true, true);
 			if(infos!=null) {
 				for (RunningProcessEntity processEntity : (List<RunningProcessEntity>)infos ) {
 					// When not forced, every listed running process is a candidate and the package
@@ -686,6 +686,6 @@ final class RunningProcessManager extends OptimizeManager
 		this.mContext = context;
 		mPackageManager = mContext.getPackageManager();
 		mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		systemInfoService = (SystemInfoManager) ManagerCreatorC.getManager(SystemInfoManager.class);
+		systemInfoService = ManagerCreatorC.getManager(SystemInfoManager.class);
 	}
 }

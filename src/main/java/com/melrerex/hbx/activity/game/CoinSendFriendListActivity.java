@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melrerex.hbx.activity.BaseActivity;
@@ -89,7 +88,7 @@ public class CoinSendFriendListActivity extends BaseActivity implements View.OnC
                 requestData(mPageIndex, null);
             }
         } else if (v.equals(mViewHolder.goTop)) {
-            ((ListView) mViewHolder.list.getRefreshableView()).setSelection(0);
+            mViewHolder.list.getRefreshableView().setSelection(0);
         }
     }
 

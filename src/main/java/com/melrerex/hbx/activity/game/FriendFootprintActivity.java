@@ -303,7 +303,7 @@ public class FriendFootprintActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.equals(holder.goTop)) {
-			((ListView)holder.list.getRefreshableView()).setSelection(0);
+			holder.list.getRefreshableView().setSelection(0);
 		}
 	}
 

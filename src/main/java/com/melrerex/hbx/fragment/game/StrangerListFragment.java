@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -73,7 +72,7 @@ public class StrangerListFragment extends BaseFragment implements
 			case MSG_UPDATE_UI:
 				fragment.entityList.remove(index);
 				fragment.adapter.notifyDataSetChanged();
-				((ListView) fragment.holder.list.getRefreshableView())
+				fragment.holder.list.getRefreshableView()
 						.setSelection(index);
 				break;
 			}
@@ -193,7 +192,7 @@ public class StrangerListFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.equals(holder.goTop)) {
-			((ListView) holder.list.getRefreshableView()).setSelection(0);
+			holder.list.getRefreshableView().setSelection(0);
 		}
 	}
 

@@ -255,12 +255,12 @@ private static final String LOG_TAG = "SyncThread";
         int i = 0;
         while (i < localGroupList.size())
         {
-          GroupKind localGroupKind = (GroupKind)localGroupList.get(i);
+          GroupKind localGroupKind = localGroupList.get(i);
           if (localGroupKind.getCount() == 0)
           {
             // Looks up the same group id in the pre-sync snapshot. Only groups that had members
             // were stored there.
-            localGroupKind = (GroupKind)paramHashtable.get(Long.valueOf(localGroupKind.getGroupId()));
+            localGroupKind = paramHashtable.get(Long.valueOf(localGroupKind.getGroupId()));
             if ((localGroupKind != null) && (localGroupKind.getCount() > 0))
             {
               manager.log.e("add del group id:"+localGroupKind.getGroupId());

@@ -152,7 +152,7 @@ public class AspHttpClient
       }
       out.close();
       
-      return (byte[])arryResponse;
+      return arryResponse;
     }
     finally {
       if (observer != null)
