@@ -329,10 +329,9 @@ public class RubbishScanTask implements DeepCleanScanner.IDeepCleanScannerCallba
                 state.appDeleted = appDeleted;
                 this.scanStates.put(root.rootPath, state);
             } else {
-                String cachedPkgName = scanState.pkgName;
+                pkgName = scanState.pkgName;
                 appName = scanState.appName;
                 appDeleted = scanState.appDeleted;
-                pkgName = cachedPkgName;
             }
             String lowerPath = pkgPath.toLowerCase();
             // Only the first category whose patterns match is used, even when its detail is

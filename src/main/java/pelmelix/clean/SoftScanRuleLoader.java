@@ -186,7 +186,6 @@ public class SoftScanRuleLoader {
 	}
 
 	public static CacheConfig loadSoftScanRules(Context context) {
-		CacheConfig config = buildSoftScanRules(context);
-		return config;
+		return buildSoftScanRules(context);
 	}
 }

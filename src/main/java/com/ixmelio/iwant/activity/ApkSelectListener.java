@@ -30,19 +30,15 @@ final class ApkSelectListener implements View.OnClickListener {
         if(model.getStatus() == 1) {
             v.setBackgroundResource(R.drawable.common_select_off);
             model.setStatus(0);
-            CleanGarbageActivity cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedApkSize -= model.getSize();
-            cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedTotalSize -= model.getSize();
+            this.activity.selectedApkSize -= model.getSize();
+            this.activity.selectedTotalSize -= model.getSize();
             this.checkBox.setText(new StringBuilder("\u5df2\u9009").append(
                             CommonUtils.formatSize(this.activity.selectedApkSize)).toString());
         } else {
             v.setBackgroundResource(R.drawable.common_select_on);
             model.setStatus(1);
-            CleanGarbageActivity cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedApkSize += model.getSize();
-            cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedTotalSize += model.getSize();
+            this.activity.selectedApkSize += model.getSize();
+            this.activity.selectedTotalSize += model.getSize();
             this.checkBox.setText(new StringBuilder("\u5df2\u9009").append(
                             CommonUtils.formatSize(this.activity.selectedApkSize)).toString());
         }

@@ -30,19 +30,15 @@ final class CarefulDeleteConfirmListener implements View.OnClickListener {
                 // Status 1 marks the item selected, as in the direct select listeners. Both the
                 // category sum and the overall total grow by the item size.
                 model.setStatus(1);
-                CleanGarbageActivity cleanGarbageActivity = this.activity;
-                cleanGarbageActivity.selectedApkSize += model.getSize();
-                cleanGarbageActivity = this.activity;
-                cleanGarbageActivity.selectedTotalSize += model.getSize();
+                this.activity.selectedApkSize += model.getSize();
+                this.activity.selectedTotalSize += model.getSize();
                 this.activity.deleteCallback.nameView.setText(new StringBuilder("\u5df2\u9009").append(CommonUtils.formatSize(this.activity.selectedApkSize)).toString());
                 break;
             case 1:
                 SystemRubbishTypeModel model0 = (SystemRubbishTypeModel) this.activity.deleteCallback.tag;
                 model0.mStatus = 1;
-                cleanGarbageActivity = this.activity;
-                cleanGarbageActivity.selectedSystemRubbishSize += model0.mTotalSize;
-                cleanGarbageActivity = this.activity;
-                cleanGarbageActivity.selectedTotalSize += model0.mTotalSize;
+                this.activity.selectedSystemRubbishSize += model0.mTotalSize;
+                this.activity.selectedTotalSize += model0.mTotalSize;
                 this.activity.deleteCallback.nameView.setText(new StringBuilder("\u5df2\u9009").append(CommonUtils.formatSize(this.activity.selectedSystemRubbishSize)).toString());
                 break;
             case 2:
@@ -52,8 +48,7 @@ final class CarefulDeleteConfirmListener implements View.OnClickListener {
                 model1.mStatus = 1;
                 // Parse, add, write back. For example "1024.0" plus 512 stores "1536.0".
                 double tp = ((Double.valueOf((String) this.activity.selectedSizeMap.get(model1.mApp))) + model1.mTotalSize);
-                cleanGarbageActivity = this.activity;
-                cleanGarbageActivity.selectedTotalSize += model1.mTotalSize;
+                this.activity.selectedTotalSize += model1.mTotalSize;
                 this.activity.selectedSizeMap.put(model1.mApp, String.valueOf(tp));
                 this.activity.deleteCallback.nameView.setText(new StringBuilder("\u5df2\u9009").append(CommonUtils.formatSize(tp))
                                 .toString());

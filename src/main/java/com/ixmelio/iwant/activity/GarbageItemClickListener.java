@@ -32,16 +32,14 @@ final class GarbageItemClickListener implements View.OnClickListener {
             // Sizes are stored in the map as strings, so each toggle parses, adjusts and writes
             // back, e.g. "300.0" minus 100 stores "200.0". An entry for mApp must already exist.
             double d = Double.valueOf((String) this.activity.selectedSizeMap.get(tag.mApp)) - tag.mTotalSize;
-            CleanGarbageActivity host = this.activity;
-            host.selectedTotalSize = host.selectedTotalSize - tag.mTotalSize;
+            this.activity.selectedTotalSize -= tag.mTotalSize;
             this.activity.selectedSizeMap.put(tag.mApp, String.valueOf(d));
             label.setText("已选" + CommonUtils.formatSize(d));
         } else {
             view.setBackgroundResource(R.drawable.common_select_on);
             tag.mStatus = 1;
             double d = Double.valueOf((String) this.activity.selectedSizeMap.get(tag.mApp)) + tag.mTotalSize;
-            CleanGarbageActivity host = this.activity;
-            host.selectedTotalSize = host.selectedTotalSize + tag.mTotalSize;
+            this.activity.selectedTotalSize += tag.mTotalSize;
             this.activity.selectedSizeMap.put(tag.mApp, String.valueOf(d));
             label.setText("已选" + CommonUtils.formatSize(d));
         }

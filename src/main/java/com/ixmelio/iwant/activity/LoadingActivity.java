@@ -94,9 +94,6 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	static void noOp() {
-	}
-
 	void goToLoginForIncorrectPwd() {
 		goToLogin(true);
 	}

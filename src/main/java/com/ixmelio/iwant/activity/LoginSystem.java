@@ -97,9 +97,6 @@ public class LoginSystem extends BaseActivity {
 
 	ResponseCallback exitCallback = new SessionResponseCallback(this);
 
-	static void noOp() {
-	}
-
 	void startBackgroundWork() {
 		new Thread(new LoginRequestRunnable(this)).start();
 	}

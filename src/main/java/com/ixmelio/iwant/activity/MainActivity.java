@@ -401,8 +401,7 @@ public class MainActivity extends BaseActivity
 	}
 
 	static void initAdvGallery(MainActivity activity) {
-		List list = activity.advList;
-		activity.galleryAdapter = new GalleryAdapter(activity, list);
+		activity.galleryAdapter = new GalleryAdapter(activity, activity.advList);
 		activity.advGallery.setAdapter(activity.galleryAdapter);
 		// 多于一张广告时显示位置标记
 		if (activity.advList != null && activity.advList.size() != 1) {

@@ -115,8 +115,7 @@ final class MainUpdateHandler extends Handler {
 
         // upgrade available
         case 5:
-        String upgradeUri = mainActivity.pendingUrl;
-        MainActivity.showPopupDialog(mainActivity, upgradeUri);
+        MainActivity.showPopupDialog(mainActivity, mainActivity.pendingUrl);
         return ;
 
         case 0:

@@ -23,13 +23,11 @@ final class MoreAppRadioClickListener implements View.OnClickListener {
         if (tag.isInstalled()) {
             tag.setInstalled(false);
             view.setBackgroundResource(R.drawable.more_unselected);
-            HomeMoreActivity activity = adapter.activity;
-            activity.selectedCount = activity.selectedCount - 1;
+            adapter.activity.selectedCount--;
         } else {
             tag.setInstalled(true);
             view.setBackgroundResource(R.drawable.more_selected);
-            HomeMoreActivity activity = adapter.activity;
-            activity.selectedCount = activity.selectedCount + 1;
+            adapter.activity.selectedCount++;
         }
     }
 }

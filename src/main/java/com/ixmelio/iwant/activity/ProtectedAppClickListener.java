@@ -21,14 +21,12 @@ final class ProtectedAppClickListener implements View.OnClickListener {
         // Adding needs the tag in unprotectedList and not yet protected, so a repeat tap on an
         // added app removes it instead.
         if (holder.activity.unprotectedList.contains(tag) && !holder.activity.protectedList.contains(tag)) {
-            AddProtectedAppActivity activity = holder.activity;
-            activity.mode = activity.mode + 1;
+            holder.activity.mode++;
             holder.activity.protectedList.add(tag);
             view.setBackgroundResource(R.drawable.common_select_on);
         } else if (holder.activity.protectedList.contains(tag)) {
             holder.activity.protectedList.remove(tag);
-            AddProtectedAppActivity activity = holder.activity;
-            activity.mode = activity.mode - 1;
+            holder.activity.mode--;
             view.setBackgroundResource(R.drawable.common_select_off);
         }
         // A positive count shows the active button with the count, e.g. "确定(3)". At zero or below

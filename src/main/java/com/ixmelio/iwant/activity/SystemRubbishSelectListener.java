@@ -30,10 +30,8 @@ final class SystemRubbishSelectListener implements View.OnClickListener {
         if(model.mStatus == 1) {
             v.setBackgroundResource(R.drawable.common_select_off);
             model.mStatus = 0;
-            CleanGarbageActivity cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedSystemRubbishSize -= model.mTotalSize;
-            cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedTotalSize -= model.mTotalSize;
+            this.activity.selectedSystemRubbishSize -= model.mTotalSize;
+            this.activity.selectedTotalSize -= model.mTotalSize;
             this.checkBox.setText(new StringBuilder("\u5df2\u9009")
                             .append(CommonUtils.formatSize(this.activity.selectedSystemRubbishSize)).toString());
         } else {
@@ -60,10 +58,8 @@ final class SystemRubbishSelectListener implements View.OnClickListener {
             }
             v.setBackgroundResource(R.drawable.common_select_on);
             model.mStatus = 1;
-            CleanGarbageActivity cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedSystemRubbishSize += model.mTotalSize;
-            cleanGarbageActivity = this.activity;
-            cleanGarbageActivity.selectedTotalSize += model.mTotalSize;
+            this.activity.selectedSystemRubbishSize += model.mTotalSize;
+            this.activity.selectedTotalSize += model.mTotalSize;
             this.checkBox.setText(new StringBuilder("\u5df2\u9009")
                             .append(CommonUtils.formatSize(this.activity.selectedSystemRubbishSize)).toString());
         }

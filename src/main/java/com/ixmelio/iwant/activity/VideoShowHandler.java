@@ -66,7 +66,6 @@ final class VideoShowHandler extends Handler {
 			break;
 
 		case 41:
-			Object obj = message.obj;
 			break;
 
 		case 1001:

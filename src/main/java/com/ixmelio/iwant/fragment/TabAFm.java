@@ -281,8 +281,7 @@ public class TabAFm extends Fragment {
 	}
 
 	static void initAdvGallery(TabAFm fragment) {
-		List advs = fragment.advList;
-		fragment.galleryAdapter = new GalleryAdapter(fragment.activity, advs);
+		fragment.galleryAdapter = new GalleryAdapter(fragment.activity, fragment.advList);
 		fragment.advGallery.setAdapter(fragment.galleryAdapter);
 		// one page marker per advertisement, only when there is more than one
 		if (fragment.advList != null && fragment.advList.size() != 1) {
@@ -317,8 +316,7 @@ public class TabAFm extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("AAAAAAAAAA____onCreateView");
-		View view = inflater.inflate(R.layout.activity_main, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_main, container, false);
 	}
 
 	@Override

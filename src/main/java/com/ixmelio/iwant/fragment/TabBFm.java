@@ -67,8 +67,7 @@ public class TabBFm extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("BBBBBBBBBBB____onCreateView");
-		View view = inflater.inflate(R.layout.activity_marketing, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_marketing, container, false);
 	}
 
 	@Override

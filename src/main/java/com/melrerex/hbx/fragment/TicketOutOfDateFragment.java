@@ -194,8 +194,7 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
         }
 
         // 我的卡券
-        String url = HbxUrls.myTicketUrl;
-        doRequest(url, json, REQUEST_SERVER_TYPE_GET_DATA);
+        doRequest(HbxUrls.myTicketUrl, json, REQUEST_SERVER_TYPE_GET_DATA);
     }
 
     @Override

@@ -14,8 +14,7 @@ final class TmsConfigProvider implements ITMSApplicaionConfig {
 
 	public final HashMap config(Map map) {
 		// Returns a new HashMap holding the same entries, adding or changing none.
-		HashMap hashmap = new HashMap(map);
-		return hashmap;
+		return new HashMap(map);
 	}
 
 }

@@ -51,22 +51,15 @@ public final class DownloadManager {
     }
 
     final void startPendingTasks() {
-        Logger logger1 = this.logger;
-        StringBuilder stringBuilder = new StringBuilder("doingTask任务数：");
-        int size = this.waitingTasks.size();
-        stringBuilder.append(size);
-        logger1.log(stringBuilder.toString());
+        this.logger.log("doingTask任务数：" + this.waitingTasks.size());
         if (!this.waitingTasks.isEmpty()) {
             if (this.activeTasks.size() < 3) {
-                size = Math.min(this.waitingTasks.size(), 3 - this.activeTasks.size());
+                int size = Math.min(this.waitingTasks.size(), 3 - this.activeTasks.size());
 
                 for (int i = 0; i < size; ++i) {
                     DownloadRecord downloadRecord = (DownloadRecord) this.waitingTasks.remove(0);
                     this.activeTasks.put(downloadRecord.taskId, downloadRecord);
-                    Logger logger2 = this.logger;
-                    StringBuilder stringBuilder1 = new StringBuilder("doingTask天加任务：");
-                    stringBuilder1.append(downloadRecord.taskId);
-                    logger2.log(stringBuilder1.toString());
+                    this.logger.log("doingTask天加任务：" + downloadRecord.taskId);
                     downloadRecord.thread.start();
                 }
 
@@ -123,10 +116,7 @@ public final class DownloadManager {
         if (this.hasTask(downloadTask.getId())) {
             this.setCallback(downloadTask.getId(), downloadCallback);
         } else {
-            Logger logger = this.logger;
-            StringBuilder stringBuilder = new StringBuilder("添加下载任务id：");
-            stringBuilder.append(downloadTask.getId());
-            logger.log(stringBuilder.toString());
+            this.logger.log("添加下载任务id：" + downloadTask.getId());
             DownloadTask thread = new DownloadTask(this, downloadTask);
             this.observer.observe(thread);
             DownloadRecord record = new DownloadRecord(downloadTask.getId(), thread, downloadCallback);
@@ -142,11 +132,7 @@ public final class DownloadManager {
             this.pausedTasks.put(record.taskId, record);
         } else {
             record = this.takeActiveTask(taskId, false);
-            Logger logger1 = this.logger;
-            StringBuilder stringBuilder = new StringBuilder("暂停下载：");
-            stringBuilder.append(taskId);
-            stringBuilder.append(record);
-            logger1.log(stringBuilder.toString());
+            this.logger.log("暂停下载：" + taskId + record);
             if (record != null)
                 record.thread.pause();
         }
@@ -180,11 +166,7 @@ public final class DownloadManager {
 
         if (record == null) {
             record = this.takePausedTask(taskId, true);
-            Logger logger1 = this.logger;
-            StringBuilder stringBuilder = new StringBuilder("回复下载：");
-            stringBuilder.append(taskId);
-            stringBuilder.append(record);
-            logger1.log(stringBuilder.toString());
+            this.logger.log("回复下载：" + taskId + record);
             if (record != null) {
                 if (record.callback == null) {
                     record.callback = downloadCallback;

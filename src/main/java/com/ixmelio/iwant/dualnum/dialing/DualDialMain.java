@@ -188,9 +188,8 @@ public class DualDialMain extends Activity implements View.OnClickListener {
             this.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             try {
-                Class<EditText> cls = EditText.class;
                 Method setShowSoftInputOnFocus;
-                setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus",
+                setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus",
                         boolean.class);
                 setShowSoftInputOnFocus.setAccessible(true);
                 setShowSoftInputOnFocus.invoke(phoneEdit, false);
