@@ -139,14 +139,14 @@ public class CleanRuleLoader {
 		}
 
 		rules = new ArrayList<CleanRule>();
-		for (RuleEntry info5 : config.rules) {
-			if (info5.type == null || info5.level == null) {
+		for (RuleEntry entry : config.rules) {
+			if (entry.type == null || entry.level == null) {
 				Log.e("wwj_test", "info5 null");
 				continue;
 			}
 			CleanRule rule = new CleanRule();
 			try {
-				switch (Integer.valueOf(info5.level)) {
+				switch (Integer.valueOf(entry.level)) {
 					case 1:
 						rule.isCarefulDel = false;
 						break;
@@ -159,12 +159,12 @@ public class CleanRuleLoader {
 				Log.e("wwj_test", "info5 wrong");
 				continue;
 			}
-			rule.mType = info5.type;
-			parsePathRules(rule, info5.path);
-			parseLowerPathRules(rule, info5.subPath);
+			rule.mType = entry.type;
+			parsePathRules(rule, entry.path);
+			parseLowerPathRules(rule, entry.subPath);
 
 			try {
-				parseSizeRange(rule, info5.subValue);
+				parseSizeRange(rule, entry.subValue);
 			} catch (NumberFormatException e) {
 				Log.e("wwj_test", "info5 wrong");
 				continue;

@@ -46,53 +46,53 @@ final class CleanTaskListener implements TaskProcessListener {
 					+ selectedSize + ", subType=" + subType + " ,subSize=" + subSize);	
 			if (0 == rubbishType) {//软件缓存
 				activity.cacheTotalSize = totalSize;
-				GarbageItemInfo item2 = (GarbageItemInfo) activity.rubbishItemMap.get("软件缓存大小");
-				if (item2 == null) {	
+				GarbageItemInfo cacheItem = (GarbageItemInfo) activity.rubbishItemMap.get("软件缓存大小");
+				if (cacheItem == null) {	
 					// A new entry starts unselected; onScanTaskFinish marks it selected once that
 					// type's scan ends.
-					item2 = new GarbageItemInfo(activity, (byte) 0);
-					item2.size = totalSize;
-					item2.selected = false;
-					activity.rubbishItemMap.put("软件缓存大小", item2);
+					cacheItem = new GarbageItemInfo(activity, (byte) 0);
+					cacheItem.size = totalSize;
+					cacheItem.selected = false;
+					activity.rubbishItemMap.put("软件缓存大小", cacheItem);
 				} else {
-					item2.size =totalSize;
+					cacheItem.size =totalSize;
 				}
 				Log.i("CleanGarbageActivity", "发现已安装软件缓存    已安装软件缓存总大小 "+ totalSize+"  已经选择的大小"+selectedSize);
 			} else if (1 == rubbishType) {//系统垃圾
 				activity.systemRubbishTotalSize = totalSize;
-				GarbageItemInfo item3 = (GarbageItemInfo) activity.rubbishItemMap.get("系统垃圾");
-				if (item3 == null) {
-					item3 = new GarbageItemInfo(activity, (byte) 0);
-					item3.size = totalSize;
-					item3.selected = false;
-					activity.rubbishItemMap.put("系统垃圾", item3);
+				GarbageItemInfo systemItem = (GarbageItemInfo) activity.rubbishItemMap.get("系统垃圾");
+				if (systemItem == null) {
+					systemItem = new GarbageItemInfo(activity, (byte) 0);
+					systemItem.size = totalSize;
+					systemItem.selected = false;
+					activity.rubbishItemMap.put("系统垃圾", systemItem);
 				} else {
-					item3.size = totalSize;
+					systemItem.size = totalSize;
 				}
 				Log.i("CleanGarbageActivity", "发现系统垃圾    系统垃圾总大小 "+ totalSize+"  已经选择的大小"+selectedSize);
 			} else if (2 == rubbishType) {//多余安装包
 				activity.uninstallTotalSize = totalSize;
-				GarbageItemInfo item4 = (GarbageItemInfo) activity.rubbishItemMap.get("多余安装包大小");
-				if (item4 == null) {
-					item4 = new GarbageItemInfo(activity, (byte) 0);
-					item4.size = totalSize;
-					item4.selected = false;
-					activity.rubbishItemMap.put("多余安装包大小", item4);
+				GarbageItemInfo apkItem = (GarbageItemInfo) activity.rubbishItemMap.get("多余安装包大小");
+				if (apkItem == null) {
+					apkItem = new GarbageItemInfo(activity, (byte) 0);
+					apkItem.size = totalSize;
+					apkItem.selected = false;
+					activity.rubbishItemMap.put("多余安装包大小", apkItem);
 				} else {
-					item4.size = totalSize;
+					apkItem.size = totalSize;
 				}
 
 				Log.i("CleanGarbageActivity", "发现多余安装包    已发现的多余安装包总大小 "+ totalSize+"  已经选择的大小"+selectedSize);
 			} else if (4 == rubbishType) {//软件残余大小
 				activity.residueTotalSize = totalSize;
-				GarbageItemInfo item5 = (GarbageItemInfo) activity.rubbishItemMap.get("软件残余大小");
-				if (item5 == null) {
-					item5 = new GarbageItemInfo(activity, (byte) 0);
-					item5.size = totalSize;
-					item5.selected = false;
-					activity.rubbishItemMap.put("软件残余大小", item5);
+				GarbageItemInfo residueItem = (GarbageItemInfo) activity.rubbishItemMap.get("软件残余大小");
+				if (residueItem == null) {
+					residueItem = new GarbageItemInfo(activity, (byte) 0);
+					residueItem.size = totalSize;
+					residueItem.selected = false;
+					activity.rubbishItemMap.put("软件残余大小", residueItem);
 				} else {	
-					item5.size = totalSize;
+					residueItem.size = totalSize;
 				}
 				Log.i("CleanGarbageActivity", "发现已卸载软件残余卸载    软件残余卸载总大小 "+ totalSize+"  已经选择的大小"+selectedSize);
 			}

@@ -16,15 +16,15 @@ final class ExtraPackageToggleListener implements OnClickListener {
 		public void onClick(View v) {
 			// Only one detail layout stays open: a different open one is hidden first. The layout
 			// must already be stored in detailLayoutMap under this key.
-			LinearLayout detailLayout2 = (LinearLayout) activity.detailLayoutMap.get("多余安装包");
-			if ( activity.pendingLayout != null && detailLayout2 != activity.pendingLayout) {
+			LinearLayout layout = (LinearLayout) activity.detailLayoutMap.get("多余安装包");
+			if ( activity.pendingLayout != null && layout != activity.pendingLayout) {
 				activity .pendingLayout.setVisibility(View.GONE);
 			}
-			 activity .pendingLayout = detailLayout2;
-			if (detailLayout2.getVisibility() == View.GONE) {
-				detailLayout2.setVisibility(View.VISIBLE);
+			 activity .pendingLayout = layout;
+			if (layout.getVisibility() == View.GONE) {
+				layout.setVisibility(View.VISIBLE);
 			} else {
-				detailLayout2.setVisibility(View.GONE);
+				layout.setVisibility(View.GONE);
 			}
 		}
 

@@ -82,18 +82,18 @@ public final class MessageDao
     localArrayList.clear();
     if (k >= 50)
     {
-      ArrayList localArrayList2 = queryRead(paramContext);
-      for (int i = 0; i < localArrayList2.size(); i++)
+      ArrayList readPages = queryRead(paramContext);
+      for (int i = 0; i < readPages.size(); i++)
       {
-        PageInfo localReadInfo = (PageInfo)localArrayList2.get(i);
-        if ((localReadInfo.title != null)
-            && !containsId(paramArrayList, localReadInfo.title)
+        PageInfo readPage = (PageInfo)readPages.get(i);
+        if ((readPage.title != null)
+            && !containsId(paramArrayList, readPage.title)
             && (paramContext != null))
           paramContext.getContentResolver().delete(
               DataProvider.NEW_MESSAGES_URI,
-              "id=?", new String[] { localReadInfo.title });
+              "id=?", new String[] { readPage.title });
       }
-      localArrayList2.clear();
+      readPages.clear();
     }
   }
 

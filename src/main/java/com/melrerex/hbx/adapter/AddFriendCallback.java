@@ -42,10 +42,10 @@ class AddFriendCallback implements ResponseListener {
 		// Only result code "00000000" counts as success. It sends message what 1 with the row
 		// position in arg1.
 		if ("00000000".equals(resultCode)) {
-			Message msg1 = new Message();
-			msg1.what = 1;
-			msg1.arg1 = this.position;
-			this.adapter.handler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = 1;
+			message.arg1 = this.position;
+			this.adapter.handler.sendMessage(message);
 		} else {
 			// Any other code shows the server's message.
 			DialogFactory.showErrorDialog(this.adapter.context, msg, true);

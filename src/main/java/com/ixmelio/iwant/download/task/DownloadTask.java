@@ -170,22 +170,22 @@ public final class DownloadTask extends Observable implements Runnable {
                     if (localBufferedOutputStream != null) {
                         try {
                             localBufferedOutputStream.close();
-                        } catch (IOException localBufferedOutputStream2) {
-                            localBufferedOutputStream2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (localFileOutputStream != null) {
                         try {
                             localFileOutputStream.close();
-                        } catch (IOException localFileOutputStream2) {
-                            localFileOutputStream2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (localInputStream != null) {
                         try {
                             localInputStream.close();
-                        } catch (IOException localInputStream2) {
-                            localInputStream2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (state == 2) {

@@ -63,10 +63,10 @@ public class TicketActivity extends BaseActivity {
             Message msg = new Message();
             msg.what = 0;
             MyFragment.myFragmentHandler.sendMessage(msg);
-            Message msg1 = new Message();
-            msg1.what = 2;
-            msg1.obj = "tickets";
-            MyFragment.myFragmentHandler.sendMessage(msg1);
+            Message dotMsg = new Message();
+            dotMsg.what = 2;
+            dotMsg.obj = "tickets";
+            MyFragment.myFragmentHandler.sendMessage(dotMsg);
         }
     }
 
