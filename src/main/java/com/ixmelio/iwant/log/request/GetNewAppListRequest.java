@@ -1,5 +1,7 @@
 package com.ixmelio.iwant.log.request;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 import com.ixmelio.iwant.device.DeviceConfig;
@@ -56,9 +58,9 @@ public final class GetNewAppListRequest extends BaseRequest {
         	
         	appInfo = (StoreAppInfo)packages.get(i);
         	sb.append("<package");
-            sb.append(" title=" + "\"" + escapeXml(appInfo.appName) + "\"");
-            sb.append(" package_name=" + "\"" + escapeXml(appInfo.packageName) + "\"");
-            sb.append(" c_v=" + "\"" + escapeXml(appInfo.installedVersion) + "\"");
+            sb.append(" title=" + "\"" + TextUtils.htmlEncode(String.valueOf(appInfo.appName)) + "\"");
+            sb.append(" package_name=" + "\"" + TextUtils.htmlEncode(String.valueOf(appInfo.packageName)) + "\"");
+            sb.append(" c_v=" + "\"" + TextUtils.htmlEncode(String.valueOf(appInfo.installedVersion)) + "\"");
             sb.append(" />");
         }
         
@@ -67,23 +69,6 @@ public final class GetNewAppListRequest extends BaseRequest {
         logger22.log("3.2 可更新应用查询协议" +  sb);
         
         return sb.toString();
-    }
-
-    private static String escapeXml(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                case '\'': out.append("&apos;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
     
     /**
