@@ -306,6 +306,7 @@ public class AdvWebActivity extends BaseActivity {
         }
       }else {
         view.loadUrl(url);
+        shareUrl = url;
       }
       return true;
     }

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.HostApps;
+import com.ixmelio.iwant.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The web pages: they load from the portal, follow their links, go back through their history, share. */
@@ -78,6 +86,30 @@ public class WebPagesTest {
         AppStart.step("click share_weixin_btn");
         AppStart.step("click weixin_friend_scope_share_btn");
         assertEquals("流量红包", AppStart.asked.get(AppStart.asked.size() - 1).getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void otherSitesGetNoSessionCodeAndThePageSharedIsTheOneShown() {
+        // off the carrier's gateway (on Wi-Fi) the pages set the session code themselves
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStart.step("click menu_personal_btn");
+        AppStart.step("click menu_voice_btn");
+        assertEquals("ShowWebPageActivity", AppStart.top().getClass().getSimpleName());
+        WebView web = AppStart.top().findViewById(R.id.marketingweb);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/today");
+        assertNull(CookieManager.getInstance().getCookie("http://news.example/today"));
+        AppStart.step("click menu_home_btn");
+
+        HostApps.install("com.tencent.mm", "微信", false, false);
+        AppStart.step("click menu_voice_btn");
+        AppStart.step("click 流量红包");
+        AppStart.step("click share_weixin_btn");
+        AppStart.step("click weixin_friend_share_btn");
+        assertTrue(AppStart.asked.get(AppStart.asked.size() - 1).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("c=44361"));
     }
 
     @Test
