@@ -1,5 +1,6 @@
 package com.ixmelio.iwant.download;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -25,8 +26,7 @@ final class DownloadThread extends Thread {
         downloader.logger.info("downfile");
 
         int i;
-        // i counts attempts, allowing two in a row. A null response or a non-200/206 status uses
-        // one up.
+        // i counts attempts, allowing two in a row. An attempt that receives no bytes uses one up.
         for(i = 1; i < 3; i++) {
             downloader.logger.info("执行第" + i + "连接");
             HttpResponse response = downloader.connect();
@@ -41,16 +41,19 @@ final class DownloadThread extends Thread {
                     if (responseStatusCode != 200 && responseStatusCode != 206) {
                         downloader.logger.error(String.valueOf(responseStatusCode));
                     } else {
-                        // a successful connection restarts the attempt count
-                        i = 0;
-                        downloader.totalSize = response.getEntity().getContentLength();
+                        // A 200 answer ignored the Range header and sends the whole file, so the
+                        // partial file is written again from the start.
+                        if (responseStatusCode == 200) {
+                            downloader.downloadedSize = 0;
+                        }
+                        downloader.totalSize = downloader.downloadedSize + response.getEntity().getContentLength();
                         downloader.sendProgress(0, -2);
 
                         byte[] buffer = new byte[12 * 1024];
                         in = response.getEntity().getContent();
-                        // Append mode lets a retry continue the partial file at the offset sent in
-                        // the Range header.
-                        fos = new FileOutputStream(downloader.filePath, true);
+                        // Append mode lets a 206 retry continue the partial file at the offset sent
+                        // in the Range header.
+                        fos = new FileOutputStream(downloader.filePath, responseStatusCode == 206);
                         bos = new BufferedOutputStream(fos, 1024 * 1024);
 
                         int sz;
@@ -63,13 +66,15 @@ final class DownloadThread extends Thread {
                                 break;
                             }
                             fos.write(buffer, 0, sz);
+                            // bytes received restart the attempt count
+                            i = 0;
                             downloader.downloadedSize += sz;
                             downloader.sendProgress(1, 0);
                         }
 
                         bos.flush();
                         // The file counts as complete only if the transfer was not stopped and the
-                        // byte count reached Content-Length.
+                        // byte count reached the whole file's length.
                         if(downloader.status == 0 && downloader.downloadedSize >= downloader.totalSize) {
                             downloader.status = 2;
                         }
@@ -108,13 +113,13 @@ final class DownloadThread extends Thread {
 
                             downloader.sendProgress(2, 2);
 
-                            // Looper.prepare lets this worker thread show a Toast. Looper.loop
-                            // blocks the thread until its looper quits, so the break runs only
-                            // after that.
-                            Looper.prepare();
-                            Toast.makeText(downloader.context, "已下载完毕", Toast.LENGTH_SHORT).show();
-
-                            Looper.loop();
+                            // The toast is shown from the main thread, and this worker ends.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(downloader.context, "已下载完毕", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             break;
                         } catch (IOException e) {
                             // A failed copy leaves the loop running, so another attempt is made.
@@ -124,7 +129,8 @@ final class DownloadThread extends Thread {
                 }
             }
         }
-        // i reaches 3 only when two attempts in a row fail, which triggers the failure message.
+        // i reaches 3 only when two attempts in a row receive nothing, which triggers the failure
+        // message.
         if (i >= 3) {
             downloader.sendProgress(-1, 4);
         }

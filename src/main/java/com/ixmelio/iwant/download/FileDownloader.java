@@ -37,8 +37,8 @@ public final class FileDownloader {
     public int status;
 
     /**
-     * totalSize is the Content-Length of the latest response. downloadedSize counts every byte
-     * appended to the temp file across attempts.
+     * totalSize is the whole file's length: the bytes already held plus the latest response's
+     * Content-Length. downloadedSize counts the bytes in the temp file across attempts.
      */
     long totalSize;
     long downloadedSize;

@@ -14,8 +14,16 @@ import android.widget.TextView;
 import com.ixmelio.iwant.AppStart;
 import com.ixmelio.iwant.R;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.IwantServer;
 import standin.StandIn;
@@ -81,6 +93,62 @@ public class PersonalCenterTest {
         Intent install = AppStart.asked.get(AppStart.asked.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("iwant-2.0.apk"));
+    }
+
+    @Test
+    public void anUpgradeCutShortIsResumedOrFetchedWholeAgainAndOneThatNeverArrivesFails() throws Exception {
+        IwantServer.version = "2.0";
+        byte[] apk = "iwant 2.0".getBytes(StandardCharsets.UTF_8);
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        // the bytes that each answer carries before the connection drops; past the list, the
+        // whole file, whatever the Range asks
+        List<Integer> cuts = new CopyOnWriteArrayList<>(Arrays.asList(4, 3));
+        HttpServer net = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        net.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().endsWith(".apk")) {
+                StandIn.reply(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            if (cuts.isEmpty()) {
+                StandIn.reply(exchange, 200, "application/vnd.android.package-archive", apk);
+                return;
+            }
+            int from = Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+            exchange.getResponseBody().write(apk, from, cuts.remove(0));
+            exchange.close(); // short of the length that the answer gave: the connection drops
+        });
+        net.start();
+        String port = System.getProperty("http.proxyPort");
+        String through = String.valueOf(net.getAddress().getPort());
+        try {
+            AppStart.step("click check_version_lay");
+            until(() -> AppStart.dialog() != null && AppStart.dialog().isShowing());
+            System.setProperty("http.proxyPort", through);
+            AppStart.step("click 立即升级");
+            until(() -> !AppStart.asked.isEmpty());
+            Intent install = AppStart.asked.get(AppStart.asked.size() - 1);
+            assertEquals("iwant 2.0", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
+            assertEquals(Arrays.asList("bytes=0-", "bytes=4-", "bytes=7-"), ranges);
+            assertEquals("已下载完毕", ShadowToast.getTextOfLatestToast());
+            until(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getSimpleName().equals("DownloadThread")));
+
+            // now every answer drops before its first byte
+            System.setProperty("http.proxyPort", port);
+            cuts.addAll(Collections.nCopies(5, 0));
+            AppStart.step("click check_version_lay");
+            until(() -> AppStart.dialog() != null && AppStart.dialog().isShowing());
+            System.setProperty("http.proxyPort", through);
+            AppStart.step("click 立即升级");
+            until(() -> RuntimeEnvironment.getApplication().getString(R.string.upgrad_fail)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            net.stop(0);
+        }
     }
 
     @Test
