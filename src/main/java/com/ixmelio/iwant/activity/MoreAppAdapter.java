@@ -69,12 +69,13 @@ final class MoreAppAdapter extends BaseAdapter {
                 nameView.setTag(appState);
                 nameView.setOnClickListener(new MoreAppNameClickListener(this));
                 TextView developingView = (TextView) convertView.findViewById(R.id.developing);
-                // Rows are recycled, so every bind hides the developing label and shows the radio
-                // before the state check below.
+                // Rows are recycled, so every bind hides the developing label and shows the radio,
+                // drawn for this item's selection, before the state check below.
                 developingView.setVisibility(View.GONE);
                 ImageButton radioButton = (ImageButton) convertView.findViewById(R.id.radio);
                 radioButton.setVisibility(View.VISIBLE);
                 radioButton.setTag(appState);
+                radioButton.setBackgroundResource(appState.isInstalled() ? R.drawable.more_selected : R.drawable.more_unselected);
                 radioButton.setOnClickListener(new MoreAppRadioClickListener(this));
                 // Here getProgress holds a drawable resource id. With -1, the installed app's icon
                 // is looked up, using getAppName as the package name.
