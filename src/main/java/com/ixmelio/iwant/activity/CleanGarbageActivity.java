@@ -440,9 +440,6 @@ public class CleanGarbageActivity extends BaseActivity {
 					List cacheList = new ArrayList();
 					cacheList.add(model);
 					activity.softwareCacheMap.put(model.mApp, cacheList);
-					// Only installed-software caches add their name to softwareNames. Residue from
-					// uninstalled software is grouped into softwareCacheMap but gets a row in
-					// showScanResult only when an installed-software cache carries the same name.
 					activity.softwareNames.add(model.mApp);
 				}
 			}
@@ -474,6 +471,7 @@ public class CleanGarbageActivity extends BaseActivity {
 					List cacheList = new ArrayList();
 					cacheList.add(model);
 					activity.softwareCacheMap.put(model.mApp, cacheList);
+					activity.softwareNames.add(model.mApp);
 				}
 			}
 		}

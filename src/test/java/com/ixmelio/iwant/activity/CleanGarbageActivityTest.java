@@ -35,6 +35,8 @@ public class CleanGarbageActivityTest {
         File log = HostApps.file("logs/run.log", 3000);
         File thumbnail = HostApps.file("DCIM/.thumbnails/t1.jpg", 2000);
         File moments = HostApps.file("tencent/MicroMsg/u1/sns/p1", 6000);
+        // what QQ, which is not installed, left behind
+        File residue = HostApps.file("tencent/MobileQQ/diskcache/c1", 1024);
         File apk = HostApps.file("old.apk", 0);
         Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 
@@ -50,6 +52,7 @@ public class CleanGarbageActivityTest {
         assertEquals("2K", text("size@系统相机缓存"));
         assertEquals(CommonUtils.formatSize(apk.length()), text("size@多余安装包"));
         assertEquals("5.9K", text("size@微信"));
+        assertEquals("1K", text("size@QQ"));
         assertEquals("已选3K", text("selected_size@垃圾文件"));
 
         AppStart.step("click radio_btn@系统相机缓存");
@@ -59,7 +62,7 @@ public class CleanGarbageActivityTest {
 
         AppStart.step("click clear_btn");
         assertEquals("清理完成", text("total_garbage"));
-        assertFalse(temp.exists() || log.exists() || moments.exists() || apk.exists());
+        assertFalse(temp.exists() || log.exists() || moments.exists() || residue.exists() || apk.exists());
         assertTrue(thumbnail.exists());
 
         MailDbStore prizes = new MailDbStore(RuntimeEnvironment.getApplication());
