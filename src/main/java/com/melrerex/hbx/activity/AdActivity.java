@@ -63,11 +63,14 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData() {
         super.initData();
-        // SKIP is sent with no delay, so goNext runs as soon as the main thread handles the
-        // message.
+        // The timer counts down mTickTime seconds, then SKIP runs goNext unless a tap has already
+        // moved on.
+        for (int i = 0; i < mTickTime; i++) {
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(AdActivityHandler.UPDATE_TIME, "跳过 " + (mTickTime - i)), i * 1000);
+        }
         Message msgSkip=new Message();
         msgSkip.what = AdActivityHandler.SKIP;
-        mHandler.sendMessage(msgSkip);
+        mHandler.sendMessageDelayed(msgSkip, mTickTime * 1000);
     }
 
     @Override
@@ -191,7 +194,8 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
                     mWeakReference.get().mViewHolder.tvTimer.setText(msg.obj.toString());
                     break;
                 case SKIP:
-                    mWeakReference.get().goNext();
+                    if (!mWeakReference.get().isSkip)
+                        mWeakReference.get().goNext();
                     break;
             }
         }
