@@ -23,6 +23,9 @@ import com.melrerex.hbx.net.ApiClient;
 import com.melrerex.hbx.net.ResponseListener;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +82,24 @@ public class MainActivityTest extends HbxTest {
         assertTrue(top() instanceof MainActivity);
         step("back");
         assertNull(top());
+    }
+
+    @Test
+    public void aGiftCheckWithoutNetworkLeavesTheTabsShowingAndSaysSo() throws Exception {
+        loggedIn("13900000036", "secret36");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        Field client = ApiClient.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(ApiClient.getInstance())).connectionPool().evictAll();
+        try {
+            step("open com.melrerex.hbx.activity.MainActivity");
+            assertEquals(View.VISIBLE, AppStart.find("flData").getVisibility());
+            assertEquals(View.VISIBLE, AppStart.find("rg").getVisibility());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_err), toast());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -295,8 +295,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onStart() {
-                // The gift check runs silently: it shows no loading dialog, and on failure it
-                // shows the no-data panel instead of a toast.
+                // The gift check runs silently: it shows no loading dialog, and on failure the
+                // guide follows the network message, as when there is no gift.
                 if (refreshView == null)
                     if (!requestServerType.equals(REQUEST_SERVER_TYPE_CHECK_GIFT))
                         dialog = DialogUtils.showLoadingDialog(MainActivity.this, false);
@@ -309,12 +309,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (refreshView != null)
                     refreshView.onRefreshComplete();
                 // 判断请求的类别
-                if (requestServerType.equals(REQUEST_SERVER_TYPE_CHECK_GIFT)) {
-                    mBaseViewHolder.flData.setVisibility(View.GONE);
-                    mBaseViewHolder.llNoData.setVisibility(View.VISIBLE);
-                    mBaseViewHolder.tvNoData.setText(getString(R.string.network_err));
-                } else
-                    shortToast(getString(R.string.network_err));
+                if (requestServerType.equals(REQUEST_SERVER_TYPE_CHECK_GIFT))
+                    showGuide();
+                shortToast(getString(R.string.network_err));
             }
 
             @Override
