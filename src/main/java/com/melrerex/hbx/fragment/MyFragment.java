@@ -118,6 +118,10 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                 } else if (refreshView != null) {
                     refreshView.onRefreshComplete();
                 }
+                // The user has left the tab.
+                if (!isAdded()) {
+                    return;
+                }
                 if ("00000000".equals(respCode)) {
                     handleData(response, reqType);
                 } else {
@@ -131,6 +135,9 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                     dialog.dismiss();
                 } else if (refreshView != null) {
                     refreshView.onRefreshComplete();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 shortToast(getResources().getString(R.string.network_err));
             }

@@ -59,6 +59,10 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                // The user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 shortToast(getString(R.string.network_err));
             }
 
@@ -66,6 +70,9 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
             public void onResponse(String result, String data, String errMsg) {
                 if (dialog != null) {
                     dialog.dismiss();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 // The result is parsed only when data equals this exact code. Any other value
                 // shows errMsg, or the server_err string if errMsg is empty.
@@ -117,7 +124,7 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
 
                 // The page index advances only when the page had items, so an empty page is
                 // requested again on the next pull-up. After pages 1 and 2 have loaded, it is 3.
-                if (!entity.getTicketList().isEmpty()) {
+                if (entity != null && entity.getTicketList() != null && !entity.getTicketList().isEmpty()) {
                     mPageIndex++;
                 }
             }
