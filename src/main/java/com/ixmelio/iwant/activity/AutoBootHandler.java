@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.ixmelio.iwant.R;
 
+import java.util.ArrayList;
+
 final class AutoBootHandler extends Handler {
     final AutoBootManagerActivity activity;
 
@@ -17,6 +19,8 @@ final class AutoBootHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 100:
+                activity.autoBootItems = (ArrayList) msg.obj;
+                AutoBootManagerActivity.buildSectionItems(activity);
                 if (activity.adapter == null) {
                     activity.adapter = new AutoBootAdapter(activity, (byte) 0);
                     activity.appListView.setAdapter(activity.adapter);

@@ -11,9 +11,9 @@ final class AutoBootLoadTask
     @Override
     public final void run() {
         if (activity.autoBootHelper != null) {
-            activity.autoBootItems = activity.autoBootHelper.getAllAutoBootApps();
-            AutoBootManagerActivity.buildSectionItems(activity);
-            activity.handler.sendEmptyMessage(100);
+            // The list is read here; the handler stores it and builds the sections on the main
+            // thread, where the adapter reads them.
+            activity.handler.obtainMessage(100, activity.autoBootHelper.getAllAutoBootApps()).sendToTarget();
         }
     }
 }

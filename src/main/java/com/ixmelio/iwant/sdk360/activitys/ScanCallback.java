@@ -25,25 +25,32 @@ final class ScanCallback extends IScanCallback.Stub {
 		ScanVirusActivity.showNetworkErrorDialog(this.activity, paramString2, "确定");
 	}
 
-	public final void onFinished(List virusList, boolean hasMore) {
-		this.activity.scanEndTime = System.currentTimeMillis();
-		if (VirusSettings.autoScanEnabled) {
-		}
-		// The result list is cleared only on the first finished batch of a run; later batches add
-		// to it, and scannedCount counts the batches.
-		if (this.activity.scannedCount == 0)
-			this.activity.virusList.clear();
-		this.activity.scannedCount++;
-		Iterator it = virusList.iterator();
-		while (it.hasNext()) {
-			ScanResult scanResult = (ScanResult) it.next();
-			if (ScanVirusActivity.isScanActionValid(this.activity))
-				this.activity.onScanResult(scanResult);
-		}
+	public final void onFinished(final List virusList, final boolean hasMore) {
+		// virusList backs the shown list, so the batch is handled on the UI thread, after the item
+		// updates already posted there.
+		this.activity.uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.scanEndTime = System.currentTimeMillis();
+				if (VirusSettings.autoScanEnabled) {
+				}
+				// The result list is cleared only on the first finished batch of a run; later
+				// batches add to it, and scannedCount counts the batches.
+				if (activity.scannedCount == 0)
+					activity.virusList.clear();
+				activity.scannedCount++;
+				Iterator it = virusList.iterator();
+				while (it.hasNext()) {
+					ScanResult scanResult = (ScanResult) it.next();
+					if (ScanVirusActivity.isScanActionValid(activity))
+						activity.onScanResult(scanResult);
+				}
 
-		if ((ScanVirusActivity.isScanActionValid(this.activity)) && (!hasMore)) {
-			ScanVirusActivity.showScanResult(this.activity);
-		}
+				if ((ScanVirusActivity.isScanActionValid(activity)) && (!hasMore)) {
+					ScanVirusActivity.showScanResult(activity);
+				}
+			}
+		});
 	}
 
 	public final void onProgress(final ScanProgress scanProgress) {
