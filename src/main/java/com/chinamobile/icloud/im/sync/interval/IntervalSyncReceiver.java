@@ -130,14 +130,16 @@ public abstract class IntervalSyncReceiver extends BroadcastReceiver {
 					.getAutoSyncInterval(context);
 			Log.e("ContactSyncManager", "重启服务操作完成:" + interval);
 			if (interval > 0) {
-				if(Utility.isForbiddenExecuteSyncViaNetwork(context)){
+				// A forbidden network or a counted month skips only the sync now; the alarm is
+				// armed again and the watcher service started all the same.
+				boolean skipSync = Utility.isForbiddenExecuteSyncViaNetwork(context);
+				if(skipSync){
 					if (ContactSyncManager.debug) {
 						Log.e("ContactSyncManager", "当前网络非Wifi网络，取消同步操作:");
 					}
-					return;
 				}
 				IntervalSP.getAutoSyncIntervalTime(context);
-				if(interval==3)
+				if(interval==3 && !skipSync)
 				{
 					int times=IntervalSP.getMonthTime(context);
 					String times_valid=IntervalSP.getSycMonthDate(context);
@@ -147,13 +149,14 @@ public abstract class IntervalSyncReceiver extends BroadcastReceiver {
 					{
 						times++;
 						IntervalSP.saveMonthTime(context,times);
-						return;
+						skipSync = true;
+					} else {
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(new Date());
+						calendar.add(Calendar.DAY_OF_MONTH, 30);
+						IntervalSP.saveSyncMonthDate(context,format.format(calendar.getTime()));
+						IntervalSP.saveMonthTime(context,0);
 					}
-					Calendar calendar = Calendar.getInstance();
-					calendar.setTime(new Date());
-					calendar.add(Calendar.DAY_OF_MONTH, 30);
-					IntervalSP.saveSyncMonthDate(context,format.format(calendar.getTime()));
-					IntervalSP.saveMonthTime(context,0);
 				}
 				IntervalSP.saveAuth(context, getAuth(context));
 				long nextTime = IntervalSP.getAutoSyncNextTime(context);
@@ -173,7 +176,7 @@ public abstract class IntervalSyncReceiver extends BroadcastReceiver {
 					alarmIntent.putExtra("title", "定时同步功能开始设定");
 					alarm.set(AlarmManager.RTC_WAKEUP, nextTime,
 							PendingIntent.getBroadcast(context, 100, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-				} else {
+				} else if (!skipSync) {
 					if (ContactSyncManager.getInstance() == null) {
 						ContactSyncManager.init(context);
 					}
