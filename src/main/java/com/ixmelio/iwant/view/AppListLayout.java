@@ -98,8 +98,8 @@ public final class AppListLayout extends LinearLayout implements
 	@Override
 	public final void onScrollStateChanged(AbsListView view,
 			int scrollState) {
-		// Download updates are enabled while the list is touch-scrolling or flinging, and disabled
-		// once it is idle.
+		// setUpdatesEnabled(true) makes DownloadObserver skip progress while the list is
+		// touch-scrolling or flinging; once it is idle, false lets the updates through again.
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING://快速滚动
 			DownloadManager.getInstance(this.activity).setUpdatesEnabled(
