@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements
 				// generic server error when desc is empty.
 				if ("00000000".equals(code)) {
 					handleResponseData(requestType, data, loadH5);
-				} else {
+				} else if (isAdded()) { // else the user has left the tab
 					if (TextUtils.isEmpty(desc)) {
 						shortToast(getString(R.string.server_err));
 					}else {
@@ -331,7 +331,9 @@ public class HomeFragment extends BaseFragment implements
 					mViewHolder.pllPartOne.setVisibility(View.GONE);
 					mViewHolder.pllPartTwo.setVisibility(View.GONE);
 				}
-				shortToast(getString(R.string.network_err));
+				if (isAdded()) {
+					shortToast(getString(R.string.network_err));
+				}
 			}
 		});
 	}

@@ -90,7 +90,9 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     refreshView.onRefreshComplete();
                 }
-                ((MainActivity) getActivity()).shortToast(getResources().getString(R.string.network_err));
+                if (isAdded()) { // else the user has left the tab
+                    ((MainActivity) getActivity()).shortToast(getResources().getString(R.string.network_err));
+                }
             }
 
             @Override
@@ -102,7 +104,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 if ("00000000".equals(code)) {
                     handleData(url, response);
-                } else {
+                } else if (isAdded()) {
                     ((MainActivity) getActivity()).shortToast(msg);
                 }
             }

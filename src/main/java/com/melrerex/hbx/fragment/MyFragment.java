@@ -118,13 +118,9 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                 } else if (refreshView != null) {
                     refreshView.onRefreshComplete();
                 }
-                // The user has left the tab.
-                if (!isAdded()) {
-                    return;
-                }
                 if ("00000000".equals(respCode)) {
                     handleData(response, reqType);
-                } else {
+                } else if (isAdded()) { // else the user has left the tab
                     ((MainActivity) getActivity()).shortToast(respMsg);
                 }
             }
@@ -136,10 +132,9 @@ public class MyFragment extends BaseFragment implements OnClickListener, OnItemC
                 } else if (refreshView != null) {
                     refreshView.onRefreshComplete();
                 }
-                if (!isAdded()) {
-                    return;
+                if (isAdded()) {
+                    shortToast(getResources().getString(R.string.network_err));
                 }
-                shortToast(getResources().getString(R.string.network_err));
             }
         });
     }

@@ -383,7 +383,7 @@ public class TicketNotUsedFragment extends BaseFragment implements View.OnClickL
                 if (dialog != null) dialog.dismiss();
                 if ("00000000".equals(filterCode)) {
                     handleResponseData(requestType, responseString);
-                } else {
+                } else if (isAdded()) { // else the user has left the screen
                     if (requestType.equals(REQUEST_SERVER_TYPE_GET_DATA)) {
                         mViewHolder.prlvHasData.setVisibility(View.GONE);
                         mViewHolder.llNoData.setVisibility(View.VISIBLE);
@@ -415,7 +415,9 @@ public class TicketNotUsedFragment extends BaseFragment implements View.OnClickL
 
                 // A network failure only toasts, even for the list fetch, so the current rows stay
                 // visible.
-                shortToast(getString(R.string.network_err));
+                if (isAdded()) {
+                    shortToast(getString(R.string.network_err));
+                }
             }
         });
     }

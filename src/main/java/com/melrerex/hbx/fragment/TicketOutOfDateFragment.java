@@ -59,11 +59,9 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                // The user has left the screen.
-                if (!isAdded()) {
-                    return;
+                if (isAdded()) { // else the user has left the screen
+                    shortToast(getString(R.string.network_err));
                 }
-                shortToast(getString(R.string.network_err));
             }
 
             @Override
@@ -71,14 +69,11 @@ public class TicketOutOfDateFragment extends BaseFragment implements View.OnClic
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (!isAdded()) {
-                    return;
-                }
                 // The result is parsed only when data equals this exact code. Any other value
                 // shows errMsg, or the server_err string if errMsg is empty.
                 if ("00000000".equals(data)) {
                     handleResponseData(requestServerType, result);
-                } else {
+                } else if (isAdded()) { // else the user has left the screen
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg = getString(R.string.server_err);
                     }

@@ -70,7 +70,9 @@ public class TicketUsedFragment extends BaseFragment implements View.OnClickList
             if (dialog != null) {
                dialog.dismiss();
             }
-            shortToast(getString(R.string.network_err));
+            if (isAdded()) { // else the user has left the screen
+               shortToast(getString(R.string.network_err));
+            }
          }
 
          @Override
@@ -82,7 +84,7 @@ public class TicketUsedFragment extends BaseFragment implements View.OnClickList
             // the generic server error when retinfo is empty.
             if ("00000000".equals(stateCode)) {
                handleResponseData(requestServerType, data);
-            } else {
+            } else if (isAdded()) {
                if (TextUtils.isEmpty(retinfo)) {
                   shortToast(getString(R.string.server_err));
                } else {
