@@ -59,12 +59,9 @@ final class MarketingWebViewClient extends WebViewClient {
 		String lowerCase = url.toLowerCase();
 		boolean result = false;
 		if(lowerCase.startsWith("http") || lowerCase.startsWith("https")) {					
-			String host = Uri.parse(url).getHost();
-			// Only the portal's own hosts, which this screen loads, get the session code.
-			if("wap.carrier.example".equalsIgnoreCase(host) || "wap.portal.example".equalsIgnoreCase(host)) {
-				CookieUtils.setCookie(activity.getApplicationContext(), url,
-						activity.sessionPrefs.getString("sc_cmnet_code", ""));
-			}
+			// CookieUtils sets the session code only for the portal's own hosts.
+			CookieUtils.setCookie(activity.getApplicationContext(), url,
+					activity.sessionPrefs.getString("sc_cmnet_code", ""));
 			view.loadUrl(url);
 			result = true;		
 		} else {
