@@ -13,10 +13,13 @@ import com.melrerex.hbx.activity.TestActivity;
 import com.melrerex.hbx.application.AppApplication;
 import com.melrerex.hbx.fragment.MyFragment;
 import com.melrerex.hbx.fragment.login.PwdFragment;
+import com.melrerex.hbx.net.ApiClient;
 import com.melrerex.hbx.prefs.PreferenceUtil;
 import com.melrerex.hbx.url.BaseUrl;
 
 import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -67,6 +70,16 @@ public abstract class HbxTest {
         registered(phone, password);
         AppStart.launch("hbx");
         step("type etPhone " + phone, "type etPwd " + password, "click btnOk");
+    }
+
+    /** The network goes: the proxy leads nowhere and the open connections close. Returns the old proxy port. */
+    static String networkDown() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        Field client = ApiClient.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(ApiClient.getInstance())).connectionPool().evictAll();
+        return port;
     }
 
     static void step(String... steps) {

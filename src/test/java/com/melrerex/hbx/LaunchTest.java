@@ -15,12 +15,7 @@ import com.melrerex.hbx.activity.LaunchActivity;
 import com.melrerex.hbx.activity.MainActivity;
 import com.melrerex.hbx.activity.login.LoginActivity;
 import com.melrerex.hbx.application.AppApplication;
-import com.melrerex.hbx.net.ApiClient;
 import com.melrerex.hbx.url.BaseUrl;
-
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,12 +100,7 @@ public class LaunchTest extends HbxTest {
     @Test
     public void unreachableServerIsToldAndClosesTheApp() throws Exception {
         AppStart.launch("hbx");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        // the connections already open go too
-        Field client = ApiClient.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(ApiClient.getInstance())).connectionPool().evictAll();
+        String port = networkDown();
         try {
             step("restart");
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_err),

@@ -23,9 +23,6 @@ import com.melrerex.hbx.net.ApiClient;
 import com.melrerex.hbx.net.ResponseListener;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,11 +84,7 @@ public class MainActivityTest extends HbxTest {
     @Test
     public void aGiftCheckWithoutNetworkLeavesTheTabsShowingAndSaysSo() throws Exception {
         loggedIn("13900000036", "secret36");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        Field client = ApiClient.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(ApiClient.getInstance())).connectionPool().evictAll();
+        String port = networkDown();
         try {
             step("open com.melrerex.hbx.activity.MainActivity");
             assertEquals(View.VISIBLE, AppStart.find("flData").getVisibility());
